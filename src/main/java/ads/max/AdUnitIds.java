@@ -1,0 +1,15 @@
+package ads.max;
+
+import app.crypto.XorCipher;
+
+public class AdUnitIds {
+    public static final String BANNER_UNIT_ID_KEY = XorCipher.xorDecodeToString(new byte[]{}, "");
+    public static final String INTERSTITIAL_UNIT_ID_KEY = XorCipher.xorDecodeToString(new byte[]{}, "");
+    public static final String REWARD_UNIT_ID_KEY = XorCipher.xorDecodeToString(new byte[]{}, "");
+    public static final String APP_OPEN_UNIT_ID_KEY = XorCipher.xorDecodeToString(new byte[]{}, "");
+
+    public static final String NET_OPT_BANNER_UNIT_ID_KEY = XorCipher.xorDecodeToString(new byte[]{}, "");
+    public static final String NET_OPT_INTERSTITIAL_UNIT_ID_KEY = XorCipher.xorDecodeToString(new byte[]{}, "");
+    public static final String NET_OPT_REWARD_UNIT_ID_KEY = XorCipher.xorDecodeToString(new byte[]{}, "");
+    public static final String NET_OPT_APP_OPEN_UNIT_ID_KEY = XorCipher.xorDecodeToString(new byte[]{}, "");
+}

@@ -1,0 +1,5 @@
+package ads.max;
+
+public interface ResultCallback {
+    void onResult(String result);
+}

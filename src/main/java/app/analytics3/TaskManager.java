@@ -1,0 +1,558 @@
+package app.analytics3;
+
+import android.text.TextUtils;
+
+import app.ads.InterstitialAd;
+import app.ads.InterstitialAdListener;
+import app.ads.RewardedAd;
+import app.ads.RewardedAdListener;
+import app.crypto.XorCipher;
+
+import ads.max.AppUtils;
+import ads.max.InterstitialAdManager;
+import ads.max.RewardedAdManager;
+
+import adunits.AlternateInterstitialAd;
+import adunits.AlternateRewardedAd;
+import adunits.DefaultInterstitialAd;
+import adunits.DefaultRewardedAd;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class TaskManager {
+
+    private final String tag = XorCipher.xorDecodeToString(new byte[]{}, "");
+    private static TaskManager instance;
+    private List<RewardedAd> rewardedAds = null;
+    private RewardedAdListener listener;
+    private boolean resetRewardedSessions = false;
+    private List<InterstitialAd> interstitialAds = null;
+    private InterstitialAdListener secondaryListener;
+    private boolean resetInterstitialSessions = false;
+    private RewardedAdListener rewardedCallback;
+    private InterstitialAdListener interstitialCallback;
+
+    public static TaskManager getInstance() {
+        if (instance == null) {
+            instance = new TaskManager();
+        }
+        return instance;
+    }
+
+    public void setListener(RewardedAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setSecondaryListener(InterstitialAdListener listener) {
+        this.secondaryListener = listener;
+    }
+
+    public RewardedAdListener getListener() {
+        return this.listener;
+    }
+
+    public InterstitialAdListener getSecondaryListener() {
+        return this.secondaryListener;
+    }
+
+    private boolean isSyncEnabled() {
+        return AppUtils.isForeground();
+    }
+
+    public void loadPrimaryFromJson(JSONArray jsonArray) {
+        XorCipher.xorDecodeToString(new byte[]{}, "");
+        try {
+            if (jsonArray != null && jsonArray.length() > 0) {
+                this.rewardedAds.clear();
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.optJSONObject(i);
+                    String adUnitId = XorCipher.xorDecodeToString(new byte[]{}, "");
+                    int intervalLimit = -1;
+                    int limitCount = -1;
+
+                    try {
+                        adUnitId = (String) jsonObject.opt(XorCipher.xorDecodeToString(new byte[]{}, ""));
+                        Object intervalObj = jsonObject.opt(XorCipher.xorDecodeToString(new byte[]{}, ""));
+                        if (intervalObj != null) {
+                            String intervalText = intervalObj.toString();
+                            try {
+                                intervalLimit = (int) Double.parseDouble(intervalText);
+                            } catch (Exception e) {
+                                // Parsing failed, keep default -1
+                            }
+                        }
+                        Object limitObj = jsonObject.opt(XorCipher.xorDecodeToString(new byte[]{}, ""));
+                        if (limitObj != null) {
+                            String limitText = limitObj.toString();
+                            try {
+                                limitCount = (int) Double.parseDouble(limitText);
+                            } catch (Exception e) {
+                                // Parsing failed, keep default -1
+                            }
+                        }
+                        // Built but not used
+                        String description = XorCipher.xorDecodeToString(new byte[]{66, 81, 13, 8, 20}, "") + adUnitId + XorCipher.xorDecodeToString(new byte[]{}, "") + intervalLimit + XorCipher.xorDecodeToString(new byte[]{}, "") + limitCount;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    if (TextUtils.equals(adUnitId, XorCipher.xorDecodeToString(new byte[]{}, ""))) {
+                        DefaultRewardedAd ad = new DefaultRewardedAd(AppUtils.getApplication(), adUnitId);
+                        ad.setIntervalLimit(intervalLimit);
+                        ad.setLimitCount(limitCount);
+                        ad.setListener(this.rewardedCallback);
+                        this.rewardedAds.add(ad);
+                    } else if (TextUtils.equals(adUnitId, XorCipher.xorDecodeToString(new byte[]{}, ""))) {
+                        AlternateRewardedAd ad2 = new AlternateRewardedAd(AppUtils.getApplication(), adUnitId);
+                        ad2.setIntervalLimit(intervalLimit);
+                        ad2.setLimitCount(limitCount);
+                        ad2.setListener(this.rewardedCallback);
+                        this.rewardedAds.add(ad2);
+                    } else {
+                        DefaultRewardedAd ad3 = new DefaultRewardedAd(AppUtils.getApplication(), adUnitId);
+                        ad3.setIntervalLimit(intervalLimit);
+                        ad3.setLimitCount(limitCount);
+                        ad3.setListener(this.rewardedCallback);
+                        this.rewardedAds.add(ad3);
+                    }
+                }
+            } else {
+                // Empty or null array: fall back to the default ad
+                this.rewardedAds.clear();
+                RewardedAd defaultAd = new DefaultRewardedAd(AppUtils.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""));
+                defaultAd.setListener(this.rewardedCallback);
+                this.rewardedAds.add(defaultAd);
+            }
+        } catch (Exception e1) {
+            // On failure fall back to the default ad
+            this.rewardedAds.clear();
+            RewardedAd defaultAd = new DefaultRewardedAd(AppUtils.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""));
+            defaultAd.setListener(this.rewardedCallback);
+            this.rewardedAds.add(defaultAd);
+        }
+
+        // Reset counts if sync is enabled
+        if (isSyncEnabled() && this.rewardedAds != null && this.rewardedAds.size() > 0) {
+            for (int i = 0; i < this.rewardedAds.size(); i++) {
+                this.rewardedAds.get(i).resetCounts();
+            }
+        }
+    }
+
+    public void loadSecondaryFromJson(JSONArray jsonArray) {
+        XorCipher.xorDecodeToString(new byte[]{}, "");
+        try {
+            if (jsonArray != null && jsonArray.length() > 0) {
+                this.interstitialAds.clear();
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.optJSONObject(i);
+                    String adUnitId = XorCipher.xorDecodeToString(new byte[]{}, "");
+                    int intervalLimit = -1;
+                    int limitCount = -1;
+
+                    try {
+                        adUnitId = (String) jsonObject.opt(XorCipher.xorDecodeToString(new byte[]{}, ""));
+                        Object intervalObj = jsonObject.opt(XorCipher.xorDecodeToString(new byte[]{}, ""));
+                        if (intervalObj != null) {
+                            String intervalText = intervalObj.toString();
+                            try {
+                                intervalLimit = (int) Double.parseDouble(intervalText);
+                            } catch (Exception e) {
+                                // Parsing failed, keep default -1
+                            }
+                        }
+                        Object limitObj = jsonObject.opt(XorCipher.xorDecodeToString(new byte[]{}, ""));
+                        if (limitObj != null) {
+                            String limitText = limitObj.toString();
+                            try {
+                                limitCount = (int) Double.parseDouble(limitText);
+                            } catch (Exception e) {
+                                // Parsing failed, keep default -1
+                            }
+                        }
+                        // Built but not used
+                        String description = XorCipher.xorDecodeToString(new byte[]{}, "") + adUnitId + XorCipher.xorDecodeToString(new byte[]{}, "") + intervalLimit + XorCipher.xorDecodeToString(new byte[]{}, "") + limitCount;
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+
+                    if (TextUtils.equals(adUnitId, XorCipher.xorDecodeToString(new byte[]{}, ""))) {
+                        DefaultInterstitialAd adDefaultInter = new DefaultInterstitialAd(AppUtils.getApplication(), adUnitId);
+                        adDefaultInter.setIntervalLimit(intervalLimit);
+                        adDefaultInter.setLimitCount(limitCount);
+                        adDefaultInter.setListener(this.interstitialCallback);
+                        this.interstitialAds.add(adDefaultInter);
+                    } else if (TextUtils.equals(adUnitId, XorCipher.xorDecodeToString(new byte[]{}, ""))) {
+                        AlternateInterstitialAd adAltInter = new AlternateInterstitialAd(AppUtils.getApplication(), adUnitId);
+                        adAltInter.setIntervalLimit(intervalLimit);
+                        adAltInter.setLimitCount(limitCount);
+                        adAltInter.setListener(this.interstitialCallback);
+                        this.interstitialAds.add(adAltInter);
+                    } else {
+                        DefaultInterstitialAd adInter = new DefaultInterstitialAd(AppUtils.getApplication(), adUnitId);
+                        adInter.setIntervalLimit(intervalLimit);
+                        adInter.setLimitCount(limitCount);
+                        adInter.setListener(this.interstitialCallback);
+                        this.interstitialAds.add(adInter);
+                    }
+                }
+            } else {
+                // Empty or null array: fall back to the default ad
+                this.interstitialAds.clear();
+                InterstitialAd adInter = new DefaultInterstitialAd(AppUtils.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""));
+                adInter.setListener(this.interstitialCallback);
+                this.interstitialAds.add(adInter);
+            }
+        } catch (Exception e3) {
+            // On failure fall back to the default ad
+            this.interstitialAds.clear();
+            InterstitialAd adInter = new DefaultInterstitialAd(AppUtils.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""));
+            adInter.setListener(this.interstitialCallback);
+            this.interstitialAds.add(adInter);
+        }
+
+        // Reset counts if sync is enabled
+        if (isSyncEnabled() && this.interstitialAds != null && this.interstitialAds.size() > 0) {
+            for (int i = 0; i < this.interstitialAds.size(); i++) {
+                this.interstitialAds.get(i).resetCounts();
+            }
+        }
+    }
+
+    public void loadPrimary(List<Map<String, Object>> list) {
+        XorCipher.xorDecodeToString(new byte[]{}, "");
+        try {
+            if (list != null && list.size() > 0) {
+                this.rewardedAds.clear();
+                for (int i = 0; i < list.size(); i++) {
+                    Map<String, Object> map = list.get(i);
+                    String adUnitId = XorCipher.xorDecodeToString(new byte[]{}, "");
+                    int intervalLimit = -1;
+                    int limitCount = -1;
+
+                    try {
+                        adUnitId = (String) map.get(XorCipher.xorDecodeToString(new byte[]{}, ""));
+                        Object intervalObj = map.get(XorCipher.xorDecodeToString(new byte[]{}, ""));
+                        if (intervalObj != null) {
+                            String intervalText = intervalObj.toString();
+                            try {
+                                intervalLimit = (int) Double.parseDouble(intervalText);
+                            } catch (Exception e) {
+                                // Parsing failed, keep default -1
+                            }
+                        }
+                        Object limitObj = map.get(XorCipher.xorDecodeToString(new byte[]{}, ""));
+                        if (limitObj != null) {
+                            String limitText = limitObj.toString();
+                            try {
+                                limitCount = (int) Double.parseDouble(limitText);
+                            } catch (Exception e) {
+                                // Parsing failed, keep default -1
+                            }
+                        }
+                        // Built but not used
+                        String description = XorCipher.xorDecodeToString(new byte[]{}, "") + adUnitId + XorCipher.xorDecodeToString(new byte[]{}, "") + intervalLimit + XorCipher.xorDecodeToString(new byte[]{20, 89, 80, 89, 23}, "") + limitCount;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    if (TextUtils.equals(adUnitId, XorCipher.xorDecodeToString(new byte[]{}, ""))) {
+                        DefaultRewardedAd ad = new DefaultRewardedAd(AppUtils.getApplication(), adUnitId);
+                        ad.setIntervalLimit(intervalLimit);
+                        ad.setLimitCount(limitCount);
+                        ad.setListener(this.rewardedCallback);
+                        this.rewardedAds.add(ad);
+                    } else if (TextUtils.equals(adUnitId, XorCipher.xorDecodeToString(new byte[]{}, ""))) {
+                        AlternateRewardedAd ad2 = new AlternateRewardedAd(AppUtils.getApplication(), adUnitId);
+                        ad2.setIntervalLimit(intervalLimit);
+                        ad2.setLimitCount(limitCount);
+                        ad2.setListener(this.rewardedCallback);
+                        this.rewardedAds.add(ad2);
+                    } else {
+                        DefaultRewardedAd ad3 = new DefaultRewardedAd(AppUtils.getApplication(), adUnitId);
+                        ad3.setIntervalLimit(intervalLimit);
+                        ad3.setLimitCount(limitCount);
+                        ad3.setListener(this.rewardedCallback);
+                        this.rewardedAds.add(ad3);
+                    }
+                }
+            } else {
+                // Empty or null list: fall back to the default ad
+                this.rewardedAds.clear();
+                RewardedAd defaultAd = new DefaultRewardedAd(AppUtils.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""));
+                defaultAd.setListener(this.rewardedCallback);
+                this.rewardedAds.add(defaultAd);
+            }
+        } catch (Exception e1) {
+            // On failure fall back to the default ad
+            this.rewardedAds.clear();
+            RewardedAd defaultAd = new DefaultRewardedAd(AppUtils.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""));
+            defaultAd.setListener(this.rewardedCallback);
+            this.rewardedAds.add(defaultAd);
+        }
+
+        // Reset counts if sync is enabled
+        if (isSyncEnabled() && this.rewardedAds != null && this.rewardedAds.size() > 0) {
+            for (int i = 0; i < this.rewardedAds.size(); i++) {
+                this.rewardedAds.get(i).resetCounts();
+            }
+        }
+    }
+
+    private TaskManager() {
+        this.rewardedAds = new ArrayList<>();
+        this.rewardedCallback = new RewardedAdListener() {
+            @Override
+            public void onAdLoaded(RewardedAd rewardedAd) {
+                if (TaskManager.this.getListener() != null) {
+                    TaskManager.this.getListener().onAdLoaded(rewardedAd);
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(RewardedAd rewardedAd) {
+                if (TaskManager.this.getListener() != null) {
+                    TaskManager.this.getListener().onAdFailedToLoad(rewardedAd);
+                }
+            }
+
+            @Override
+            public void onAdShown(RewardedAd rewardedAd) {
+                if (TaskManager.this.getListener() != null) {
+                    TaskManager.this.getListener().onAdShown(rewardedAd);
+                }
+                if (TaskManager.this.resetRewardedSessions && TaskManager.this.rewardedAds != null && TaskManager.this.rewardedAds.size() > 0) {
+                    for (int i = 0; i < TaskManager.this.rewardedAds.size(); i++) {
+                        TaskManager.this.rewardedAds.get(i).resetSessionCount();
+                    }
+                }
+            }
+
+            @Override
+            public void onAdClosed(RewardedAd rewardedAd) {
+                if (TaskManager.this.getListener() != null) {
+                    TaskManager.this.getListener().onAdClosed(rewardedAd);
+                }
+            }
+        };
+        this.interstitialAds = new ArrayList<>();
+        this.interstitialCallback = new InterstitialAdListener() {
+            @Override
+            public void onAdLoaded(InterstitialAd interstitialAd) {
+                if (TaskManager.this.getSecondaryListener() != null) {
+                    TaskManager.this.getSecondaryListener().onAdLoaded(interstitialAd);
+                }
+            }
+
+            @Override
+            public void onAdShown(InterstitialAd interstitialAd) {
+                if (TaskManager.this.getSecondaryListener() != null) {
+                    TaskManager.this.getSecondaryListener().onAdShown(interstitialAd);
+                }
+            }
+
+            @Override
+            public void onAdClosed(InterstitialAd interstitialAd) {
+                if (TaskManager.this.getSecondaryListener() != null) {
+                    TaskManager.this.getSecondaryListener().onAdClosed(interstitialAd);
+                }
+                if (TaskManager.this.resetInterstitialSessions && TaskManager.this.interstitialAds != null && TaskManager.this.interstitialAds.size() > 0) {
+                    for (int i = 0; i < TaskManager.this.interstitialAds.size(); i++) {
+                        TaskManager.this.interstitialAds.get(i).resetSessionCount();
+                    }
+                }
+            }
+        };
+    }
+
+    public boolean isPrimaryAvailable(String placement) {
+        List<RewardedAd> list = this.rewardedAds;
+        if (list != null && list.size() > 0) {
+            boolean available = false;
+            for (int i = 0; i < this.rewardedAds.size(); i++) {
+                if (this.rewardedAds.get(i).isLoaded() || available) {
+                    available = true;
+                }
+            }
+            return available;
+        }
+        return RewardedAdManager.getInstance().isAdReady(placement);
+    }
+
+    public boolean isSecondaryAvailable(String placement) {
+        List<InterstitialAd> list = this.interstitialAds;
+        if (list != null && list.size() > 0) {
+            boolean available = false;
+            for (int i = 0; i < this.interstitialAds.size(); i++) {
+                if (this.interstitialAds.get(i).isLoaded() || available) {
+                    available = true;
+                }
+            }
+            return available;
+        }
+        return InterstitialAdManager.getInstance().isAdReady(placement);
+    }
+
+    public void sendPrimary(String placement) {
+        boolean shown;
+        boolean resetAll;
+        List<RewardedAd> list = this.rewardedAds;
+        if (list != null && list.size() > 0) {
+            int size = this.rewardedAds.size();
+            if (size == 1) {
+                RewardedAd rewardedAd = this.rewardedAds.get(0);
+                if (rewardedAd.isLoaded()) {
+                    rewardedAd.loadAd(placement);
+                    shown = true;
+                } else {
+                    shown = false;
+                }
+                resetAll = true;
+            } else {
+                // Use the first ad unit that can show; the last one or a capped one flags a session reset
+                int i = 0;
+                shown = false;
+                resetAll = false;
+                while (true) {
+                    if (i >= size) {
+                        break;
+                    }
+                    RewardedAd rewardedAd2 = this.rewardedAds.get(i);
+                    if (rewardedAd2.canShow()) {
+                        if (rewardedAd2.isNearCap() && i == size - 1) {
+                            resetAll = true;
+                        }
+                        rewardedAd2.loadAd(placement);
+                        shown = true;
+                        break;
+                    } else {
+                        if (!rewardedAd2.isCapReached() || i == size - 1) {
+                            resetAll = true;
+                        }
+                        i++;
+                    }
+                }
+            }
+            if (!shown) {
+                dispatchPrimary(placement);
+            }
+            this.resetRewardedSessions = false;
+            if (resetAll) {
+                this.resetRewardedSessions = true;
+                for (int i2 = 0; i2 < this.rewardedAds.size(); i2++) {
+                    this.rewardedAds.get(i2).resetSessionCount();
+                }
+            }
+        } else {
+            RewardedAdManager.getInstance().showAd(placement);
+        }
+    }
+
+    public void sendSecondary(String placement) {
+        boolean shown;
+        boolean resetAll;
+        List<InterstitialAd> list = this.interstitialAds;
+        if (list != null && list.size() > 0) {
+            int size = this.interstitialAds.size();
+            if (size == 1) {
+                InterstitialAd interstitialAd = this.interstitialAds.get(0);
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.loadAd(placement);
+                    shown = true;
+                } else {
+                    shown = false;
+                }
+                resetAll = true;
+            } else {
+                // Use the first ad unit that can show; the last one or a capped one flags a session reset
+                int i = 0;
+                shown = false;
+                resetAll = false;
+                while (true) {
+                    if (i >= size) {
+                        break;
+                    }
+                    InterstitialAd interstitialAd2 = this.interstitialAds.get(i);
+                    if (interstitialAd2.canShow()) {
+                        if (interstitialAd2.isNearCap() && i == size - 1) {
+                            resetAll = true;
+                        }
+                        interstitialAd2.loadAd(placement);
+                        shown = true;
+                        break;
+                    } else {
+                        if (!interstitialAd2.isCapReached() || i == size - 1) {
+                            resetAll = true;
+                        }
+                        i++;
+                    }
+                }
+            }
+            if (!shown) {
+                dispatchSecondary(placement);
+            }
+            this.resetInterstitialSessions = false;
+            if (resetAll) {
+                this.resetInterstitialSessions = true;
+                for (int i2 = 0; i2 < this.interstitialAds.size(); i2++) {
+                    this.interstitialAds.get(i2).resetSessionCount();
+                }
+            }
+        } else {
+            InterstitialAdManager.getInstance().showAd(placement);
+        }
+    }
+
+    public void reset() {
+        this.rewardedAds.clear();
+        RewardedAd adDefaultRewarded = new DefaultRewardedAd(AppUtils.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""));
+        adDefaultRewarded.setListener(this.rewardedCallback);
+        this.rewardedAds.add(adDefaultRewarded);
+
+        this.interstitialAds.clear();
+        InterstitialAd adDefaultInter = new DefaultInterstitialAd(AppUtils.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""));
+        adDefaultInter.setListener(this.interstitialCallback);
+        this.interstitialAds.add(adDefaultInter);
+    }
+
+    private void dispatchPrimary(String placement) {
+        List<RewardedAd> list = this.rewardedAds;
+        boolean shown = false;
+        if (list != null && list.size() > 0) {
+            for (int i = 0; i < this.rewardedAds.size(); i++) {
+                RewardedAd rewardedAd = this.rewardedAds.get(i);
+                if (rewardedAd.isLoaded()) {
+                    rewardedAd.loadAd(placement);
+                    shown = true;
+                    break;
+                }
+            }
+        }
+        if (!shown) {
+            RewardedAdManager.getInstance().showAd(placement);
+        }
+    }
+
+    private void dispatchSecondary(String placement) {
+        List<InterstitialAd> list = this.interstitialAds;
+        boolean shown = false;
+        if (list != null && list.size() > 0) {
+            for (int i = 0; i < this.interstitialAds.size(); i++) {
+                InterstitialAd interstitialAd = this.interstitialAds.get(i);
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.loadAd(placement);
+                    shown = true;
+                    break;
+                }
+            }
+        }
+        if (!shown) {
+            InterstitialAdManager.getInstance().showAd(placement);
+        }
+    }
+}

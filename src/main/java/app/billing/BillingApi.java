@@ -1,0 +1,124 @@
+package app.billing;
+
+import android.app.Activity;
+
+import androidx.collection.ArrayMap;
+
+import app.device.TrackerFacade;
+
+public class BillingApi {
+
+    private static String logTag = k.a_2.b(new byte[]{}, "");
+
+    /**
+     * Invoke always before using the module
+     * @param context - activity
+     * @param callback - an object with response callbacks
+     */
+    public static void initialize(Activity context, BillingListener callback){
+        boolean isDebug = DeviceHelper.isDebuggable(context);
+        DebugLog.setEnabled(isDebug);
+
+        BillingState.currentActivity = context;
+        BillingState.listener = callback;
+        BillingManager2.getInstance().init(context);
+        ArrayMap<String, Object> eventData = new ArrayMap<String, Object>(){{
+            put(k.a_2.b(new byte[]{}, ""),
+                    k.a_2.b(new byte[]{}, ""));
+            put(k.a_2.b(new byte[]{}, ""),
+                    k.a_2.b(new byte[]{}, ""));
+        }};
+        TrackerFacade.trackMapEvent(k.a_2.b(new byte[]{}, ""), eventData);
+    }
+
+    /**
+     * Releases the billing connection
+     * @param context activity
+     */
+    public static void destroy(Activity context){
+        BillingManager2.getInstance().destroy(context);
+    }
+
+    /**
+     * SKU title getter
+     */
+    public static String getSkuTitle(String sku) {
+        return BillingManager2.getInstance().getSkuTitle(sku);
+    }
+
+    /**
+     * SKU price getter
+     */
+    public static String getSkuPrice(String sku) {
+        return BillingManager2.getInstance().getSkuPrice(sku);
+    }
+
+    /**
+     * Check for inApps ownership
+     */
+    public static boolean isOwned(String sku) {
+        boolean result = BillingManager2.getInstance().isOwned(sku);
+        String message = sku + k.a_2.b(new byte[]{}, "") + result;
+        return result;
+    }
+
+    /**
+     * InApps preparing and calling a purchase dialog
+     */
+    public static void purchase(String sku){
+        startPurchase(sku, "", "");
+    }
+
+    /**
+     * Use to set the payload parameter for the billing purchase dialog.
+     */
+    public static void setPayload(String payload){BillingState.payload = payload;}
+
+    /**
+     * Check if billing process is ready to work
+     */
+    public static boolean isBillingReady(){
+        return BillingManager2.getInstance().isBillingReady();
+    }
+
+    /**
+     * @param sku - product SKU
+     */
+    public static long getPurchaseTime(String sku){
+        return BillingManager2.getInstance().getPurchaseTime(sku);
+    }
+
+    /**
+     * Call it from the activity's onResume
+     */
+    public static void onResume(Activity context){
+        BillingManager2.getInstance().onResume(context);
+    }
+
+    /**
+     * Registers in-app and subscription SKUs and queries their details
+     */
+    public static void setSkus(String[] inApps, String[] subs){
+        BillingManager2.getInstance().setSkus(inApps, subs);
+    }
+
+    /**
+     * Request a query purchase one more time
+     */
+    public static void queryPurchases(){
+        BillingManager2.getInstance().queryPurchases();
+    }
+
+    public static void startPurchase(String sku, String type, String payload){
+        BillingState.currentActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                BillingManager2.getInstance().startPurchase(sku, type, payload);
+            }
+        });
+    }
+
+    public static String getSkuType(String productId){
+        return BillingManager2.getInstance().getSkuType(productId);
+    }
+}

@@ -1,0 +1,120 @@
+package app.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.appsflyer.c_2;
+import com.appsflyer.netopt.netopt.NetOptCtrl;
+import com.appsflyer.q_2;
+
+import app.crypto.XorCipher;
+import app.launcher.SdkFacade;
+import overlay.OverlayHost;
+import app.util.SplashOverlay;
+
+public class ActivityTracker {
+    private static ActivityTracker instance = new ActivityTracker();
+    public Activity activity = null;
+    public boolean ready = false;
+    private boolean overlayAttached = false;
+    public boolean enabled = false;
+    public int code = 0;
+    public String message = "";
+
+    private ActivityTracker() {}
+
+    public static ActivityTracker getInstance() {
+        return instance;
+    }
+
+    public interface EventCallback {
+        void onEvent(String message, String details);
+    }
+
+    public void setResult(int code, String ignored, String msg) {
+        this.code = code;
+        this.message = msg;
+    }
+
+    public Activity getActivity() {
+        return this.activity;
+    }
+
+    public int getCode() {
+        return this.code;
+    }
+
+    public void onActivityPaused(@NonNull Activity activity) {
+        c_2.b = false;
+        SdkFacade.getInstance().onActivityPause(activity);
+    }
+
+    public void onActivityResumed2(@NonNull Activity activity) {
+        c_2.b = true;
+        String prefix = XorCipher.xorDecodeToString(new byte[] {}, "");
+        String className = activity.getClass().getSimpleName();
+        String fullActivity = prefix + className;
+        String next = XorCipher.xorDecodeToString(new byte[] {}, "");
+
+        // The splash overlay is attached only on the first resume
+        if (!overlayAttached) {
+            try {
+                ViewGroup root = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+                SplashOverlay.getInstance().show(activity, root);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            overlayAttached = true;
+        }
+
+        SdkFacade.getInstance().onActivityResume(activity);
+
+        if (q_2.b()) {
+            NetOptCtrl.getInstance().onActivityResumed(activity);
+        }
+    }
+
+    public void onActivityStopped(@NonNull Activity activity) {
+    }
+
+    public void onActivityStarted2(@NonNull Activity activity) {
+        if (q_2.b()) {
+            NetOptCtrl.getInstance().onActivityStarted(activity);
+        }
+    }
+
+    public String getMessage() {
+        return this.message;
+    }
+
+    public void attach(Activity activity, TrackingLogger logger, ViewGroup container) {
+        c_2.a(activity);
+        CallbackRouter.getInstance().setDelegate(logger);
+        this.activity = activity;
+        this.ready = true;
+        OverlayHost.getInstance().show(activity, container);
+    }
+
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+        SdkFacade.getInstance().onActivityCreate(activity, savedInstanceState);
+    }
+
+    public void onActivityDestroyed2(@NonNull Activity activity) {
+        SdkFacade.getInstance().bindActivity(activity);
+
+        if (q_2.b()) {
+            NetOptCtrl.getInstance().onActivityDestroyed(activity);
+        }
+    }
+
+    public void onActivityResult2(@NonNull Activity activity, int requestCode, int resultCode, Intent data) {
+        if (q_2.b()) {
+            NetOptCtrl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package app.codec;
+
+import app.crypto.XorCipher;
+import app.text.StringUtils;
+
+import com.appsflyer.newgame.pomelo.exception.PomeloException;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PomeloDecoder {
+    private ByteBuffer buffer;
+    private int position;
+    private JSONObject schema;
+
+    public PomeloDecoder() {
+    }
+
+    public PomeloDecoder(JSONObject schema) {
+        this.schema = schema;
+    }
+
+    public void setSchema(JSONObject schema) {
+        this.schema = schema;
+    }
+
+    public JSONObject getSchema() {
+        return this.schema;
+    }
+
+    public String decode(String route, byte[] buf) throws PomeloException, JSONException {
+        if (StringUtils.isEmpty(route) || buf == null) {
+            throw new PomeloException(XorCipher.xorDecodeToString(new byte[]{}, "") + route);
+        }
+        JSONObject result = null;
+        this.buffer = ByteBuffer.wrap(buf);
+        this.position = 0;
+
+        if (schema == null) {
+            return null;
+        }
+        JSONObject msgJson = schema.getJSONObject(route);
+
+        result = decodeMessage(new JSONObject(), msgJson, buf.length);
+
+        return result.toString();
+    }
+
+    private JSONObject decodeMessage(JSONObject msg, JSONObject codecOrig, int length) throws JSONException {
+        while (this.position < length) {
+            JSONObject headInfo = readHeaderByte();
+            JSONObject codec = codecOrig.getJSONObject(XorCipher.xorDecodeToString(new byte[]{}, ""));
+            int tag = headInfo.getInt(XorCipher.xorDecodeToString(new byte[]{}, ""));
+            int type = headInfo.getInt(XorCipher.xorDecodeToString(new byte[]{}, ""));
+            String name = codec.getString("" + tag);
+            JSONObject head = codecOrig.getJSONObject(name);
+            String label = head.getString(XorCipher.xorDecodeToString(new byte[]{}, ""));
+            String stype = head.getString(XorCipher.xorDecodeToString(new byte[]{}, ""));
+
+            switch (FieldLabel.valueOf(label)) {
+                case b:
+                case a:
+                    msg.put(name, decodeValue(stype, codecOrig));
+                    break;
+                case c:
+                    if (msg.isNull(name)) {
+                        msg.put(name, new JSONArray());
+                    }
+                    decodeRepeated(msg.getJSONArray(name), stype, codecOrig);
+                    break;
+            }
+        }
+        return msg;
+    }
+
+    private Object decodeValue(String stype, JSONObject codecOrig) throws JSONException {
+        // 根据stype 类型读取
+        Object value = null;
+        WireType wireType = WireType.fromName(XorCipher.xorDecodeToString(new byte[]{}, "") + stype);
+        switch (wireType) {
+            case f:
+                int length = readByte() & 0xFF;
+                byte[] str = new byte[length];
+                this.buffer.get(str, 0, length);
+                value = new String(str, Charsets.UTF_8);
+                this.position += length;
+                return value;
+            case e:
+                value = this.buffer.getDouble();
+                this.position += 8;
+                return value;
+            case h:
+                value = this.buffer.getFloat();
+                this.position += 4;
+                return value;
+            case c:
+                value = readByte() & 0xFF;
+                return value;
+            case d:
+                value = readByte() & 0xFF;
+                return value;
+            case b:
+                value = readByte() & 0xFF;
+                return value;
+        }
+        //message
+        JSONObject msg = null;
+        if (!codecOrig.isNull(XorCipher.xorDecodeToString(new byte[]{}, ""))) {
+            msg = codecOrig.getJSONObject(XorCipher.xorDecodeToString(new byte[]{}, ""));
+        } else {
+            msg = new JSONObject();
+        }
+        if (!msg.isNull(stype)) {
+            JSONObject codec = msg.getJSONObject(stype);
+            int length = readByte() & 0xFF;
+            JSONObject res = new JSONObject();
+            decodeMessage(res, codec, this.position + length);
+            return res;
+        } else {
+            return null;
+        }
+    }
+
+    private void decodeRepeated(JSONArray decoder, String stype, JSONObject codecOrig) throws JSONException {
+        WireType wireType = WireType.fromName(stype);
+        if (wireType == WireType.f || wireType == WireType.g) {
+            decoder.put(decodeValue(stype, codecOrig));
+        } else {
+            int length = readByte() & 0xFF;
+            for (int i = 0; i < length; i++) {
+                decoder.put(decodeValue(stype,codecOrig));
+            }
+        }
+    }
+
+    private JSONObject readHeaderByte() throws JSONException {
+        int num = readByte() & 0xFF;
+        JSONObject fieldObj = new JSONObject();
+        fieldObj.put(XorCipher.xorDecodeToString(new byte[]{}, ""), num & 0x7);
+        fieldObj.put(XorCipher.xorDecodeToString(new byte[]{}, ""), num >> 3);
+        return fieldObj;
+    }
+
+    private byte[] peekFourBytes() {
+        return readFourBytes(true);
+    }
+
+    private byte[] readFourBytes(boolean peek) {
+        ByteBuffer bb = ByteBuffer.allocate(4);
+        int position = this.position;
+        boolean pk = peek;
+        bb.putInt(this.buffer.getInt(position));
+        position += 4;
+        // when peeking, the read position stays unchanged
+        if (!pk) {
+            this.position = position;
+            ((Buffer) this.buffer).position(this.position);
+        }
+        ((Buffer) bb).flip();
+        return bb.array();
+    }
+
+    private JSONObject readVarintHeader() throws JSONException {
+        byte[] bb = readFourBytes(false);
+        int num = ByteConverter.bytesToInt(bb);
+        JSONObject fieldObj = new JSONObject();
+        fieldObj.put(XorCipher.xorDecodeToString(new byte[]{}, ""), num & 0x7);
+        fieldObj.put(XorCipher.xorDecodeToString(new byte[]{}, ""), num >> 3);
+        return fieldObj;
+    }
+
+
+    private byte readByte() {
+        byte b = this.buffer.get();
+        this.position++;
+        return b;
+    }
+
+    private JSONObject peekVarintHeader() throws JSONException {
+        byte[] bb = peekFourBytes();
+        int num = ByteConverter.bytesToInt(bb);
+        JSONObject fieldObj = new JSONObject();
+        fieldObj.put(XorCipher.xorDecodeToString(new byte[]{}, ""), num & 0x7);
+        fieldObj.put(XorCipher.xorDecodeToString(new byte[]{}, ""), num >> 3);
+        return fieldObj;
+    }
+
+    private boolean isFieldNull() throws JSONException {
+        JSONObject tagNames = schema.getJSONObject(XorCipher.xorDecodeToString(new byte[]{}, ""));
+        JSONObject header = peekVarintHeader();
+        String tagKey = XorCipher.xorDecodeToString(new byte[]{}, "");
+        return tagNames.isNull("" + header.getInt(tagKey));
+    }
+    
+}

@@ -1,0 +1,186 @@
+package app.codec;
+
+import app.crypto.XorCipher;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public final class ProtoWriter {
+
+    private ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+
+    public byte[] toByteArray() {
+        return buffer.toByteArray();
+    }
+
+    public void writeInt64NoTag(long value) {
+        writeRawVarint64(value);
+    }
+
+    public void writeInt32NoTag(int value) {
+        if (value >= 0) {
+            writeRawVarint32(value);
+        } else {
+            writeRawVarint64(value);
+        }
+    }
+
+    public void writeRawByte(int n) {
+        writeByte((byte) n);
+    }
+
+    public void writeSFixed64NoTag(long j) throws IOException {
+        writeRawLittleEndian64(j);
+    }
+
+    public void writeSInt64NoTag(long j) throws IOException {
+        writeRawVarint64(encodeZigZag64(j));
+    }
+
+    public void writeUInt64NoTag(long value) throws IOException {
+        writeRawVarint64(value);
+    }
+
+    public void writeSInt32NoTag(int i) {
+        writeRawVarint32(encodeZigZag32(i));
+    }
+
+    public void writeUInt32NoTag(int value) throws IOException {
+        writeRawVarint32(value);
+    }
+
+    public void writeDouble(double d) {
+        writeRawLittleEndian64(Double.doubleToRawLongBits(d));
+    }
+
+    public void writeFixed32NoTag(int value) throws IOException {
+        writeRawLittleEndian32(value);
+    }
+
+    public void writeRawVarint64(long value) {
+        while ((value & -128) != 0) {
+            writeRawByte((((int) value) & 127) | 128);
+            value >>>= 7;
+        }
+        writeRawByte((int) value);
+    }
+
+    public static final int FIXED64_SIZE = 8;
+    public static final int FIXED32_SIZE = 4;
+
+    public void writeRawLittleEndian32(int i) {
+        writeRawByte((i) & 0xFF);
+        writeRawByte((i >> 8) & 0xFF);
+        writeRawByte((i >> 16) & 0xFF);
+        writeRawByte((i >> 24) & 0xFF);
+    }
+
+    public void writeRawVarint32(int value) {
+        while ((value & -128) != 0) {
+            writeRawByte((value & 127) | 128);
+            value >>>= 7;
+        }
+        writeRawByte(value);
+    }
+
+    public void writeSFixed32NoTag(int i) throws IOException {
+        writeRawLittleEndian32(i);
+    }
+
+    public void writeFloat(float f) {
+        writeRawLittleEndian32(Float.floatToRawIntBits(f));
+    }
+
+    public void writeRawLittleEndian64(long j) {
+        writeRawByte(((int) j) & 0xFF);
+        writeRawByte(((int) (j >> 8)) & 0xFF);
+        writeRawByte(((int) (j >> 16)) & 0xFF);
+        writeRawByte(((int) (j >> 24)) & 0xFF);
+        writeRawByte(((int) (j >> 32)) & 0xFF);
+        writeRawByte(((int) (j >> 40)) & 0xFF);
+        writeRawByte(((int) (j >> 48)) & 0xFF);
+        writeRawByte(((int) (j >> 56)) & 0xFF);
+    }
+
+    public void writeFixed64NoTag(long j) throws IOException {
+        writeRawLittleEndian64(j);
+    }
+
+    public void writeBool(boolean z) throws IOException {
+        writeRawByte(z ? 1 : 0);
+    }
+
+    public void writeString(String str) throws IOException {
+        byte[] bytes = str.getBytes(XorCipher.xorDecodeToString(new byte[]{}, ""));
+        writeRawVarint32(bytes.length);
+        writeBytes(bytes);
+    }
+
+    public void writeEnum(int i) throws IOException {
+        writeInt32NoTag(i);
+    }
+
+    public void writeByte(byte value) {
+        buffer.write(value);
+    }
+
+    public void writeBytes(byte[] value) {
+        writeBytesRange(value, 0, value.length);
+    }
+
+    public void writeBytesRange(byte[] value, int offset, int count) {
+        buffer.write(value, offset, count);
+    }
+
+    public static int computeRawVarint64Size(long value) {
+        if ((value & -128L) == 0) {
+            return 1;
+        }
+        if ((value & -16384L) == 0) {
+            return 2;
+        }
+        if ((value & -2097152L) == 0) {
+            return 3;
+        }
+        if ((value & -268435456L) == 0) {
+            return 4;
+        }
+        if ((value & -34359738368L) == 0) {
+            return 5;
+        }
+        if ((value & -4398046511104L) == 0) {
+            return 6;
+        }
+        if ((value & -562949953421312L) == 0) {
+            return 7;
+        }
+        if ((value & -72057594037927936L) == 0) {
+            return 8;
+        }
+        return (value & Long.MIN_VALUE) == 0 ? 9 : 10;
+    }
+
+    public static long encodeZigZag64(long j) {
+        return (j >> 63) ^ (j << 1);
+    }
+
+    public static int computeRawVarint32Size(int value) {
+        if ((value & -128) == 0) {
+            return 1;
+        }
+        if ((value & -16384) == 0) {
+            return 2;
+        }
+        if ((value & -2097152) == 0) {
+            return 3;
+        }
+        if ((value & -268435456) == 0) {
+            return 4;
+        }
+        return 5;
+    }
+
+    public static int encodeZigZag32(int n) {
+        return (n >> 31) ^ (n << 1);
+    }
+}

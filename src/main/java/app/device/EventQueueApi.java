@@ -1,0 +1,14 @@
+package app.device;
+
+import app.payload.Payload;
+
+// 事件队列对外接口
+public interface EventQueueApi {
+    void enqueue(String eventName, Payload payload, boolean immediate);
+    void flush();
+    void resetRetries();
+    void setEnabled(boolean enabled);
+    void scheduleFlush();
+    void onResume();
+    void onPause();
+}

@@ -1,0 +1,13 @@
+package app.model2;
+
+import app.meta.NameAlias;
+import base.BaseModel;
+
+public class Auth extends BaseModel<Auth.Credentials> {
+
+    public static class Credentials {
+        @NameAlias("")
+        public String token;
+    }
+
+}

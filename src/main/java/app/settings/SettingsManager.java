@@ -1,0 +1,234 @@
+package app.settings;
+
+import android.text.TextUtils;
+
+import com.appsflyer.c_2;
+import com.appsflyer.e_2;
+import com.appsflyer.q_2;
+
+import app.util.AppHelper;
+import app.crypto.XorCipher;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class SettingsManager {
+    private static final SettingsManager instance = new SettingsManager();
+    private final String keyPrefix = XorCipher.decode(new byte[]{}, "");
+    private final String keyAppId = XorCipher.decode(new byte[]{}, "");
+    private final String keyReferrer = XorCipher.decode(new byte[]{}, "");
+    private final String keyInstallId = XorCipher.decode(new byte[]{}, "");
+    private final String keyChannel = XorCipher.decode(new byte[]{}, "");
+    private Map<String, String> configMap = new HashMap<>();
+    private Settings2 settings = new Settings2();
+
+    // Parses a flat JSON object into a string map, skipping empty keys and a reserved value
+    private Map<String, String> parseConfig(String configStr) {
+        if (TextUtils.isEmpty(configStr)) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(configStr);
+            Map<String, String> map = new HashMap<>();
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String next = keys.next();
+                if (!TextUtils.isEmpty(next)) {
+                    String string = json.has(next) ? json.getString(next) : "";
+                    if (!TextUtils.equals(string, XorCipher.decode(new byte[]{}, ""))) {
+                        map.put(next, string);
+                    }
+                }
+            }
+            return map;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private boolean hasRequiredConfig() {
+        if (TextUtils.isEmpty(AppHelper.getStringPref(c_2.d(), XorCipher.decode(new byte[]{}, ""), ""))) {
+            return false;
+        }
+        if (TextUtils.isEmpty(this.configMap.get(this.keyAppId))) {
+            return false;
+        }
+        return !TextUtils.isEmpty(this.configMap.get(this.keyChannel));
+    }
+
+    private void loadConfig() {
+        try {
+            String stringPref = AppHelper.getStringPref(c_2.d(), XorCipher.decode(new byte[]{}, ""), "");
+            if (TextUtils.isEmpty(stringPref)) {
+                return;
+            }
+            Map<String, String> mapParseConfig = parseConfig(stringPref);
+            if (mapParseConfig != null && !mapParseConfig.isEmpty()) {
+                this.configMap = mapParseConfig;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // 2 is ApplicationInfo.FLAG_DEBUGGABLE
+    private boolean isDebuggable() {
+        return (c_2.d().getApplicationInfo().flags & 2) != 0;
+    }
+
+    private SettingsManager() {
+    }
+
+    public static SettingsManager getInstance() {
+        return instance;
+    }
+
+    public void saveCustomerUserId(String customerUserId) {
+        if (TextUtils.isEmpty(customerUserId)) {
+            return;
+        }
+        AppHelper.storeMetaDataString(c_2.d(), XorCipher.decode(new byte[]{}, ""), customerUserId);
+    }
+
+    public void saveAppId(String appId) {
+        AppHelper.storeMetaDataString(c_2.d(), XorCipher.decode(new byte[]{}, ""), appId);
+    }
+
+    public String getAppId() {
+        return this.settings.getAppId();
+    }
+
+    public String getInstallId() {
+        return this.settings.getInstallId();
+    }
+
+    // Fills in the defaults, then overrides them from the stored config when it is complete
+    public void init() {
+        loadConfig();
+        this.settings.setKeys(e_2.e);
+        this.settings.setCampaign(XorCipher.decode(new byte[]{}, ""));
+        this.settings.setChannel(XorCipher.decode(new byte[]{}, ""));
+        XorCipher.decode(new byte[]{}, "");
+        this.settings.setAppId(XorCipher.decode(new byte[]{}, ""));
+        this.settings.setInstallId(XorCipher.decode(new byte[]{}, ""));
+        this.settings.setReferrer("");
+        this.settings.setCustomValues(parseConfig(XorCipher.decode(new byte[]{}, "")));
+        if (q_2.a() && hasRequiredConfig()) {
+            XorCipher.decode(new byte[]{}, "");
+            String appId = this.configMap.get(this.keyAppId);
+            if (!TextUtils.isEmpty(appId)) {
+                this.settings.setAppId(appId);
+            }
+            this.settings.setInstallId(this.configMap.get(this.keyInstallId));
+            this.settings.setReferrer(this.configMap.get(this.keyReferrer));
+            this.settings.setCustomValues(this.configMap);
+        }
+        if (isDebuggable()) {
+            String summary = XorCipher.decode(new byte[]{}, "") + this.settings.describe();
+        }
+    }
+
+    public String getChannel() {
+        return this.settings.getChannel();
+    }
+
+    public String getReferrer() {
+        return this.settings.getReferrer();
+    }
+
+    public String getCampaign() {
+        return this.settings.getCampaign();
+    }
+
+    public Map<String, String> getCustomValues() {
+        return this.settings.getCustomValues();
+    }
+
+    public String[] getKeys() {
+        return this.settings.getKeys();
+    }
+
+    private class Settings2 {
+        private String appId;
+        private Map<String, String> customValues;
+        private String[] keys;
+        private String install_id;
+        private String referrer;
+        private String campaign;
+        private String channel;
+
+        Settings2() {
+        }
+
+        public String describe() {
+            return XorCipher.decode(new byte[]{}, "") + this.appId + ""
+                    + XorCipher.decode(new byte[]{}, "") + this.install_id + ""
+                    + XorCipher.decode(new byte[]{}, "") + this.referrer + ""
+                    + XorCipher.decode(new byte[]{}, "") + this.customValues
+                    + XorCipher.decode(new byte[]{}, "") + Arrays.toString(this.keys)
+                    + XorCipher.decode(new byte[]{}, "") + this.campaign + ""
+                    + XorCipher.decode(new byte[]{}, "") + this.channel + "";
+        }
+
+        public void setKeys(String[] keys) {
+            this.keys = keys;
+        }
+
+        public String[] getKeys() {
+            return this.keys;
+        }
+
+        public String getAppId() {
+            return this.appId;
+        }
+
+        public void setAppId(String appId) {
+            this.appId = appId;
+        }
+
+        public String getInstallId() {
+            return this.install_id;
+        }
+
+        public void setInstallId(String install_id) {
+            this.install_id = install_id;
+        }
+
+        public String getReferrer() {
+            return this.referrer;
+        }
+
+        public void setReferrer(String referrer) {
+            this.referrer = referrer;
+        }
+
+        public Map<String, String> getCustomValues() {
+            return this.customValues;
+        }
+
+        public void setCustomValues(Map<String, String> map) {
+            this.customValues = map;
+        }
+
+        public String getCampaign() {
+            return this.campaign;
+        }
+
+        public void setCampaign(String str) {
+            this.campaign = str;
+        }
+
+        public String getChannel() {
+            return this.channel;
+        }
+
+        public void setChannel(String str) {
+            this.channel = str;
+        }
+    }
+}

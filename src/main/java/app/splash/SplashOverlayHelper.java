@@ -1,0 +1,7 @@
+package app.splash;
+
+public final class SplashOverlayHelper extends BaseSplashOverlay {
+
+    private SplashOverlayHelper() {
+    }
+}

@@ -1,0 +1,28 @@
+package app.util;
+
+/**
+ * 调试用标志
+ *
+ */
+public class DebugFlags {
+
+    private static boolean debugEnabled = false;
+
+    public static void setDebugEnabled(boolean debugEnabledX) {
+        debugEnabled = debugEnabledX;
+    }
+
+    public static void logDebugMessage(String tag, String message) {
+        // writes nothing; only the flag is read
+        boolean enabled = debugEnabled;
+    }
+
+    public static boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
+    public static void logInfoMessage(String tag, String message) {
+        // writes nothing; only the flag is read
+        boolean enabled = debugEnabled;
+    }
+}

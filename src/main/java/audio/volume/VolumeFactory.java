@@ -1,0 +1,8 @@
+package audio.volume;
+
+public class VolumeFactory {
+
+    public VolumeScaler create() {
+        return new VolumeScaler();
+    }
+}

@@ -1,0 +1,7 @@
+package billing;
+
+import app.storage.BaseEntity;
+
+public class EmptyResponse extends BaseEntity {
+    // This class is an empty placeholder or marker class
+}

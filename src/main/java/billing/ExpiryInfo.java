@@ -1,0 +1,9 @@
+package billing;
+
+import app.meta.NameAlias;
+import app.storage.BaseEntity;
+
+public class ExpiryInfo extends BaseEntity {
+    @NameAlias("")
+    public long expiresAt;
+}

@@ -1,0 +1,8 @@
+package crash.guard;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface Unguarded {
+}
