@@ -6,6 +6,7 @@ import android.os.Looper;
 import ads.AdResult;
 import ads.LoadListener;
 import ads.Loadable;
+import app.crypto.XorCipher;
 
 /**
  * Creates the slot requests one at a time on a growing delay; the first request that loads

@@ -4,11 +4,12 @@ import android.app.Activity;
 
 import androidx.collection.ArrayMap;
 
+import app.crypto.XorCipher;
 import app.device.TrackerFacade;
 
 public class BillingApi {
 
-    private static String logTag = k.a_2.b(new byte[]{}, "");
+    private static String logTag = XorCipher.xorDecodeToString(new byte[]{}, "");
 
     /**
      * Invoke always before using the module
@@ -23,12 +24,12 @@ public class BillingApi {
         BillingState.listener = callback;
         BillingManager2.getInstance().init(context);
         ArrayMap<String, Object> eventData = new ArrayMap<String, Object>(){{
-            put(k.a_2.b(new byte[]{}, ""),
-                    k.a_2.b(new byte[]{}, ""));
-            put(k.a_2.b(new byte[]{}, ""),
-                    k.a_2.b(new byte[]{}, ""));
+            put(XorCipher.xorDecodeToString(new byte[]{}, ""),
+                    XorCipher.xorDecodeToString(new byte[]{}, ""));
+            put(XorCipher.xorDecodeToString(new byte[]{}, ""),
+                    XorCipher.xorDecodeToString(new byte[]{}, ""));
         }};
-        TrackerFacade.trackMapEvent(k.a_2.b(new byte[]{}, ""), eventData);
+        TrackerFacade.trackMapEvent(XorCipher.xorDecodeToString(new byte[]{}, ""), eventData);
     }
 
     /**
@@ -58,7 +59,7 @@ public class BillingApi {
      */
     public static boolean isOwned(String sku) {
         boolean result = BillingManager2.getInstance().isOwned(sku);
-        String message = sku + k.a_2.b(new byte[]{}, "") + result;
+        String message = sku + XorCipher.xorDecodeToString(new byte[]{}, "") + result;
         return result;
     }
 

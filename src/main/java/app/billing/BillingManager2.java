@@ -6,6 +6,8 @@ import android.util.Log;
 
 import androidx.collection.ArraySet;
 
+import app.crypto.XorCipher;
+
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -24,7 +26,7 @@ import app.device.TrackerFacade;
 class BillingManager2 implements BillingManager.BillingListener{
 
 
-    private static String logTag = k.a_2.b(new byte[]{}, "");
+    private static String logTag = XorCipher.xorDecodeToString(new byte[]{}, "");
 
     private boolean inAppReady = true;
     private boolean subsReady  = true;
@@ -85,14 +87,14 @@ class BillingManager2 implements BillingManager.BillingListener{
 
     public boolean startPurchase(String skuId, String type, String payload){
         boolean result = connection.launchPurchase(skuId, type, payload);
-        String message = k.a_2.b(new byte[]{}, "") + result;
+        String message = XorCipher.xorDecodeToString(new byte[]{}, "") + result;
         return result;
     }
 
     public void queryPurchases(){
         if(connection != null && connection.getConnectionState() == 0) {
-            connection.queryPurchasesOfType(k.a_2.b(new byte[]{}, ""));
-            connection.queryPurchasesOfType(k.a_2.b(new byte[]{}, ""));
+            connection.queryPurchasesOfType(XorCipher.xorDecodeToString(new byte[]{}, ""));
+            connection.queryPurchasesOfType(XorCipher.xorDecodeToString(new byte[]{}, ""));
         }
     }
 
@@ -103,14 +105,14 @@ class BillingManager2 implements BillingManager.BillingListener{
     ####################################################################################################*/
 
     public void setSkus(String[] inApps, String[] consumeables){
-        k.a_2.b(new byte[]{}, "");
+        XorCipher.xorDecodeToString(new byte[]{}, "");
         if(inApps != null && inApps.length > 0){
             inAppSkus.addAll(Arrays.asList(inApps));
-            querySkuDetails(k.a_2.b(new byte[]{}, ""), inApps);
+            querySkuDetails(XorCipher.xorDecodeToString(new byte[]{}, ""), inApps);
         }
         if(consumeables != null && consumeables.length > 0){
             subsSkus.addAll(Arrays.asList(consumeables));
-            querySkuDetails(k.a_2.b(new byte[]{}, ""), consumeables);
+            querySkuDetails(XorCipher.xorDecodeToString(new byte[]{}, ""), consumeables);
         }
     }
 
@@ -120,12 +122,12 @@ class BillingManager2 implements BillingManager.BillingListener{
         boolean purchasesLoaded = inAppDone && subsDone;
 
         boolean result = connection != null && connectionReady && (skusLoaded || purchasesLoaded);
-        String state = k.a_2.b(new byte[]{}, "") + result
-                + k.a_2.b(new byte[]{}, "") + connectionReady
-                + k.a_2.b(new byte[]{}, "") + inAppReady
-                + k.a_2.b(new byte[]{}, "") + subsReady
-                + k.a_2.b(new byte[]{}, "") + inAppDone
-                + k.a_2.b(new byte[]{}, "") + subsDone;
+        String state = XorCipher.xorDecodeToString(new byte[]{}, "") + result
+                + XorCipher.xorDecodeToString(new byte[]{}, "") + connectionReady
+                + XorCipher.xorDecodeToString(new byte[]{}, "") + inAppReady
+                + XorCipher.xorDecodeToString(new byte[]{}, "") + subsReady
+                + XorCipher.xorDecodeToString(new byte[]{}, "") + inAppDone
+                + XorCipher.xorDecodeToString(new byte[]{}, "") + subsDone;
         return result;
     }
 
@@ -141,7 +143,7 @@ class BillingManager2 implements BillingManager.BillingListener{
             }
 
             ArrayList<String> inApps = new ArrayList<>(Arrays.asList(skus));
-            isInApp = TextUtils.equals(k.a_2.b(new byte[]{}, ""), skuType);
+            isInApp = TextUtils.equals(XorCipher.xorDecodeToString(new byte[]{}, ""), skuType);
             if(isInApp){
                 inAppReady = false;
             }else {
@@ -151,18 +153,18 @@ class BillingManager2 implements BillingManager.BillingListener{
                 @Override
                 public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuList) {
                     if(result != null && result.getResponseCode() != 0){
-                        k.a_2.b(new byte[]{}, "");
-                        String message = k.a_2.b(new byte[]{}, "") + skuType + k.a_2.b(new byte[]{}, "") + result.getResponseCode() + k.a_2.b(new byte[]{}, "") + result.getDebugMessage();
+                        XorCipher.xorDecodeToString(new byte[]{}, "");
+                        String message = XorCipher.xorDecodeToString(new byte[]{}, "") + skuType + XorCipher.xorDecodeToString(new byte[]{}, "") + result.getResponseCode() + XorCipher.xorDecodeToString(new byte[]{}, "") + result.getDebugMessage();
                     }else{
-                        k.a_2.b(new byte[]{}, "");
-                        String message = k.a_2.b(new byte[]{}, "") + skuType;
+                        XorCipher.xorDecodeToString(new byte[]{}, "");
+                        String message = XorCipher.xorDecodeToString(new byte[]{}, "") + skuType;
 
                         if(skuList != null){
-                            k.a_2.b(new byte[]{}, "");
-                            String countMessage = k.a_2.b(new byte[]{}, "") + skuList.size();
+                            XorCipher.xorDecodeToString(new byte[]{}, "");
+                            String countMessage = XorCipher.xorDecodeToString(new byte[]{}, "") + skuList.size();
                         }
 
-                        if(TextUtils.equals(skuType, k.a_2.b(new byte[]{}, ""))){
+                        if(TextUtils.equals(skuType, XorCipher.xorDecodeToString(new byte[]{}, ""))){
                             inAppReady = true;
                             inAppDone = true;
                         }else{
@@ -181,7 +183,7 @@ class BillingManager2 implements BillingManager.BillingListener{
 
     public boolean isPurchased(String sku){
         boolean result = connection.purchaseSku(sku);
-        String message = k.a_2.b(new byte[]{}, "") + result;
+        String message = XorCipher.xorDecodeToString(new byte[]{}, "") + result;
         return result;
     }
 
@@ -199,26 +201,26 @@ class BillingManager2 implements BillingManager.BillingListener{
     @Override
     public void onPurchased(Purchase purchase) {
         ArrayList<String> skuList = purchase.getSkus();
-        String skuListMessage = k.a_2.b(new byte[]{}, "") + skuList;
+        String skuListMessage = XorCipher.xorDecodeToString(new byte[]{}, "") + skuList;
         if(skuList.isEmpty()) {
-            k.a_2.b(new byte[]{}, "");
+            XorCipher.xorDecodeToString(new byte[]{}, "");
             return ;
         }
 
         String tProductId = skuList.get(0);
-        DebugLog.logInfo(logTag, k.a_2.b(new byte[]{}, "") + purchase.toString());
+        DebugLog.logInfo(logTag, XorCipher.xorDecodeToString(new byte[]{}, "") + purchase.toString());
         if (TextUtils.isEmpty(tProductId)) {
-            Log.e(logTag, k.a_2.b(new byte[]{}, ""));
+            Log.e(logTag, XorCipher.xorDecodeToString(new byte[]{}, ""));
             return;
         }
 
         if(connection.isSubscriptionPurchase(purchase) && subsSkus.contains(tProductId)){
-            k.a_2.b(new byte[]{}, "");
-            TrackerFacade.trackIntEvent(k.a_2.b(new byte[]{}, ""), 1, true);
+            XorCipher.xorDecodeToString(new byte[]{}, "");
+            TrackerFacade.trackIntEvent(XorCipher.xorDecodeToString(new byte[]{}, ""), 1, true);
             String payload;
             try {
                 JSONObject data = new JSONObject(purchase.getOriginalJson());
-                data.put(k.a_2.b(new byte[]{}, ""), BillingState.currentActivity.getPackageName());
+                data.put(XorCipher.xorDecodeToString(new byte[]{}, ""), BillingState.currentActivity.getPackageName());
                 payload = data.toString();
             }catch (Exception e){
                 e.printStackTrace();
@@ -227,15 +229,15 @@ class BillingManager2 implements BillingManager.BillingListener{
             BillingState.listener.onPurchase(payload);
         }
         else if(inAppSkus.contains(tProductId)){
-            k.a_2.b(new byte[]{}, "");
-            TrackerFacade.trackIntEvent(k.a_2.b(new byte[]{}, ""), 1, true);
+            XorCipher.xorDecodeToString(new byte[]{}, "");
+            TrackerFacade.trackIntEvent(XorCipher.xorDecodeToString(new byte[]{}, ""), 1, true);
             BillingState.listener.onPurchaseFinished(purchase.getOriginalJson(), purchase.getSignature());
         }
     }
 
     @Override
     public void onConsumed(String purchaseToken, int responseCode) {
-        String message = k.a_2.b(new byte[]{}, "") + purchaseToken + k.a_2.b(new byte[]{}, "") + responseCode;
+        String message = XorCipher.xorDecodeToString(new byte[]{}, "") + purchaseToken + XorCipher.xorDecodeToString(new byte[]{}, "") + responseCode;
     }
 
     @Override
