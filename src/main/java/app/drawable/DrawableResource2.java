@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import com.appsflyer.glide.load.engine.Initializable;
-import com.appsflyer.glide.load.engine.Resource;
-import com.appsflyer.glide.load.resource.gif.GifDrawable;
-import com.appsflyer.glide.util.Preconditions;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
 
 public abstract class DrawableResource2<T extends Drawable> implements Resource, Initializable {
     protected final T drawable;

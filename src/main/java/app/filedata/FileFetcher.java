@@ -2,7 +2,7 @@ package app.filedata;
 
 import java.io.File;
 
-import resource.SimpleResource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 public class FileFetcher extends SimpleResource<File> {
     public FileFetcher(File file) {

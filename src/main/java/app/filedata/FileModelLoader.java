@@ -2,9 +2,9 @@ package app.filedata;
 
 import androidx.annotation.NonNull;
 
-import com.appsflyer.glide.load.Options;
-import com.appsflyer.glide.load.ResourceDecoder;
-import com.appsflyer.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 

@@ -7,7 +7,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import transition.Transition;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * A base {@link ViewTarget} for {@link android.widget.ImageView}s that optionally animates
@@ -38,7 +39,7 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implem
      */
     @Override
     @Nullable
-    public Drawable getDrawable() {
+    public Drawable getCurrentDrawable() {
         return this.view.getDrawable();
     }
 

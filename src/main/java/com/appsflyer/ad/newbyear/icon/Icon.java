@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.crypto.XorCipher;
 
-import com.appsflyer.glide.Glide;
+import com.bumptech.glide.Glide;
 
 public class Icon extends RelativeLayout {
     private int width;
