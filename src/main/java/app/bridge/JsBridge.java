@@ -392,7 +392,7 @@ public class JsBridge {
 
     public static void setCustomIdUnused(String buildInfo) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
-        SdkFacade.getInstance().updateValue(buildInfo);
+        SdkFacade.getInstance().trackPage(buildInfo);
     }
 
     public static void reportString(Object object) {
@@ -477,7 +477,7 @@ public class JsBridge {
     }
 
     public static boolean hasConfig(String key) {
-        return SdkFacade.getInstance().containsKey(key);
+        return SdkFacade.getInstance().hasKey(key);
     }
 
     public static void logCheckedFlag(String eventName, String value, boolean flag) {
@@ -565,7 +565,7 @@ public class JsBridge {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "")
                 + key;
         try {
-            SdkFacade.getInstance().putEntry(key, value);
+            SdkFacade.getInstance().trackValue(key, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -622,7 +622,7 @@ public class JsBridge {
         try {
             Map<String, String> map = AppHelper.parseJsonToMap(valueSet);
             if (map != null && !map.isEmpty()) {
-                SdkFacade.getInstance().putEntries(key, map);
+                SdkFacade.getInstance().trackMappedEvent(key, map);
             } else {
                 Log.e(logTag, XorCipher.xorDecodeToString(new byte[]{}, "") + valueSet);
             }
@@ -635,22 +635,22 @@ public class JsBridge {
         String log = XorCipher.xorDecodeToString(new byte[]{},
                 "") + key;
         try {
-            SdkFacade.getInstance().putPair(key, first, second);
+            SdkFacade.getInstance().trackKeyedEvent(key, first, second);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static boolean getConfigBoolean(String key, boolean defaultValue) {
-        return SdkFacade.getInstance().getBoolean(key, defaultValue);
+        return SdkFacade.getInstance().getBooleanValue(key, defaultValue);
     }
 
     public static float getConfigFloat(String key, float defaultValue) {
-        return SdkFacade.getInstance().getFloat(key, defaultValue);
+        return SdkFacade.getInstance().getFloatValue(key, defaultValue);
     }
 
     public static String getConfigString(String key, String defaultValue) {
-        return SdkFacade.getInstance().getString(key, defaultValue);
+        return SdkFacade.getInstance().getStringValue(key, defaultValue);
     }
 
     public static void showViewWithFlag(final String name, final int first, final int second, final int third, final int fourth, final boolean flag) {

@@ -1,0 +1,143 @@
+package app.bridge;
+
+import com.appsflyer.f_2;
+import com.appsflyer.h_2;
+import com.appsflyer.m_2;
+import com.appsflyer.o_2;
+
+import java.util.List;
+
+import app.crypto.XorCipher;
+
+/**
+ * Routes every {@link TrackingLogger} call through {@link #writeLog}: a key naming the call, and its value as text.
+ */
+public abstract class BaseTrackingLogger implements TrackingLogger {
+
+    protected abstract boolean writeLog(String key, String value);
+
+    @Override
+    public boolean logRecords(List<o_2> records) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), m_2.a().b(records));
+    }
+
+    @Override
+    public void logWarning(String message) {
+        writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public void logError(String message) {
+        writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public boolean logCheck(String value) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), value);
+    }
+
+    @Override
+    public void logValue(String message) {
+        writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public boolean logVerify(String message) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public boolean logSend(String message) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public void logUpdate(String message) {
+        writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public boolean logRemove(String value) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), value);
+    }
+
+    @Override
+    public void logStore(String message) {
+        writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public void logLoad(String message) {
+        writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public void logClear(String message) {
+        writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public void logDispatch(String message) {
+        writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public void onInterstitialAdClicked(String message) {
+        writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed(String message) {
+        writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public boolean logQuery(String message) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public boolean logLookup(String value) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), value);
+    }
+
+    @Override
+    public void logInit() {
+        writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), "");
+    }
+
+    @Override
+    public void logMessage(String message) {
+        writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public boolean logItems(List<f_2> items) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), m_2.a().b(items));
+    }
+
+    @Override
+    public boolean logFlag(boolean flag) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), "" + flag);
+    }
+
+    @Override
+    public boolean logKey(String key) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), key);
+    }
+
+    @Override
+    public boolean logEventName(String message) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public boolean logEventsBatch(List<h_2> events) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), m_2.a().b(events));
+    }
+
+    @Override
+    public boolean logEvents(List<h_2> events) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), m_2.a().b(events));
+    }
+}
