@@ -31,7 +31,7 @@ import app.billing.BillingApi;
 import app.billing.BillingListener;
 import app.model2.AppConfig;
 import app.model2.Preferences;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.device.TrackerFacade;
 import yc.Entry;
 import yc.Event;

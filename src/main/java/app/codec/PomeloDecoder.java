@@ -1,12 +1,14 @@
 package app.codec;
 
+import android.text.TextUtils;
+
 import app.crypto.XorCipher;
-import app.text.StringUtils;
 
 import com.appsflyer.newgame.pomelo.exception.PomeloException;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +35,7 @@ public class PomeloDecoder {
     }
 
     public String decode(String route, byte[] buf) throws PomeloException, JSONException {
-        if (StringUtils.isEmpty(route) || buf == null) {
+        if (TextUtils.isEmpty(route) || buf == null) {
             throw new PomeloException(XorCipher.xorDecodeToString(new byte[]{}, "") + route);
         }
         JSONObject result = null;
@@ -86,7 +88,7 @@ public class PomeloDecoder {
                 int length = readByte() & 0xFF;
                 byte[] str = new byte[length];
                 this.buffer.get(str, 0, length);
-                value = new String(str, Charsets.UTF_8);
+                value = new String(str, StandardCharsets.UTF_8);
                 this.position += length;
                 return value;
             case e:

@@ -2,14 +2,16 @@ package app.codec;
 
 import com.appsflyer.newgame.pomelo.exception.PomeloException;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import android.text.TextUtils;
+
 import app.crypto.XorCipher;
-import util.StringUtils;
 
 public class SchemaEncoder {
 
@@ -31,7 +33,7 @@ public class SchemaEncoder {
     }
 
     public byte[] encodeField(String key, String msg) throws PomeloException, JSONException {
-        if (StringUtils.isEmpty(key) || StringUtils.isEmpty(msg))
+        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(msg))
             throw new PomeloException(XorCipher.xorDecodeToString(new byte[] { }, "") + msg +
                     XorCipher.xorDecodeToString(new byte[] { }, "") + key);
         if (schema.isNull(key))
@@ -76,7 +78,7 @@ public class SchemaEncoder {
                     ? new JSONObject()
                     : mapping.getJSONObject(XorCipher.xorDecodeToString(new byte[] { }, ""));
 
-            switch (LogConfig.valueOf(type)) {
+            switch (FieldLabel.valueOf(type)) {
                 case a:
                     if (message.isNull(key)) {
                         return false;
@@ -117,7 +119,7 @@ public class SchemaEncoder {
             String reference = protoName.getString(XorCipher.xorDecodeToString(new byte[] { }, ""));
             int id = protoName.getInt(XorCipher.xorDecodeToString(new byte[] { }, ""));
 
-            switch (LogConfig.valueOf(type)) {
+            switch (FieldLabel.valueOf(type)) {
                 case a:
                 case b:
                     protoWriter.writeInt32NoTag(buildTag(reference, id));
@@ -173,7 +175,7 @@ public class SchemaEncoder {
                 protoWriter.writeSInt32NoTag(Integer.parseInt(value.toString()));
                 break;
             case f:
-                byte[] bytes = value.toString().getBytes(Charsets.DEFAULT);
+                byte[] bytes = value.toString().getBytes(StandardCharsets.UTF_8);
                 protoWriter.writeInt32NoTag(bytes.length);
                 protoWriter.writeBytes(bytes);
                 break;

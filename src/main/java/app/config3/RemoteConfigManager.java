@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import json.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
 
@@ -122,7 +122,7 @@ public class RemoteConfigManager implements BillingListener, EventListener {
         try {
             byte [] k = new byte[]{};
             String content = AppHelper.readInternalFile(c_2.d(), XorCipher.xorDecodeToString(k, ""), true);
-            HashSet<String> list = m_2.a().a(content, new TypeReference<Set<String>>() {
+            HashSet<String> list = m_2.a().a(content, new TypeToken<Set<String>>() {
             }.getType());
             if (list == null) {
                 list = new HashSet<>();
@@ -611,7 +611,7 @@ public class RemoteConfigManager implements BillingListener, EventListener {
             byte [] k = new byte[]{};
             String content = AppHelper.readInternalFile(c_2.d(), XorCipher.xorDecodeToString(k, ""), true);
             if (!TextUtils.isEmpty(content)) {
-                HashMap<String, LinkInfo.LinkTarget> map = m_2.a().a(content, new TypeReference<HashMap<String, LinkInfo.LinkTarget>>() {
+                HashMap<String, LinkInfo.LinkTarget> map = m_2.a().a(content, new TypeToken<HashMap<String, LinkInfo.LinkTarget>>() {
                 }.getType());
                 if (map != null && !map.isEmpty()) {
                     pendingRequests.putAll(map);

@@ -6,7 +6,6 @@ import org.json.JSONObject;
 
 import app.crypto.XorCipher;
 import app.meta.NameAlias;
-import app.model2.ContentConfig;
 import app.storage.ValueHolder;
 import app.util.JsonOptions;
 
@@ -33,7 +32,7 @@ public class AppConfig extends ValueHolder<AppConfig.Payload> {
         public Map<String, Object> extras;
 
         @NameAlias(value = "")
-        public ContentConfig.Layout status = null;
+        public app.model2.AppConfig.Layout status = null;
     }
 
     public class Token {
@@ -65,7 +64,7 @@ public class AppConfig extends ValueHolder<AppConfig.Payload> {
         }
     }
 
-    public class Limits {
+    public static class Limits {
 
         @NameAlias(value = "")
         public String title;

@@ -3,7 +3,7 @@ package app.model;
 import java.util.List;
 
 import app.meta.NameAlias;
-import app.model2.ContentConfig;
+import app.model2.AppConfig;
 import app.model2.Result;
 import app.storage.ValueHolder;
 
@@ -33,7 +33,7 @@ public class ResultEnvelope extends ValueHolder<ResultEnvelope.Catalog> {
         public float price;
 
         @NameAlias(value = "")
-        public ContentConfig.Timing brand;
+        public AppConfig.Timing brand;
 
         @NameAlias(value = "")
         public List<Result.Link> variants;

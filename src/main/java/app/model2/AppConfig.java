@@ -101,7 +101,7 @@ public class AppConfig extends BaseModel<Preferences.Holder> {
 
     }
 
-    public static class LayoutHolder {
+    public static class Payload {
 
         @NameAlias("")
         public Layout layout = null;

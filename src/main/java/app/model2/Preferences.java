@@ -21,7 +21,7 @@ public class Preferences extends BaseModel<Preferences.Holder> {
 
     }
 
-    public class Settings2 {
+    public static class Settings2 {
 
         @NameAlias("")
         public List<Session> items;

@@ -1,0 +1,14 @@
+package app.analytics2;
+
+/** The app's clock (epoch ms); the game server's time sync belongs to the purchase-sync issue. */
+public class SessionTimer {
+    private static final SessionTimer instance = new SessionTimer();
+
+    public static SessionTimer getInstance() {
+        return instance;
+    }
+
+    public long getElapsed() {
+        return System.currentTimeMillis();
+    }
+}
