@@ -7,7 +7,11 @@ import androidx.annotation.RequiresApi;
 
 import app.crypto.XorCipher;
 
-import g6.h_2;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.aead.AesGcmKeyManager;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+import com.google.crypto.tink.subtle.Base64;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -22,7 +26,7 @@ public class AeadStore {
 
     private static AeadStore instance;
 
-    private final r5.a_2 aead;
+    private final Aead aead;
     private final String packageName;
 
     static {
@@ -32,19 +36,18 @@ public class AeadStore {
 
     private AeadStore(Context context)
             throws GeneralSecurityException, IOException {
-        v5.a_2.b();
+        AeadConfig.register();
 
         this.packageName = context.getPackageName();
 
         String masterKeyName = KeystoreKeys.ensureKey(KeystoreKeys.DEFAULT_SPEC);
-        e_2.e_3 val = e_2.e_3.b;
-        this.aead = new z5.a_2.b()
-                .a(e_2.c_2.b_3.b())
-                .a(context,
+        this.aead = new AndroidKeysetManager.Builder()
+                .withKeyTemplate(AesGcmKeyManager.aes256GcmTemplate())
+                .withSharedPref(context,
                     XorCipher.xorDecodeToString(new byte[]{}, "") + context.getPackageName(),
                     XorCipher.xorDecodeToString(new byte[]{}, "") + context.getPackageName())
-                .a(XorCipher.xorDecodeToString(new byte[]{}, "") + masterKeyName).a().a()
-                .a(r5.a_2.class);
+                .withMasterKeyUri(XorCipher.xorDecodeToString(new byte[]{}, "") + masterKeyName).build().getKeysetHandle()
+                .getPrimitive(Aead.class);
     }
 
     public synchronized static AeadStore getInstance(Context context) throws GeneralSecurityException, IOException {
@@ -56,17 +59,17 @@ public class AeadStore {
 
     public String encrypt(String plainText, String associatedData) throws GeneralSecurityException
     {
-        byte[] encryptedBytes = aead.a(plainText.getBytes(StandardCharsets.UTF_8),
+        byte[] encryptedBytes = aead.encrypt(plainText.getBytes(StandardCharsets.UTF_8),
                 TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8));
 
-        return h_2.a(encryptedBytes);
+        return Base64.encode(encryptedBytes);
     }
 
     public String decrypt(String encryptedText, String associatedData) throws GeneralSecurityException
     {
-        byte[] decodedBytes = h_2.a(encryptedText, 0);
+        byte[] decodedBytes = Base64.decode(encryptedText, 0);
 
-        byte[] decryptedBytes = aead.b(decodedBytes,
+        byte[] decryptedBytes = aead.decrypt(decodedBytes,
                 TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8));
 
         CharBuffer cb = StandardCharsets.UTF_8.decode(ByteBuffer.wrap(decryptedBytes));

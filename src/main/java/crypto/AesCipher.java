@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.crypto.XorCipher;
 
-import g6.h_2;
+import com.google.crypto.tink.subtle.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -30,7 +30,7 @@ public class AesCipher {
             SecretKeySpec secretKey = new SecretKeySpec(key, XorCipher.xorDecodeToString(new byte[]{}, ""));
             Cipher decryptCipher = Cipher.getInstance(XorCipher.xorDecodeToString(new byte[]{}, ""), XorCipher.xorDecodeToString(new byte[]{}, ""));
             decryptCipher.init(Cipher.DECRYPT_MODE, secretKey);
-            byte[] datas = h_2.a(data);
+            byte[] datas = Base64.decode(data);
             try {
                 byte[] decryptedData = decryptCipher.doFinal(datas);
                 return  new String(decryptedData, XorCipher.xorDecodeToString(new byte[]{}, ""));
@@ -70,7 +70,7 @@ public class AesCipher {
             Cipher encodeCipher = Cipher.getInstance(XorCipher.xorDecodeToString(new byte[]{}, ""), XorCipher.xorDecodeToString(new byte[]{}, ""));
             encodeCipher.init(Cipher.ENCRYPT_MODE, secretKey);
             byte[] datas = encodeCipher.doFinal(data.getBytes(XorCipher.xorDecodeToString(new byte[]{}, "")));
-            return h_2.a(datas);
+            return Base64.encode(datas);
         } catch (Exception e) {
             e.printStackTrace();
 

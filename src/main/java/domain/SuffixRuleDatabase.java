@@ -8,10 +8,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.crypto.XorCipher;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 import platform.PlatformLogger;
-import stream.BufferedInput;
-import stream.FilterSource;
-import stream.Sources;
 import util.IoUtils;
 
 public final class SuffixRuleDatabase {
@@ -41,8 +41,8 @@ public final class SuffixRuleDatabase {
 
         InputStream resource = SuffixRuleDatabase.class.getResourceAsStream(resourcePath);
         if (resource == null) return;
-        BufferedInput source
-                = Sources.buffer(new FilterSource(Sources.fromStream(resource)));
+        BufferedSource source
+                = Okio.buffer(new GzipSource(Okio.source(resource)));
         try {
             int totalBytes = source.readInt();
             publicSuffixListBytes = new byte[totalBytes];

@@ -49,16 +49,7 @@ final class IoUtils {
     }
 
     static void closeQuietly(final Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            }
-            catch (RuntimeException ex) {
-                throw ex;
-            }
-            catch (Exception ex2) {
-            }
-        }
+        util.IoUtils.closeQuietly(closeable);
     }
 
     private IoUtils() {

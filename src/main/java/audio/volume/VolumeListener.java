@@ -1,0 +1,6 @@
+package audio.volume;
+
+public interface VolumeListener {
+
+    void onVolumeChanged(float volume);
+}

@@ -1,0 +1,5 @@
+package reporting.data;
+
+public enum RecordType {
+    CrashShield
+}
