@@ -6,6 +6,7 @@ import androidx.collection.ArrayMap;
 
 import app.crypto.XorCipher;
 import app.device.TrackerFacade;
+import app.util.DeviceInfo;
 
 public class BillingApi {
 
@@ -17,7 +18,7 @@ public class BillingApi {
      * @param callback - an object with response callbacks
      */
     public static void initialize(Activity context, BillingListener callback){
-        boolean isDebug = DeviceHelper.isDebuggable(context);
+        boolean isDebug = DeviceInfo.isDebuggable(context);
         DebugLog.setEnabled(isDebug);
 
         BillingState.currentActivity = context;

@@ -580,7 +580,7 @@ public class JsBridge {
         if (params != null) {
             com.appsflyer.c_2.e().post(new Runnable() {
                 @Override public void run() {
-                    EventLogger.logEventWithCount(com.appsflyer.c_2.d(), eventName, params, count);
+                    EventLogger.logEventWithParamsAndValue(com.appsflyer.c_2.d(), eventName, params, count);
                 }
             });
         }
@@ -604,7 +604,7 @@ public class JsBridge {
     public static void startVibration(final int first, final int second) {
         com.appsflyer.c_2.e().post(new Runnable() {
             @Override public void run() {
-                VibrationHelper.vibrate(com.appsflyer.c_2.d(), first, second);
+                VibrationHelper.vibrateWithAmplitude(com.appsflyer.c_2.d(), first, second);
             }
         });
     }
@@ -612,7 +612,7 @@ public class JsBridge {
     public static void startVibrationWithKey(final String key, final int value) {
         com.appsflyer.c_2.e().post(new Runnable() {
             @Override public void run() {
-                VibrationHelper.vibrateWithKey(com.appsflyer.c_2.d(), key, value);
+                VibrationHelper.vibrateFromJson(com.appsflyer.c_2.d(), key, value);
             }
         });
     }

@@ -3,31 +3,22 @@ package app.support;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 
+import com.appsflyer.c_2;
+
+// The app-wide state as the ads read it; it is kept in c_2
 public class AppState {
-    private static Activity activity;
-    private static Context appContext;
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
-    public static void setAppContext(Context context) {
-        appContext = context;
-    }
 
     public static Context getAppContext() {
-        return appContext;
+        return c_2.d();
     }
 
     public static Handler getMainHandler() {
-        return mainHandler;
-    }
-
-    public static void setActivity(Activity act) {
-        activity = act;
+        return c_2.e();
     }
 
     public static Activity getActivity() {
-        return activity;
+        return c_2.h();
     }
 
 }

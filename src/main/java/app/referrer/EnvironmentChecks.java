@@ -1,0 +1,6 @@
+package app.referrer;
+
+// Told the install referrer once InstallReferrerHelper has read it
+public interface EnvironmentChecks {
+    void handlerReferrer(String referrer);
+}

@@ -1,0 +1,4 @@
+package app.splash;
+
+public abstract class BaseSplashOverlay {
+}
