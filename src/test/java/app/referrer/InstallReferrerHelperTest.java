@@ -1,0 +1,52 @@
+package app.referrer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.appsflyer.a_2;
+import com.appsflyer.c_2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import app.crypto.XorCipher;
+import app.util.AppHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstallReferrerHelperTest {
+
+    @After
+    public void clearReferrer() {
+        System.clearProperty("install.referrer");
+    }
+
+    @Test
+    public void referrerIsLoggedStoredAndHandedOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        c_2.a(app);
+        System.setProperty("install.referrer", "utm_source=store&utm_medium=organic");
+        final String[] handed = new String[1];
+        InstallReferrerHelper helper = InstallReferrerHelper.getInstance();
+        helper.setCallback(new EnvironmentChecks() {
+            @Override
+            public void handlerReferrer(String referrer) {
+                handed[0] = referrer;
+            }
+        });
+
+        helper.connect(app);
+
+        assertEquals("utm_source=store&utm_medium=organic",
+                AppHelper.getStringPref(app, XorCipher.xorDecodeToString(new byte[]{}, ""), ""));
+        assertEquals("utm_source=store&utm_medium=organic", helper.getReferrer());
+        assertEquals("utm_source=store&utm_medium=organic", handed[0]);
+        // the parameter names are hidden strings, so no parameter is picked out of the referrer
+        assertTrue(ShadowLog.getLogsForTag(a_2.TAG).get(0).msg.endsWith(" params {}"));
+    }
+}
