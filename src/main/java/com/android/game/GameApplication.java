@@ -1,0 +1,25 @@
+package com.android.game;
+
+import android.app.Application;
+
+import com.appsflyer.ad.ctrl.admob.AppOpenAdManager;
+import com.appsflyer.c_2;
+
+import app.analytics3.AnalyticsTracker;
+import app.launcher.SdkFacade;
+import app.settings.SettingsManager;
+
+/** The app's start: sets the app-wide state, then starts the SDK layer. */
+public class GameApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        c_2.a(this);
+        SettingsManager.getInstance().init();
+        SdkFacade.getInstance().initSdk(this);
+        SdkFacade.getInstance().initAnalytics(this);
+        AnalyticsTracker.getInstance().trackSession();
+        AppOpenAdManager.getInstance().init(this, SettingsManager.getInstance().getCustomValues());
+    }
+}
