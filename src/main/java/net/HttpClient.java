@@ -2,15 +2,15 @@ package net;
 
 import java.io.IOException;
 
-import app.AppContext;
+import app.device.AppContext;
 import app.crypto.XorCipher;
-import pc.a_2;
-import pc.d_2;
-import pc.p_2;
-import pc.r_2;
-import pc.t_2;
-import pc.v_2;
-import pc.y_2;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class HttpClient {
 
@@ -18,10 +18,10 @@ public class HttpClient {
     public static String fetchBody(String url) {
         String body = null;
         try {
-            r_2 client = new r_2();
-            y_2 request = new y_2.a_2().b(url).d();
-            try (p_2 response = client.a(request).n0()) {
-                body = response.w().string();
+            OkHttpClient client = new OkHttpClient();
+            Request request = new Request.Builder().url(url).build();
+            try (Response response = client.newCall(request).execute()) {
+                body = response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
                 // Hata olursa logla
@@ -34,26 +34,26 @@ public class HttpClient {
     }
 
     // Async GET (callback ile)
-    public static void fetchAsync(String url, t_2 callback) {
+    public static void fetchAsync(String url, Callback callback) {
         try {
-            r_2 client = new r_2();
-            y_2 request = new y_2.a_2().b(url).d();
-            client.a(request).a(callback);
+            OkHttpClient client = new OkHttpClient();
+            Request request = new Request.Builder().url(url).build();
+            client.newCall(request).enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     // Async POST (form data ile)
-    public static void postAsync(String url, t_2 callback) {
+    public static void postAsync(String url, Callback callback) {
         try {
             XorCipher.xorDecodeToString(new byte[]{}, "");
-            r_2 client = new r_2();
-            d_2.a(XorCipher.xorDecodeToString(new byte[]{}, ""));
-            v_2 formBody = new v_2.a_2().a();
-            y_2 request = new y_2.a_2().b(url).d(formBody).d();
+            OkHttpClient client = new OkHttpClient();
+            MediaType.parse(XorCipher.xorDecodeToString(new byte[]{}, ""));
+            FormBody formBody = new FormBody.Builder().build();
+            Request request = new Request.Builder().url(url).post(formBody).build();
             try {
-                client.a(request).a(callback);
+                client.newCall(request).enqueue(callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -65,17 +65,17 @@ public class HttpClient {
     // POST metodu → data gönderir, yanıtı string döner
     public static String postForm(String url, String data) {
         try {
-            r_2 client = new r_2();
-            a_2 requestBody = a_2.a(
-                    d_2.a(XorCipher.xorDecodeToString(new byte[]{}, "")),
+            OkHttpClient client = new OkHttpClient();
+            RequestBody requestBody = RequestBody.create(
+                    MediaType.parse(XorCipher.xorDecodeToString(new byte[]{}, "")),
                     data
             );
-            y_2 request = new y_2.a_2().b(url).d(requestBody).d();
+            Request request = new Request.Builder().url(url).post(requestBody).build();
 
             try {
-                p_2 response = client.a(request).n0();
-                if (response.R()) {
-                    return response.w().string();
+                Response response = client.newCall(request).execute();
+                if (response.isSuccessful()) {
+                    return response.body().string();
                 } else {
                     // Başarısızsa logla
                     TrackerLogger.logEvent(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, "") + url);

@@ -413,7 +413,7 @@ public class JsBridge {
                 .equals(eventName)) {
             return;
         }
-        TrackerFacade.trackCount(eventName, 1, flag);
+        TrackerFacade.trackIntEvent(eventName, 1, flag);
     }
 
     public static String getSessionId() {
@@ -473,7 +473,7 @@ public class JsBridge {
                 .equals(eventName)) {
             return;
         }
-        TrackerFacade.trackValue(eventName, value, flag);
+        TrackerFacade.trackNamedEvent(eventName, value, flag);
     }
 
     public static boolean hasConfig(String key) {
@@ -487,7 +487,7 @@ public class JsBridge {
             return;
         }
         try {
-            TrackerFacade.trackChecked(eventName, value, flag);
+            TrackerFacade.trackEventChecked(eventName, value, flag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -527,7 +527,7 @@ public class JsBridge {
 
     public static void logEventMapFlag(String eventName, Map<String, Object> params, boolean flag) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + eventName + XorCipher.xorDecodeToString(new byte[]{}, "") + flag;
-        TrackerFacade.trackMap(eventName, params, flag);
+        TrackerFacade.trackMapEvent(eventName, params, flag);
     }
 
     public static String getCountry() {
@@ -538,7 +538,7 @@ public class JsBridge {
     }
 
     public static void logEventJson(String eventName, JSONObject params, boolean flag) {
-        TrackerFacade.trackJson(eventName, params, flag);
+        TrackerFacade.trackJsonObject(eventName, params, flag);
     }
 
     public static void updateView(final String name, final int first, final int second, final int third, final int fourth) {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import app.crypto.XorCipher;
 import app.payload.Payload;
+import app.util.DeviceInfo2;
 import net.HttpClient;
 import net.TrackerLogger;
 

@@ -571,7 +571,7 @@ public class TrackerFacade {
     }
 
     public static void setLogEnabled(boolean flag) {
-        LogConfig.enabled = flag;
+        ReportFlags.enabled = flag;
     }
 
     public static void saveString(String value) {

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import device.AppContext;
+import app.device.AppContext;
 import app.device.ReportUtils;
 import app.device.TrackerFacade;
 import net.TrackerLogger;

@@ -1,0 +1,55 @@
+package app.device;
+
+import app.payload.Payload;
+
+// 真正上报的上报器：事件交给 EventQueue 批量上传
+class ActiveTracker implements Tracker {
+
+    private final EventQueue queue = new EventQueue();
+
+    @Override
+    public void enqueue(String eventName, Payload payload, boolean immediate) {
+        queue.enqueue(eventName, payload, immediate);
+    }
+
+    @Override
+    public void flush() {
+        queue.flush();
+    }
+
+    @Override
+    public void resetRetries() {
+        queue.resetRetries();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        queue.setEnabled(enabled);
+    }
+
+    @Override
+    public void scheduleFlush() {
+        queue.scheduleFlush();
+    }
+
+    @Override
+    public void onResume() {
+        queue.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        queue.onPause();
+    }
+
+    @Override
+    public void stop() {
+        queue.setEnabled(false);
+    }
+
+    // a new session starts with a fresh retry count and sends what is queued
+    @Override
+    public void startSession() {
+        queue.resetRetries();
+    }
+}

@@ -1,0 +1,22 @@
+package app.device;
+
+import android.text.TextUtils;
+
+// 上报用的 uid：TrackerFacade 启动时设置
+public class ReportEndpoints {
+
+    private static String uid = "";
+
+    public static String getUid() {
+        return uid;
+    }
+
+    public static void setUid(String value) {
+        uid = value == null ? "" : value;
+    }
+
+    // the tracker reports only under a uid it was given
+    public static boolean isUidMatching() {
+        return !TextUtils.isEmpty(uid);
+    }
+}

@@ -1,0 +1,19 @@
+package app.device;
+
+import app.crypto.XorCipher;
+
+// 上报配置：读取 TrackerFacade.trackEventWithTimestamp / trackDeepLink 存下的值
+public class ReportSettings {
+
+    public static long getReportTimestamp() {
+        return ReportUtils.getLongPref(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), -1L);
+    }
+
+    public static String getReportUserId() {
+        return ReportUtils.getStringPref(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), "");
+    }
+
+    public static String getReportAppId() {
+        return ReportUtils.getStringPref(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), "");
+    }
+}
