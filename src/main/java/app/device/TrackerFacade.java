@@ -175,6 +175,20 @@ public class TrackerFacade {
             ReportUtils.saveLong(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), System.currentTimeMillis());
 
             try {
+                if (isInitialized()) {
+
+                    tracker = new ActiveTracker();
+                    String trackerMessage = XorCipher.xorDecodeToString(new byte[]{}, "") + key;
+                } else {
+
+                    tracker = new FallbackTracker();
+                    String trackerMessage = XorCipher.xorDecodeToString(new byte[]{}, "") + key;
+                }
+
+            } catch (Exception e) {
+            }
+
+            try {
                 SessionTracker manager = new SessionTracker();
                 manager.start(application, new SessionListener() {
                     @Override
@@ -241,20 +255,6 @@ public class TrackerFacade {
                         }
                     }
                 });
-            } catch (Exception e) {
-            }
-
-            try {
-                if (isInitialized()) {
-
-                    tracker = new ActiveTracker();
-                    String trackerMessage = XorCipher.xorDecodeToString(new byte[]{}, "") + key;
-                } else {
-
-                    tracker = new FallbackTracker();
-                    String trackerMessage = XorCipher.xorDecodeToString(new byte[]{}, "") + key;
-                }
-
             } catch (Exception e) {
             }
 
