@@ -1,0 +1,48 @@
+package net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.crypto.XorCipher;
+import server.ReportServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpClientTest {
+
+    private ReportServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReportServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // the init GET and the batch POST of EventQueue, built with the same hidden keys
+    @Test
+    public void uploadCallsReachTheReportingServer() throws Exception {
+        assertNotNull(new JSONObject(HttpClient.fetchBody(server.getBaseUrl() + "/init")));
+
+        JSONArray events = new JSONArray().put(new JSONObject().put(XorCipher.xorDecodeToString(new byte[]{}, ""), 1));
+        JSONObject batch = new JSONObject().put(XorCipher.xorDecodeToString(new byte[]{}, ""), events.toString());
+        assertNotNull(new JSONObject(HttpClient.postForm(server.getBaseUrl() + "/events", batch.toString())));
+        assertEquals(1, server.getEvents().size());
+    }
+
+    @Test
+    public void refusedPostGivesNull() {
+        assertNull(HttpClient.postForm(server.getBaseUrl() + "/events", "not json"));
+    }
+}
