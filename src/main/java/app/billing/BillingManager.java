@@ -584,7 +584,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
         try
         {
-            com.appsflyer.a_2.a(BillingState.context.getApplicationContext(), eventName,
+            com.appsflyer.a_2.a(BillingState.currentActivity.getApplicationContext(), eventName,
                     details.k() + XorCipher.xorDecodeToString(new byte[]{ },"") + currency + XorCipher.xorDecodeToString(new byte[]{ },"") + details.l());
         } catch (Exception ex)
         {

@@ -93,8 +93,7 @@ class BillingManager2 implements BillingManager.BillingListener{
 
     public void queryPurchases(){
         if(connection != null && connection.getConnectionState() == 0) {
-            connection.queryPurchasesOfType(XorCipher.xorDecodeToString(new byte[]{}, ""));
-            connection.queryPurchasesOfType(XorCipher.xorDecodeToString(new byte[]{}, ""));
+            connection.queryPurchases();
         }
     }
 

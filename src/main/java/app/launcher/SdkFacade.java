@@ -131,9 +131,9 @@ public class SdkFacade {
 
     public void bindActivity(@NonNull Activity activity) {
         if (isNewSdkEnabled()) {
-            BillingApi.bindActivity(activity);
+            BillingApi.destroy(activity);
         } else {
-            BillingApi.bindActivity(activity);
+            BillingApi.destroy(activity);
         }
     }
 

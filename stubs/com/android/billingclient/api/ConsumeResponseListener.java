@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing Library (old v3/v4 API shape, obfuscated short names), which can't be had here.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

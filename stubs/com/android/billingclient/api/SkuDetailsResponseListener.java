@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing Library (old v3/v4 API shape, obfuscated short names), which can't be had here.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}
