@@ -413,7 +413,7 @@ public class JsBridge {
                 .equals(eventName)) {
             return;
         }
-        TrackerFacade.trackCount(eventName, 1, flag);
+        TrackerFacade.trackIntEvent(eventName, 1, flag);
     }
 
     public static String getSessionId() {
@@ -473,7 +473,7 @@ public class JsBridge {
                 .equals(eventName)) {
             return;
         }
-        TrackerFacade.trackValue(eventName, value, flag);
+        TrackerFacade.trackNamedEvent(eventName, value, flag);
     }
 
     public static boolean hasConfig(String key) {
@@ -487,7 +487,7 @@ public class JsBridge {
             return;
         }
         try {
-            TrackerFacade.trackChecked(eventName, value, flag);
+            TrackerFacade.trackEventChecked(eventName, value, flag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -527,7 +527,7 @@ public class JsBridge {
 
     public static void logEventMapFlag(String eventName, Map<String, Object> params, boolean flag) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + eventName + XorCipher.xorDecodeToString(new byte[]{}, "") + flag;
-        TrackerFacade.trackMap(eventName, params, flag);
+        TrackerFacade.trackMapEvent(eventName, params, flag);
     }
 
     public static String getCountry() {
@@ -538,7 +538,7 @@ public class JsBridge {
     }
 
     public static void logEventJson(String eventName, JSONObject params, boolean flag) {
-        TrackerFacade.trackJson(eventName, params, flag);
+        TrackerFacade.trackJsonObject(eventName, params, flag);
     }
 
     public static void updateView(final String name, final int first, final int second, final int third, final int fourth) {
@@ -580,7 +580,7 @@ public class JsBridge {
         if (params != null) {
             com.appsflyer.c_2.e().post(new Runnable() {
                 @Override public void run() {
-                    EventLogger.logEventWithCount(com.appsflyer.c_2.d(), eventName, params, count);
+                    EventLogger.logEventWithParamsAndValue(com.appsflyer.c_2.d(), eventName, params, count);
                 }
             });
         }
@@ -604,7 +604,7 @@ public class JsBridge {
     public static void startVibration(final int first, final int second) {
         com.appsflyer.c_2.e().post(new Runnable() {
             @Override public void run() {
-                VibrationHelper.vibrate(com.appsflyer.c_2.d(), first, second);
+                VibrationHelper.vibrateWithAmplitude(com.appsflyer.c_2.d(), first, second);
             }
         });
     }
@@ -612,7 +612,7 @@ public class JsBridge {
     public static void startVibrationWithKey(final String key, final int value) {
         com.appsflyer.c_2.e().post(new Runnable() {
             @Override public void run() {
-                VibrationHelper.vibrateWithKey(com.appsflyer.c_2.d(), key, value);
+                VibrationHelper.vibrateFromJson(com.appsflyer.c_2.d(), key, value);
             }
         });
     }
