@@ -61,6 +61,10 @@ public class H5PageController {
         }
     }
 
+    public void dismiss(){
+        notifyClose();
+    }
+
     public void destroy(){
         notifyClose();
         view.setH5Listener(null);

@@ -23,17 +23,17 @@ public class IconController {
 
     private final H5PageController.Listener adListener = new H5PageController.Listener() {
         @Override
-        public void onReward() {
+        public void onClaim() {
             IconController.this.onReward2();
         }
 
         @Override
-        public void onFinished() {
+        public void onReward() {
             IconController.this.onAdFinished();
         }
 
         @Override
-        public void onClosed() {
+        public void onClose() {
             ad.setListener(null);
         }
     };
@@ -108,7 +108,7 @@ public class IconController {
 				ad = IconManager.getInstance().getAds().get(config.adId);
                 if (ad != null) {
                     ad.setListener(adListener);
-                    LinearLayout layout = ad.getLayout();
+                    LinearLayout layout = ad.getView();
                     if (layout != null) {
                         if (layout.getParent() == null) {
                             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -118,8 +118,8 @@ public class IconController {
                     }
                 }
             } else {
-				ad.pause();
-                if (ad.getLayout() != null) {
+				ad.hide();
+                if (ad.getView() != null) {
                     ad.setListener(adListener);
                 }
             }
@@ -163,7 +163,7 @@ public class IconController {
 
     public void pauseAd() {
         if (ad != null) {
-            ad.pause();
+            ad.hide();
         }
     }
 

@@ -86,6 +86,10 @@ public class IconManager {
                                 long startTime = item.optLong(XorCipher.decrypt(new byte[]{}, ""), -1);
                                 long endTime = item.optLong(XorCipher.decrypt(new byte[]{}, ""), -1);
                                 int showTime = item.optInt(XorCipher.decrypt(new byte[]{}, ""), -1);
+                                String iconUrl = item.optString(XorCipher.decrypt(new byte[]{}, ""), "");
+                                String title = item.optString(XorCipher.decrypt(new byte[]{}, ""), "");
+                                String url = item.optString(XorCipher.decrypt(new byte[]{}, ""), "");
+                                int countdownSeconds = item.optInt(XorCipher.decrypt(new byte[]{}, ""), 0);
                                 if (icon.config == null) {
                                     icon.config = new AdData();
                                 }
@@ -99,14 +103,18 @@ public class IconManager {
                                 icon.config.startTime = startTime;
                                 icon.config.endTime = endTime;
                                 icon.config.showTime = showTime;
+                                icon.config.iconUrl = iconUrl;
+                                icon.config.title = title;
+                                icon.config.url = url;
+                                icon.config.countdownSeconds = countdownSeconds;
                                 if (icon.tracker == null) {
                                     icon.tracker = new FrequencyCap(AppUtils.getApplication(), adId);
                                 }
                                 if (AppUtils.isForeground()) {
-                                    icon.tracker.refresh();
+                                    icon.tracker.reset();
                                 }
-                                icon.tracker.setShowTime(icon.config.showTime);
-                                icon.tracker.setEndTime((int) icon.config.endTime);
+                                icon.tracker.setMaxCount(icon.config.showTime);
+                                icon.tracker.setWindowSeconds((int) icon.config.endTime);
                             }
                         }
                     }
