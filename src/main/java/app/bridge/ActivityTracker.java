@@ -14,7 +14,7 @@ import com.appsflyer.q_2;
 
 import app.crypto.XorCipher;
 import app.launcher.SdkFacade;
-import overlay.OverlayHost;
+import ads.max.BannerAdManager;
 import app.util.SplashOverlay;
 
 public class ActivityTracker {
@@ -97,7 +97,7 @@ public class ActivityTracker {
         CallbackRouter.getInstance().setDelegate(logger);
         this.activity = activity;
         this.ready = true;
-        OverlayHost.getInstance().show(activity, container);
+        BannerAdManager.getInstance().attach(activity, container);
     }
 
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import ads.max.ReportSender;
-import analytics.AnalyticsTimer;
+import ads.max.InterstitialAdManager;
 import app.crypto.XorCipher;
 import app.device.TrackerFacade;
 import app.launcher.SdkFacade;
@@ -51,7 +51,7 @@ public class JsBridge {
                             "");
                     return;
                 }
-                if (new Date().getTime() - AnalyticsTimer.getInstance().getLastTime() < SdkFacade.getInstance().getRatio() * 1000) {
+                if (new Date().getTime() - InterstitialAdManager.getInstance().getLastShownTime() < SdkFacade.getInstance().getRatio() * 1000) {
                     getLogTag();
                     XorCipher.xorDecodeToString(new byte[]{},
                             "");

@@ -15,13 +15,13 @@ import java.util.Map;
 import app.crypto.XorCipher;
 
 // 激励广告类
-public class RewardedAdManager {
+public class RewardedAd {
     private final MaxRewardedAd ad;
     private MaxRewardedAdListener listener;
     private MaxAdRevenueListener revenueListener;
-    private final static Map<String, RewardedAdManager> instances = new HashMap<>();
+    private final static Map<String, RewardedAd> instances = new HashMap<>();
 
-    private RewardedAdManager(String adUnitId, Activity activity) {
+    private RewardedAd(String adUnitId, Activity activity) {
         ad = MaxRewardedAd.getInstance(adUnitId , activity);
         ad.setListener(new MaxRewardedAdListener() {
             @Override
@@ -108,13 +108,13 @@ public class RewardedAdManager {
         return ad.isReady();
     }
 
-    public static RewardedAdManager getInstance(String adUnitId, Activity activity) {
-        RewardedAdManager instance = instances.get(adUnitId);
+    public static RewardedAd getInstance(String adUnitId, Activity activity) {
+        RewardedAd instance = instances.get(adUnitId);
 
         if (instance != null) {
             return instance;
         } else {
-            instance = new RewardedAdManager(adUnitId,activity);
+            instance = new RewardedAd(adUnitId,activity);
             instances.put(adUnitId, instance);
             return instance;
         }

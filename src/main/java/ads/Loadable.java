@@ -1,0 +1,5 @@
+package ads;
+
+/** Something that loads and reports to a {@link LoadListener}. */
+public interface Loadable {
+}
