@@ -195,13 +195,13 @@ public class RewardedAdManager {
         }
     };
 
-    // Exponential backoff, exponent capped at 9
+    // Exponential backoff in seconds, exponent capped at 9
     private void scheduleRetry() {
         if (retryCount > 9) {
             retryCount = 9;
         }
         int second = (int) Math.pow(2, retryCount);
-        AppState.getMainHandler().postDelayed(retryRunnable, second);
+        AppState.getMainHandler().postDelayed(retryRunnable, second * 1000L);
         retryCount++;
     }
 }

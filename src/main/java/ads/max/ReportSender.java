@@ -1,0 +1,180 @@
+package ads.max;
+
+import android.app.Activity;
+
+import com.appsflyer.ad.newbyear.icon.IconManager;
+
+import app.analytics3.TaskManager;
+import app.bridge.CallbackRouter;
+import app.launcher.SdkFacade;
+import app.support.AppState;
+
+/**
+ * The game's ad front end (every ad call of JsBridge). Rewarded and interstitial ads go through
+ * TaskManager's capped units (the MAX managers when it holds none) or straight to the MAX managers;
+ * the banner through BannerAdManager; promo icons through IconManager. The ad unit ids come from the
+ * app's config under the AdUnitIds keys. Ad events go on to the game through CallbackRouter.
+ */
+public class ReportSender implements AdEventListener {
+    private static final ReportSender instance = new ReportSender();
+    // Which full-screen ad the manager events are about: the rewarded one or the interstitial
+    private boolean rewardedShowing = false;
+
+    private ReportSender() {
+        RewardedAdManager.getInstance().setListener(this);
+        InterstitialAdManager.getInstance().setListener(this);
+    }
+
+    public static ReportSender getInstance() {
+        return instance;
+    }
+
+    private String unitId(String key) {
+        return SdkFacade.getInstance().getStringValue(key, "");
+    }
+
+    /** Hands the icon items to IconManager. */
+    public void sendString(String data) {
+        IconManager.getInstance().loadConfig(data);
+    }
+
+    /** Loads the rewarded, interstitial and banner ads of the unit ids in the config (a changed id loads again). */
+    public void flushAll() {
+        touchKey("");
+        prepareItem("");
+        BannerAdManager.getInstance().setAdUnitId(unitId(AdUnitIds.BANNER_UNIT_ID_KEY));
+    }
+
+    /** The game reached a rewarded placement: make sure the rewarded ad of the configured unit loads. */
+    public void touchKey(String placement) {
+        RewardedAdManager.getInstance().setAdUnitIdAndReload(unitId(AdUnitIds.REWARD_UNIT_ID_KEY));
+    }
+
+    public boolean hasKey(String placement) {
+        return TaskManager.getInstance().isPrimaryAvailable(placement);
+    }
+
+    public void commitItem(String placement) {
+        rewardedShowing = true;
+        TaskManager.getInstance().sendPrimary(placement);
+    }
+
+    /** The game reached an interstitial placement: make sure the interstitial of the configured unit loads. */
+    public void prepareItem(String placement) {
+        InterstitialAdManager.getInstance().setAdUnitIdAndReload(unitId(AdUnitIds.INTERSTITIAL_UNIT_ID_KEY));
+    }
+
+    public boolean checkValid(String placement) {
+        return TaskManager.getInstance().isSecondaryAvailable(placement);
+    }
+
+    /** Shows the interstitial; JsBridge has already paced it by the last shown time. */
+    public void scheduleItem(String placement) {
+        rewardedShowing = false;
+        TaskManager.getInstance().sendSecondary(placement);
+    }
+
+    public boolean existsItem(String placement) {
+        return RewardedAdManager.getInstance().isAdReady(placement);
+    }
+
+    public void addItem(String placement) {
+        rewardedShowing = true;
+        RewardedAdManager.getInstance().showAd(placement);
+    }
+
+    public boolean isPresent(String placement) {
+        return InterstitialAdManager.getInstance().isAdReady(placement);
+    }
+
+    public void takeItem(String placement) {
+        rewardedShowing = false;
+        InterstitialAdManager.getInstance().showAd(placement);
+    }
+
+    /** Starts the interstitial pacing window now, as if one had just been shown. */
+    public void markItem(String key) {
+        InterstitialAdManager.getInstance().markShown();
+    }
+
+    /** Shows the banner at the bottom of the container. */
+    public void selectIndex(int bottom) {
+        BannerAdManager.getInstance().setAdUnitId(unitId(AdUnitIds.BANNER_UNIT_ID_KEY));
+        BannerAdManager.getInstance().showBanner(bottom);
+    }
+
+    /** Loads the banner again. */
+    public void resetEntry(String key) {
+        BannerAdManager.getInstance().reload();
+    }
+
+    public void showViewIn(Activity activity, String name, int width, int height, int x, int y) {
+        IconManager.getInstance().showIcon(activity, name, width, height, x, y);
+    }
+
+    public void showView(String name, int width, int height, int x, int y) {
+        showViewIn(AppState.getActivity(), name, width, height, x, y);
+    }
+
+    /** Moves or resizes a shown icon. */
+    public void updateView(String name, int width, int height, int x, int y) {
+        IconManager.getInstance().hideIcon(name);
+        showView(name, width, height, x, y);
+    }
+
+    /** Shows the icon when the flag is set, hides it otherwise. */
+    public void showViewWithFlag(String name, int width, int height, int x, int y, boolean flag) {
+        if (flag) {
+            showView(name, width, height, x, y);
+        } else {
+            IconManager.getInstance().hideIcon(name);
+        }
+    }
+
+    public void removeItem(String name) {
+        IconManager.getInstance().hideIcon(name);
+    }
+
+    public void releaseItem(String name) {
+        IconManager.getInstance().hideIcon(name);
+    }
+
+    public void persistItem(String name) {
+        IconManager.getInstance().pauseAd(name);
+    }
+
+    public void deleteItem(String name) {
+        IconManager.getInstance().closeAd(name);
+    }
+
+    @Override
+    public void onAdRewarded(String placement) {
+        CallbackRouter.getInstance().logKey(placement);
+    }
+
+    @Override
+    public void onAdHidden(String placement) {
+        if (rewardedShowing) {
+            CallbackRouter.getInstance().onRewardedVideoAdClosed(placement);
+        }
+    }
+
+    @Override
+    public void onAdClicked(String placement) {
+        if (!rewardedShowing) {
+            CallbackRouter.getInstance().onInterstitialAdClicked(placement);
+        }
+    }
+
+    @Override
+    public void onAdDisplayed(String placement) {
+    }
+
+    @Override
+    public void onAdLoaded(String placement) {
+    }
+
+    @Override
+    public void onAdLoadFailed(String placement) {
+    }
+}
