@@ -189,6 +189,7 @@ public class BannerAdManager {
     public void reload() {
         if (bannerView != null) {
             bannerView.destroy();
+            bannerView = null;
         }
         if (hasActivity()) {
             loadBanner();
