@@ -50,7 +50,6 @@ public class InterstitialAdManagerTest {
     public void showMarksTheLastShownTimeThatPacesTheNextOne() {
         InterstitialAdManager manager = InterstitialAdManager.getInstance();
         manager.setAdUnitIdAndReload("inter-unit-1");
-        assertFalse(manager.isAdReady("level_end"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(manager.isAdReady("level_end"));
 

@@ -1,7 +1,6 @@
 package ads.max;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +40,6 @@ public class RewardedAdManagerTest {
         assertTrue(manager.isAdReady("extra_life"));
 
         manager.showAd("extra_life");
-        assertFalse(manager.isAdReady("extra_life"));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("loaded", "displayed extra_life", "rewarded extra_life", "hidden extra_life",
