@@ -1,0 +1,63 @@
+package ads.max;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+import com.appsflyer.c_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdManagerTest {
+
+    @Test
+    public void bannerAttachesAtTheBottomOfTheContainerOnceLoaded() {
+        c_2.a(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        final List<String> events = new ArrayList<>();
+        BannerAdManager banner = BannerAdManager.getInstance().setAdUnitIdNoReload("banner-unit");
+        banner.setListener(new AdEventListener() {
+            public void onAdDisplayed(String id) { }
+            public void onAdHidden(String id) { }
+            public void onAdClicked(String id) { }
+            public void onAdLoaded(String id) { events.add("loaded"); }
+            public void onAdLoadFailed(String id) { events.add("failed"); }
+            public void onAdRewarded(String id) { }
+        });
+
+        System.setProperty("ads.fill", "false");
+        banner.attach(activity, container);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a failed banner is loaded again instead of shown
+        System.clearProperty("ads.fill");
+        banner.showBanner(0);
+        assertEquals(0, container.getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("failed", "loaded"), events);
+
+        banner.showBanner(0);
+        banner.showBanner(0);
+        assertEquals(1, container.getChildCount());
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getChildAt(0).getLayoutParams();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(Gravity.BOTTOM, params.gravity);
+        assertEquals(width, params.width);
+        assertEquals((int) (width / 6.4F), params.height);
+    }
+}
