@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import e.EventCenter;
-import e.EventListener;
-import e.EventType;
+import app.events.EventCenter;
+import app.events.EventListener;
+import app.events.EventType;
 import app.util.AppHelper;
 import app.util.DebugFlags;
 import app.session2.ConnectionManager;
@@ -152,7 +152,7 @@ public class EventSyncManager implements EventListener, BillingListener {
             saveIdSet(trackedIds);
 
             XorCipher.xorDecodeToString(new byte[]{}, "");
-            CallbackRouter.getInstance().logFallbacks(sourceItems);
+            CallbackRouter.getInstance().logItems(sourceItems);
             CallbackRouter.getInstance().logRecords(skus);
         }
     }
@@ -429,7 +429,7 @@ public class EventSyncManager implements EventListener, BillingListener {
                     sku.b = XorCipher.xorDecodeToString(new byte[]{}, "");
                     skus.add(sku);
                 }
-                CallbackRouter.getInstance().logHeaders(skus);
+                CallbackRouter.getInstance().logEventsBatch(skus);
             }
             if (remoteConfig.primary != null) {
                 List<com.appsflyer.h_2> skus = new LinkedList<>();

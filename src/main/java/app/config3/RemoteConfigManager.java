@@ -36,9 +36,9 @@ import com.appsflyer.l_2;
 import com.appsflyer.m_2;
 import com.appsflyer.o_2;
 
-import events.EventBus;
-import events.EventListener;
-import events.EventType;
+import app.bus.BusEventType;
+import app.bus.EventBus;
+import app.bus.EventListener;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -173,14 +173,14 @@ public class RemoteConfigManager implements BillingListener, EventListener {
 
     public void registerListeners(Activity context) {
         BillingApi.initialize(context, this);
-        EventBus.getInstance().subscribe(this, EventType.START);
-        EventBus.getInstance().subscribe(this, EventType.CONFIG_UPDATE);
-        EventBus.getInstance().subscribe(this, EventType.MESSAGE);
-        EventBus.getInstance().subscribe(this, EventType.RESUME);
+        EventBus.getInstance().subscribe(this, BusEventType.START);
+        EventBus.getInstance().subscribe(this, BusEventType.CONFIG_UPDATE);
+        EventBus.getInstance().subscribe(this, BusEventType.MESSAGE);
+        EventBus.getInstance().subscribe(this, BusEventType.RESUME);
     }
 
     @Override
-    public void onEvent(EventType eventType, Object value) {
+    public void onEvent(BusEventType eventType, Object value) {
         switch (eventType) {
             case RESUME:
                 removeExpired();

@@ -87,7 +87,7 @@ public class SdkFacade {
             com.appsflyer.a_2.b(activity);
             com.appsflyer.b.e();
             d_2.c(activity);
-            RemoteConfigManager.getInstance().onActivityResumed2(activity);
+            RemoteConfigManager.getInstance().restoreState(activity);
         }
     }
 
@@ -104,7 +104,7 @@ public class SdkFacade {
             com.appsflyer.a_2.a(activity);
             com.appsflyer.b.d();
             d_2.b(activity);
-            RemoteConfigManager.getInstance().restoreState(activity);
+            RemoteConfigManager.getInstance().persistState(activity);
         }
     }
 
@@ -151,7 +151,7 @@ public class SdkFacade {
         if (isNewSdkEnabled()) {
             EventSyncManager.getInstance().addTrackedId(customId);
         } else {
-            RemoteConfigManager.getInstance().reportAppId(customId);
+            RemoteConfigManager.getInstance().submitId(customId);
         }
     }
 

@@ -1,0 +1,37 @@
+package app.events;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The new SDK path's event center: each post reaches, on the poster's thread, the listeners added for its type. */
+public class EventCenter {
+    private static final EventCenter instance = new EventCenter();
+    private final Map<EventType, List<EventListener>> listeners = new ConcurrentHashMap<>();
+
+    public static EventCenter getInstance() {
+        return instance;
+    }
+
+    public void addListener(EventListener listener, EventType type) {
+        List<EventListener> list = listeners.get(type);
+        if (list == null) {
+            list = new CopyOnWriteArrayList<>();
+            listeners.put(type, list);
+        }
+        if (!list.contains(listener)) {
+            list.add(listener);
+        }
+    }
+
+    public void post(EventType type, Object data) {
+        List<EventListener> list = listeners.get(type);
+        if (list == null) {
+            return;
+        }
+        for (EventListener listener : list) {
+            listener.onEvent(type, data);
+        }
+    }
+}
