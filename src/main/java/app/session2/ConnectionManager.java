@@ -1,7 +1,5 @@
 package app.session2;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.appsflyer.m_2;
@@ -29,7 +27,6 @@ public class ConnectionManager {
     private static final String TAG = "ConnectionManager";
     private static final ConnectionManager instance = new ConnectionManager();
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface Reply {
         void onReply(String text);
@@ -77,7 +74,7 @@ public class ConnectionManager {
                     }
                 }
                 final String answer = text.toString("UTF-8");
-                mainHandler.post(() -> reply.onReply(answer));
+                com.appsflyer.c_2.e().post(() -> reply.onReply(answer));
             } catch (Exception e) {
                 Log.e(TAG, route + ": " + e);
             }
