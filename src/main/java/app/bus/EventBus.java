@@ -8,21 +8,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** The legacy SDK path's event bus: each post reaches, on the poster's thread, the subscribers of its type. */
 public class EventBus {
     private static final EventBus instance = new EventBus();
-    private final Map<BusEventType, List<EventListener>> subscribers = new ConcurrentHashMap<>();
+    private final Map<BusEventType, CopyOnWriteArrayList<EventListener>> subscribers = new ConcurrentHashMap<>();
 
     public static EventBus getInstance() {
         return instance;
     }
 
     public void subscribe(EventListener listener, BusEventType type) {
-        List<EventListener> list = subscribers.get(type);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            subscribers.put(type, list);
-        }
-        if (!list.contains(listener)) {
-            list.add(listener);
-        }
+        subscribers.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).addIfAbsent(listener);
     }
 
     public void post(BusEventType type, Object value) {

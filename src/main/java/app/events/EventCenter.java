@@ -8,21 +8,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** The new SDK path's event center: each post reaches, on the poster's thread, the listeners added for its type. */
 public class EventCenter {
     private static final EventCenter instance = new EventCenter();
-    private final Map<EventType, List<EventListener>> listeners = new ConcurrentHashMap<>();
+    private final Map<EventType, CopyOnWriteArrayList<EventListener>> listeners = new ConcurrentHashMap<>();
 
     public static EventCenter getInstance() {
         return instance;
     }
 
     public void addListener(EventListener listener, EventType type) {
-        List<EventListener> list = listeners.get(type);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            listeners.put(type, list);
-        }
-        if (!list.contains(listener)) {
-            list.add(listener);
-        }
+        listeners.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).addIfAbsent(listener);
     }
 
     public void post(EventType type, Object data) {
