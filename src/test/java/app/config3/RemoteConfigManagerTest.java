@@ -1,0 +1,141 @@
+package app.config3;
+
+import static app.analytics2.EventSyncManagerTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.android.billingclient.api.BillingClient;
+import com.appsflyer.c_2;
+import com.appsflyer.m_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.bridge.BaseTrackingLogger;
+import app.bridge.CallbackRouter;
+import app.config.RemoteConfigHolder;
+import app.crypto.XorCipher;
+import app.launcher.SdkFacade;
+import app.model.ResultEnvelope;
+import app.model2.AppConfig;
+import responses.ActionResponse;
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteConfigManagerTest {
+    // every route name is a hidden string that comes back as "": the stand-in answers all requests alike
+    private static final String ROUTE = XorCipher.xorDecodeToString(new byte[]{}, "");
+    private GameServer server;
+    private Activity activity;
+    private final List<String> game = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        c_2.a(RuntimeEnvironment.getApplication());
+        server = GameServer.start();
+        System.setProperty("game.server.url", server.getBaseUrl());
+        System.setProperty("billing.skus", "[{\"productId\":\"gold\",\"type\":\"inapp\",\"price\":\"$1.99\"}]");
+        CallbackRouter.getInstance().setDelegate(new BaseTrackingLogger() {
+            @Override
+            protected boolean writeLog(String key, String value) {
+                game.add(value);
+                return true;
+            }
+        });
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("game.server.url");
+    }
+
+    // one reply for every route: the config (a value for the game) and the catalog (SKU "gold", id 7), code 0
+    private void serveConfigAndCatalog() throws Exception {
+        RemoteConfigHolder.LegacyConfig config = new RemoteConfigHolder.LegacyConfig();
+        config.status = new AppConfig().new Layout();
+        config.status.options = Collections.<String, Object>singletonMap("greeting", "hello");
+        ResultEnvelope catalog = new ResultEnvelope();
+        catalog.data = catalog.new Catalog();
+        ResultEnvelope.Counter counter = catalog.new Counter();
+        counter.count = 7;
+        counter.badge = catalog.new Badge();
+        counter.badge.text = "gold";
+        catalog.data.recent = Collections.singletonList(counter);
+        JSONObject reply = new JSONObject(m_2.a().b(catalog));
+        JSONObject values = new JSONObject(m_2.a().b(config));
+        for (Iterator<String> it = values.keys(); it.hasNext(); ) {
+            String key = it.next();
+            reply.put(key, values.get(key));
+        }
+        server.answer(ROUTE, reply.toString());
+    }
+
+    private void start() throws Exception {
+        serveConfigAndCatalog();
+        SdkFacade.getInstance().onActivityCreate(activity, new Bundle());
+        SdkFacade.getInstance().flush();
+        await(() -> game.toString().contains("$1.99"));
+    }
+
+    @Test
+    public void configFromServerReachesBillingAndTheGameGetsPrices() throws Exception {
+        start();
+
+        assertTrue(game.toString(), game.toString().contains("\"gold\""));
+        assertTrue(game.toString().contains("$1.99"));
+        assertEquals("hello", SdkFacade.getInstance().getStringValue("greeting", "none"));
+    }
+
+    @Test
+    public void orderThenPurchaseReportAcknowledgedIsNotSentAgain() throws Exception {
+        start();
+        int before = server.getReceived().size();
+        JSONObject purchase = new JSONObject().put("productId", "gold").put("purchaseToken", "t1")
+                .put(XorCipher.xorDecodeToString(new byte[]{}, ""), "order-1");
+        BillingClient.setPurchase(purchase.toString(), "sig");
+
+        SdkFacade.getInstance().trackError("gold");
+        await(() -> server.getReceived().size() >= before + 2);
+        List<String> got = server.getReceived();
+        assertTrue(got.get(before), got.get(before).contains("7"));
+        assertTrue(got.get(before + 1), got.get(before + 1).contains("order-1"));
+
+        // a new config retries what is still pending: the acknowledged report is not among it
+        game.clear();
+        SdkFacade.getInstance().flush();
+        await(() -> server.getReceived().size() > before + 4);
+        assertEquals(before + 4, server.getReceived().size());
+    }
+
+    @Test
+    public void grantFromTheServerReachesTheGame() throws Exception {
+        SdkFacade.getInstance().onActivityCreate(activity, new Bundle());
+        ActionResponse grant = new ActionResponse();
+        grant.type = 1;
+        grant.id = 42;
+        grant.payload = new ActionResponse.Payload();
+        grant.payload.name = "gems";
+        server.answer(ROUTE, m_2.a().b(grant));
+
+        SdkFacade.getInstance().startTracking();
+        await(() -> game.toString().contains("gems"));
+
+        assertTrue(game.toString(), game.toString().contains("42"));
+    }
+}
