@@ -20,6 +20,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import ads.AdResult;
+import app.crypto.XorCipher;
+import app.util.AppHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrequencyCapperTest {
@@ -34,6 +36,8 @@ public class FrequencyCapperTest {
             public void onAdLoaded(AdRequest request, AdResult result) { events.add("loaded " + result.ad.getAdUnitId()); }
         };
         String[] placements = {"wf-a", "wf-b", "wf-c"};
+        // no caps saved yet (the app's start leaves its launch time under the same collapsed key, FrequencyCapper.java:41)
+        AppHelper.storeMetaDataString(c_2.d(), XorCipher.xorDecodeToString(new byte[]{}, ""), "");
 
         // first run: every placement loads at once, the first to load wins
         FrequencyCapper.getInstance().load(placements, listener);
