@@ -17,7 +17,7 @@ import java.util.List;
  * property {@code game.script}, one call a line, {@code methodName [args as a JSON array]}, by calling the
  * static method of {@code app.bridge.JsBridge} with that name and count of arguments, as the engine does
  * through reflection. Lines starting with '#' are comments. A {@code null} argument stands for the LayaAir
- * callback object.
+ * callback object. The game makes one call a second.
  */
 public final class GameScript {
     private static final String BRIDGE = "app.bridge.JsBridge";
@@ -25,7 +25,7 @@ public final class GameScript {
     private GameScript() {
     }
 
-    /** Plays the script named by {@code game.script}, if any, one line a main-looper turn. */
+    /** Plays the script named by {@code game.script}, if any, one line a second on the main looper. */
     public static void play(Activity activity) {
         String path = System.getProperty("game.script");
         if (path == null || path.isEmpty()) {
@@ -34,15 +34,17 @@ public final class GameScript {
         try {
             List<String> lines = Files.readAllLines(Paths.get(path), StandardCharsets.UTF_8);
             Handler handler = new Handler(Looper.getMainLooper());
+            long delay = 0;
             for (String line : lines) {
                 final String call = line.trim();
                 if (!call.isEmpty() && !call.startsWith("#")) {
-                    handler.post(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             callLine(call);
                         }
-                    });
+                    }, delay);
+                    delay += 1000;
                 }
             }
         } catch (Exception e) {
