@@ -8,9 +8,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -56,7 +54,7 @@ public class ReportServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String body = read(exchange.getRequestBody());
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         System.out.println("report server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
         String reply;
         try {
@@ -110,14 +108,5 @@ public class ReportServer {
         reply.put(XorCipher.xorDecodeToString(new byte[]{}, ""), 0);
         reply.put(XorCipher.xorDecodeToString(new byte[]{}, ""), data);
         return reply.toString();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }
