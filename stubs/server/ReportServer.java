@@ -1,6 +1,7 @@
 // Stand-in for the app's reporting server (the HTTP endpoints app.device.EventQueue calls): the init GET answers
-// with the last event id it holds, the events POST stores each event and answers which it accepted. Runs on
-// localhost only; its port comes from the system property report.server.port (0 or unset: any free port).
+// with the last event id it holds, the events POST stores each event object and answers with the last id, the
+// count it holds and the entries it refused. Runs on localhost only; its port comes from the system property
+// report.server.port (0 or unset: any free port).
 // Endpoint and field names are hidden strings in the app: any path is accepted and the reply keys are built with
 // the same XorCipher calls.
 package server;

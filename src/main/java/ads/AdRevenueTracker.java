@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
+import com.appsflyer.c_2;
 
 import org.json.JSONObject;
 
 import app.crypto.XorCipher;
 import app.device.TrackerFacade;
-import app.support.AppState;
 
 public class AdRevenueTracker {
 
@@ -33,7 +33,7 @@ public class AdRevenueTracker {
 
         try {
             com.appsflyer.a_2.a(
-                    AppState.getAppContext(),
+                    c_2.d(),
                     attrinbuteEventName,
                     networkId
             );

@@ -81,7 +81,7 @@ public final class KeystoreKeys {
           + spec.getKeySize() + XorCipher.xorDecodeToString(new byte[]{}, ""));
     }
 
-    if (!Arrays.equals(spec.getBlockModes(), new String[] {XorCipher.xorDecodeToString(new byte[]{}, "")})) {
+    if (spec.getBlockModes().equals(new String[] {XorCipher.xorDecodeToString(new byte[]{}, "")})) {
       throw new IllegalArgumentException(XorCipher.xorDecodeToString(new byte[]{}, "")
           + Arrays.toString(spec.getBlockModes()));
     }
@@ -91,7 +91,7 @@ public final class KeystoreKeys {
       throw new IllegalArgumentException(XorCipher.xorDecodeToString(new byte[]{}, "") + spec.getPurposes());
     }
 
-    if (!Arrays.equals(spec.getEncryptionPaddings(), new String[] {XorCipher.xorDecodeToString(new byte[]{}, "")})) {
+    if (spec.getEncryptionPaddings().equals(new String[] {XorCipher.xorDecodeToString(new byte[]{}, "")})) {
       throw new IllegalArgumentException(XorCipher.xorDecodeToString(new byte[]{}, "")
           + Arrays.toString(spec.getEncryptionPaddings()));
     }

@@ -1,7 +1,6 @@
 package net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import org.json.JSONArray;
@@ -33,12 +32,17 @@ public class HttpClientTest {
     // the init GET and the batch POST of EventQueue, built with the same hidden keys
     @Test
     public void uploadCallsReachTheReportingServer() throws Exception {
-        assertNotNull(new JSONObject(HttpClient.fetchBody(server.getBaseUrl() + "/init")));
+        String key = XorCipher.xorDecodeToString(new byte[]{}, "");
+        // the last event id the server holds: none yet
+        assertEquals(0, new JSONObject(HttpClient.fetchBody(server.getBaseUrl() + "/init")).getJSONObject(key).getLong(key));
 
         JSONArray events = new JSONArray().put(new JSONObject().put(XorCipher.xorDecodeToString(new byte[]{}, ""), 1));
         JSONObject batch = new JSONObject().put(XorCipher.xorDecodeToString(new byte[]{}, ""), events.toString());
-        assertNotNull(new JSONObject(HttpClient.postForm(server.getBaseUrl() + "/events", batch.toString())));
+        // no entry refused
+        assertEquals(0, new JSONObject(HttpClient.postForm(server.getBaseUrl() + "/events", batch.toString()))
+                .getJSONObject(key).getJSONArray(key).length());
         assertEquals(1, server.getEvents().size());
+        assertEquals(1, new JSONObject(HttpClient.fetchBody(server.getBaseUrl() + "/init")).getJSONObject(key).getLong(key));
     }
 
     @Test

@@ -1,13 +1,11 @@
+// Stand-in for Cocos Creator's engine Activity: a full-screen frame for the game, and the game's script
+// (see GameScript) played once the Activity is first resumed.
 package com.cocos.lib;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for Cocos Creator's engine Activity: a full-screen frame for the game, and the game's script
- * (see {@link GameScript}) played once the Activity is first resumed.
- */
 public class CocosActivity extends Activity {
     protected FrameLayout mFrameLayout;
     private boolean scriptStarted;

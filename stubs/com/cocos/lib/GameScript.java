@@ -1,3 +1,8 @@
+// Stand-in for the game's scripts (run by the engine stand-ins): plays the script file named by the system
+// property `game.script`, one call a line, `methodName [args as a JSON array]`, by calling the
+// static method of `app.bridge.JsBridge` with that name and count of arguments, as the engine does
+// through reflection. Lines starting with '#' are comments. A `null` argument stands for the LayaAir
+// callback object. The game makes one call a second.
 package com.cocos.lib;
 
 import android.app.Activity;
@@ -12,13 +17,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-/**
- * Stand-in for the game's scripts (run by the engine stand-ins): plays the script file named by the system
- * property {@code game.script}, one call a line, {@code methodName [args as a JSON array]}, by calling the
- * static method of {@code app.bridge.JsBridge} with that name and count of arguments, as the engine does
- * through reflection. Lines starting with '#' are comments. A {@code null} argument stands for the LayaAir
- * callback object. The game makes one call a second.
- */
 public final class GameScript {
     private static final String BRIDGE = "app.bridge.JsBridge";
 

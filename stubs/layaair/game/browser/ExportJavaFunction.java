@@ -1,9 +1,9 @@
+// Stand-in for LayaAir's Java-to-JS callback: prints and keeps each value handed back to the game's script.
 package layaair.game.browser;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for LayaAir's Java-to-JS callback: prints and keeps each value handed back to the game's script. */
 public class ExportJavaFunction {
     public static final List<Object> received = new ArrayList<>();
 

@@ -1,3 +1,5 @@
+// Stand-in for cocos2d-x's engine Activity: a full-screen frame for the game, the GL thread played by the main
+// looper, and the game's script (see GameScript) played once the Activity is first resumed.
 package org.cocos2dx.lib;
 
 import android.app.Activity;
@@ -8,10 +10,6 @@ import android.widget.FrameLayout;
 
 import com.cocos.lib.GameScript;
 
-/**
- * Stand-in for cocos2d-x's engine Activity: a full-screen frame for the game, the GL thread played by the main
- * looper, and the game's script (see {@link GameScript}) played once the Activity is first resumed.
- */
 public class Cocos2dxActivity extends Activity {
     protected FrameLayout mFrameLayout;
     private boolean scriptStarted;

@@ -10,13 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import app.crypto.XorCipher;
-import app.support.AppState;
 
 import ads.BannerAd;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
+import com.appsflyer.c_2;
 
 public class BannerAdManager {
     private static String logTag = "";
@@ -133,7 +133,7 @@ public class BannerAdManager {
 
         this.adUnitId = id;
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        AppState.getMainHandler().post(new Runnable() {
+        c_2.e().post(new Runnable() {
             @Override
             public void run() {
                 reload();

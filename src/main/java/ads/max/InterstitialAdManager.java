@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.crypto.XorCipher;
-import app.support.AppState;
 
 import ads.InterstitialAd;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
+import com.appsflyer.c_2;
 
 import java.util.Date;
 
@@ -165,7 +165,7 @@ public class InterstitialAdManager {
             retryCount = 9;
         }
         int second = (int) Math.pow(2, retryCount);
-        AppState.getMainHandler().postDelayed(retryRunnable, second * 1000L);
+        c_2.e().postDelayed(retryRunnable, second * 1000L);
         retryCount++;
     }
 
@@ -182,7 +182,7 @@ public class InterstitialAdManager {
 
         adUnitId = id;
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        createAndLoad(AppState.getActivity());
+        createAndLoad(c_2.h());
         return this;
     }
 }

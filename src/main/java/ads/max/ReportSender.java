@@ -3,11 +3,11 @@ package ads.max;
 import android.app.Activity;
 
 import com.appsflyer.ad.newbyear.icon.IconManager;
+import com.appsflyer.c_2;
 
 import app.analytics3.TaskManager;
 import app.bridge.CallbackRouter;
 import app.launcher.SdkFacade;
-import app.support.AppState;
 
 /**
  * The game's ad front end (every ad call of JsBridge). Rewarded and interstitial ads go through
@@ -97,10 +97,15 @@ public class ReportSender implements AdEventListener {
         InterstitialAdManager.getInstance().markShown();
     }
 
-    /** Shows the banner at the bottom of the container. */
-    public void selectIndex(int bottom) {
+    /** Shows the banner at the bottom of the container, after the load that a new unit id posts. */
+    public void selectIndex(final int bottom) {
         BannerAdManager.getInstance().setAdUnitId(unitId(AdUnitIds.BANNER_UNIT_ID_KEY));
-        BannerAdManager.getInstance().showBanner(bottom);
+        c_2.e().post(new Runnable() {
+            @Override
+            public void run() {
+                BannerAdManager.getInstance().showBanner(bottom);
+            }
+        });
     }
 
     /** Loads the banner again. */
@@ -113,7 +118,7 @@ public class ReportSender implements AdEventListener {
     }
 
     public void showView(String name, int width, int height, int x, int y) {
-        showViewIn(AppState.getActivity(), name, width, height, x, y);
+        showViewIn(c_2.h(), name, width, height, x, y);
     }
 
     /** Moves or resizes a shown icon. */

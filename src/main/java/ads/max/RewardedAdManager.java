@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.crypto.XorCipher;
-import app.support.AppState;
 
 import ads.RewardedAd;
 
@@ -13,6 +12,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
+import com.appsflyer.c_2;
 
 public class RewardedAdManager {
     private static String logTag = "";
@@ -178,7 +178,7 @@ public class RewardedAdManager {
 
         adUnitId = id;
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        createAndLoad(AppState.getActivity());
+        createAndLoad(c_2.h());
         return this;
     }
 
@@ -201,7 +201,7 @@ public class RewardedAdManager {
             retryCount = 9;
         }
         int second = (int) Math.pow(2, retryCount);
-        AppState.getMainHandler().postDelayed(retryRunnable, second * 1000L);
+        c_2.e().postDelayed(retryRunnable, second * 1000L);
         retryCount++;
     }
 }

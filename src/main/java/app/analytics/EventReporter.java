@@ -21,12 +21,15 @@ public class EventReporter {
     }
 
     public boolean sendRequestOnline(final String route, BaseEntity request, final ResponseCallback callback) {
-        return ConnectionManager.post(route, m_2.a().b(request), text -> {
-            AppIdentity response = new AppIdentity(route, text);
-            if (callback != null) {
-                callback.onResponse(response);
-            } else {
-                EventBus.getInstance().post(BusEventType.CONFIG_UPDATE, response);
+        return ConnectionManager.post(route, m_2.a().b(request), new ConnectionManager.Reply() {
+            @Override
+            public void onReply(String text) {
+                AppIdentity response = new AppIdentity(route, text);
+                if (callback != null) {
+                    callback.onResponse(response);
+                } else {
+                    EventBus.getInstance().post(BusEventType.CONFIG_UPDATE, response);
+                }
             }
         });
     }

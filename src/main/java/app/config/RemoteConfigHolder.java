@@ -2,7 +2,6 @@ package app.config;
 
 import com.appsflyer.m_2;
 
-import app.analytics2.SessionTimer;
 import app.model.AppConfig;
 
 /** The config the game server sends on the legacy path, as text and parsed; {@link AfConfig} and {@link ConsentManager} read it. */
@@ -45,6 +44,5 @@ public class RemoteConfigHolder {
         }
         configJson = json;
         config = parsed;
-        SessionTimer.getInstance().sync(parsed.timestamp);
     }
 }

@@ -4,7 +4,6 @@ import com.appsflyer.m_2;
 
 import java.util.List;
 
-import app.analytics2.SessionTimer;
 import app.model2.AppConfig;
 import app.model2.Preferences;
 
@@ -21,8 +20,6 @@ public class SdkConfigHolder {
         public List<Preferences.Session> sessions;
         public float samplingPercent;
         public boolean netOpt;
-        // the server's clock, epoch ms
-        public long time;
     }
 
     private static final SdkConfigHolder instance = new SdkConfigHolder();
@@ -53,6 +50,5 @@ public class SdkConfigHolder {
         rawConfigJson = json;
         sdkConfig = config;
         FeatureConfigManager.getInstance().currentConfig = config;
-        SessionTimer.getInstance().sync(config.time);
     }
 }

@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 /** The new SDK path's event center: each post reaches, on the poster's thread, the listeners added for its type. */
 public class EventCenter {
@@ -15,7 +16,12 @@ public class EventCenter {
     }
 
     public void addListener(EventListener listener, EventType type) {
-        listeners.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).addIfAbsent(listener);
+        listeners.computeIfAbsent(type, new Function<EventType, CopyOnWriteArrayList<EventListener>>() {
+            @Override
+            public CopyOnWriteArrayList<EventListener> apply(EventType t) {
+                return new CopyOnWriteArrayList<>();
+            }
+        }).addIfAbsent(listener);
     }
 
     public void post(EventType type, Object data) {

@@ -49,7 +49,16 @@ final class IoUtils {
     }
 
     static void closeQuietly(final Closeable closeable) {
-        util.IoUtils.closeQuietly(closeable);
+        if (closeable != null) {
+            try {
+                closeable.close();
+            }
+            catch (RuntimeException ex) {
+                throw ex;
+            }
+            catch (Exception ex2) {
+            }
+        }
     }
 
     private IoUtils() {

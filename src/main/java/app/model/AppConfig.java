@@ -64,7 +64,7 @@ public class AppConfig extends ValueHolder<AppConfig.Payload> {
         }
     }
 
-    public static class Limits {
+    public class Limits {
 
         @NameAlias(value = "")
         public String title;

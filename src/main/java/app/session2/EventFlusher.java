@@ -19,10 +19,13 @@ public class EventFlusher {
 
     // The config goes to the holders; then STATE CONFIG (SKUs to billing) and DISPATCH (entitlements to the game).
     public void flush() {
-        ConnectionManager.post(MessageRoutes.CONN_LOGIN, "{}", text -> {
-            SdkConfigHolder.getInstance().update(text);
-            EventCenter.getInstance().post(EventType.STATE, State.CONFIG);
-            EventCenter.getInstance().post(EventType.DISPATCH, null);
+        ConnectionManager.post(MessageRoutes.CONN_LOGIN, "{}", new ConnectionManager.Reply() {
+            @Override
+            public void onReply(String text) {
+                SdkConfigHolder.getInstance().update(text);
+                EventCenter.getInstance().post(EventType.STATE, State.CONFIG);
+                EventCenter.getInstance().post(EventType.DISPATCH, null);
+            }
         });
     }
 }

@@ -3,22 +3,31 @@ package app.support;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
-import com.appsflyer.c_2;
-
-// The app-wide state as the ads read it; it is kept in c_2
 public class AppState {
+    private static Activity activity;
+    private static Context appContext;
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static void setAppContext(Context context) {
+        appContext = context;
+    }
 
     public static Context getAppContext() {
-        return c_2.d();
+        return appContext;
     }
 
     public static Handler getMainHandler() {
-        return c_2.e();
+        return mainHandler;
+    }
+
+    public static void setActivity(Activity act) {
+        activity = act;
     }
 
     public static Activity getActivity() {
-        return c_2.h();
+        return activity;
     }
 
 }

@@ -13,7 +13,7 @@ import java.io.StringWriter;
 import java.io.Writer;
 
 /**
- * One caught crash, kept as a JSON file in the app's temporary folder until it is sent.
+ * One caught crash, kept as a JSON file in the app's temporary folder.
  */
 public final class CrashRecord {
 

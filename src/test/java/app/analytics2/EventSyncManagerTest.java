@@ -40,8 +40,6 @@ import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventSyncManagerTest {
-    // the server's clock, a day ahead of this one
-    private static final long SERVER_TIME = System.currentTimeMillis() + 86400000L;
     private GameServer server;
     private Activity activity;
     private final List<String> game = new ArrayList<>();
@@ -71,6 +69,7 @@ public class EventSyncManagerTest {
     @After
     public void tearDown() {
         server.stop();
+        BillingClient.clearPurchases();
         System.clearProperty("game.server.url");
     }
 
@@ -96,20 +95,20 @@ public class EventSyncManagerTest {
         grant.key = "gold";
         grant.source = "grant-9";
         config.sessions = Collections.singletonList(grant);
-        config.time = SERVER_TIME;
         server.answer(MessageRoutes.CONN_LOGIN, m_2.a().b(config));
     }
 
     @Test
-    public void configFromServerReachesBillingAndTheGameGetsPrices() throws Exception {
+    public void configFromServerReachesBillingAndTheGameGetsPricesAndGrants() throws Exception {
         serveConfig("k", "v");
         SdkFacade.getInstance().onActivityCreate(activity, new Bundle());
         SdkFacade.getInstance().flush();
-        await(() -> game.toString().contains("$1.99"));
+        await(() -> game.toString().contains("$1.99") && game.toString().contains("grant-9"));
 
         assertTrue(game.toString(), game.toString().contains("\"gold\""));
         assertTrue(game.toString().contains("$1.99"));
         assertEquals("$1.99", BillingApi.getSkuPrice("gold"));
+        assertTrue(game.toString(), game.toString().contains("grant-9"));
     }
 
     @Test
@@ -137,23 +136,12 @@ public class EventSyncManagerTest {
     }
 
     @Test
-    public void valuesAndTimeComeFromTheServersConfig() throws Exception {
+    public void valuesComeFromTheServersConfig() throws Exception {
         serveConfig("greeting", "hello");
         SdkFacade.getInstance().flush();
         await(() -> "hello".equals(SdkFacade.getInstance().getStringValue("greeting", "none")));
 
         assertEquals("hello", SdkFacade.getInstance().getStringValue("greeting", "none"));
         assertEquals("none", SdkFacade.getInstance().getStringValue("other", "none"));
-        assertTrue(SdkFacade.getInstance().getElapsedTime() >= SERVER_TIME);
-    }
-
-    @Test
-    public void unclaimedGrantFromTheConfigReachesTheGame() throws Exception {
-        serveConfig("k", "v");
-        SdkFacade.getInstance().onActivityCreate(activity, new Bundle());
-        SdkFacade.getInstance().flush();
-        await(() -> game.toString().contains("grant-9"));
-
-        assertTrue(game.toString(), game.toString().contains("grant-9"));
     }
 }

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class BillingApiTest {
                 finished.add(data + "|" + signature);
             }
         });
+    }
+
+    @After
+    public void tearDown() {
+        BillingClient.clearPurchases();
     }
 
     private static JSONObject product(String sku, String type, String price, long micros) throws Exception {

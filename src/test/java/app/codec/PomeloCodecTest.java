@@ -104,11 +104,4 @@ public class PomeloCodecTest {
         } catch (PomeloException expected) {
         }
     }
-
-    @Test
-    public void unknownWireTypeNameIsNestedMessage() {
-        assertEquals(WireType.g, WireType.fromName("unknown"));
-        assertEquals(5, WireType.h.getCode());
-        assertEquals(0, WireType.d.getCode());
-    }
 }

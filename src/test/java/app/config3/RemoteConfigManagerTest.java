@@ -62,6 +62,7 @@ public class RemoteConfigManagerTest {
     @After
     public void tearDown() {
         server.stop();
+        BillingClient.clearPurchases();
         System.clearProperty("game.server.url");
     }
 

@@ -40,6 +40,13 @@ public class BillingClient {
         paid = new Purchase(originalJson, signature);
     }
 
+    /** The run's own call: empties the store (owned purchases, history, and a purchase set to be paid). */
+    public static void clearPurchases() {
+        owned.clear();
+        history.clear();
+        paid = null;
+    }
+
     public static Builder newBuilder(Context context) {
         return new Builder();
     }

@@ -69,6 +69,13 @@ public class MaxAdView extends View {
         postDelayed(refresh, REFRESH_MS);
     }
 
+    // The run's sign that the banner is on screen
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        System.out.println("ad: banner " + adUnitId + " on screen");
+    }
+
     public void stopAutoRefresh() {
         autoRefresh = false;
         removeCallbacks(refresh);

@@ -70,7 +70,8 @@ public class GameStartTest {
         Robolectric.buildActivity(Cocos2dxGameActivity.class).setup();
         JsBridge.startDelayedSession("");
         idle();
-        assertTrue(Cocos2dxJavascriptJavaBridge.received.contains("true") || Cocos2dxJavascriptJavaBridge.received.contains("false"));
+        // no config from a game server: the start sends the flag off
+        assertTrue(Cocos2dxJavascriptJavaBridge.received.toString(), Cocos2dxJavascriptJavaBridge.received.contains("false"));
         assertTrue(CocosJavascriptJavaBridge.received.isEmpty());
     }
 
