@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Function;
 
 /** The legacy SDK path's event bus: each post reaches, on the poster's thread, the subscribers of its type. */
 public class EventBus {
@@ -16,12 +15,8 @@ public class EventBus {
     }
 
     public void subscribe(EventListener listener, BusEventType type) {
-        subscribers.computeIfAbsent(type, new Function<BusEventType, CopyOnWriteArrayList<EventListener>>() {
-            @Override
-            public CopyOnWriteArrayList<EventListener> apply(BusEventType t) {
-                return new CopyOnWriteArrayList<>();
-            }
-        }).addIfAbsent(listener);
+        subscribers.putIfAbsent(type, new CopyOnWriteArrayList<EventListener>());
+        subscribers.get(type).addIfAbsent(listener);
     }
 
     public void post(BusEventType type, Object value) {

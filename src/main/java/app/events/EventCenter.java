@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Function;
 
 /** The new SDK path's event center: each post reaches, on the poster's thread, the listeners added for its type. */
 public class EventCenter {
@@ -16,12 +15,8 @@ public class EventCenter {
     }
 
     public void addListener(EventListener listener, EventType type) {
-        listeners.computeIfAbsent(type, new Function<EventType, CopyOnWriteArrayList<EventListener>>() {
-            @Override
-            public CopyOnWriteArrayList<EventListener> apply(EventType t) {
-                return new CopyOnWriteArrayList<>();
-            }
-        }).addIfAbsent(listener);
+        listeners.putIfAbsent(type, new CopyOnWriteArrayList<EventListener>());
+        listeners.get(type).addIfAbsent(listener);
     }
 
     public void post(EventType type, Object data) {
