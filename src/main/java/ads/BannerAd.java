@@ -168,6 +168,7 @@ public class BannerAd {
                 }
             } catch (Exception e) {
             }
+            bannerView.destroy();
         }
     }
 

@@ -145,7 +145,7 @@ public class BannerAdManager {
     public void attach(Activity activity, ViewGroup container) {
         this.activity = activity;
         this.container = container;
-        loadBanner();
+        reload();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         width = metrics.widthPixels;
         height = (int) (width / 6.4F);

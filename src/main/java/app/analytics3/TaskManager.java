@@ -431,7 +431,7 @@ public class TaskManager {
                         shown = true;
                         break;
                     } else {
-                        if (!rewardedAd2.isCapReached() || i == size - 1) {
+                        if (rewardedAd2.isCapReached() || i == size - 1) {
                             resetAll = true;
                         }
                         i++;
@@ -486,7 +486,7 @@ public class TaskManager {
                         shown = true;
                         break;
                     } else {
-                        if (!interstitialAd2.isCapReached() || i == size - 1) {
+                        if (interstitialAd2.isCapReached() || i == size - 1) {
                             resetAll = true;
                         }
                         i++;

@@ -22,14 +22,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdManagerTest {
+    private final List<String> events = new ArrayList<>();
 
-    @Test
-    public void bannerAttachesAtTheBottomOfTheContainerOnceLoaded() {
-        c_2.a(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        final List<String> events = new ArrayList<>();
+    private BannerAdManager listenedBanner() {
         BannerAdManager banner = BannerAdManager.getInstance().setAdUnitIdNoReload("banner-unit");
         banner.setListener(new AdEventListener() {
             public void onAdDisplayed(String id) { }
@@ -39,6 +34,16 @@ public class BannerAdManagerTest {
             public void onAdLoadFailed(String id) { events.add("failed"); }
             public void onAdRewarded(String id) { }
         });
+        return banner;
+    }
+
+    @Test
+    public void bannerAttachesAtTheBottomOfTheContainerOnceLoaded() {
+        c_2.a(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        BannerAdManager banner = listenedBanner();
 
         System.setProperty("ads.fill", "false");
         banner.attach(activity, container);
@@ -59,5 +64,22 @@ public class BannerAdManagerTest {
         assertEquals(Gravity.BOTTOM, params.gravity);
         assertEquals(width, params.width);
         assertEquals((int) (width / 6.4F), params.height);
+    }
+
+    @Test
+    public void attachingANewActivityReplacesTheBannerMadeForTheOldOne() {
+        c_2.a(RuntimeEnvironment.getApplication());
+        BannerAdManager banner = listenedBanner();
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(second);
+        banner.attach(first, new FrameLayout(first));
+        banner.attach(second, container);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the first banner is destroyed before its load comes back: one load reaches the listener
+        assertEquals(Arrays.asList("loaded"), events);
+        banner.showBanner(0);
+        assertEquals(second, container.getChildAt(0).getContext());
     }
 }

@@ -1,9 +1,11 @@
 package app.analytics3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import com.appsflyer.c_2;
@@ -16,10 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.ads.InterstitialAd;
 import app.ads.RewardedAd;
 import app.ads.RewardedAdListener;
 import app.crypto.XorCipher;
@@ -57,5 +61,48 @@ public class TaskManagerTest {
         manager.sendPrimary("bonus");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("1", "2", "2", "1"), shown);
+    }
+
+    // Units that are not loaded yet are passed over without resetting the others' session caps
+    @Test
+    public void aUnitNotLoadedYetLeavesTheSessionCapsOfTheOthers() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        RewardedAd capped = new RewardedAd(app, "capped-r") {
+            public void loadAd(String placement) { recordShow(); }
+            public boolean isLoaded() { return true; }
+        };
+        InterstitialAd cappedInterstitial = new InterstitialAd(app, "capped-i") {
+            public void loadAd(String placement) { recordShow(); }
+            public boolean isLoaded() { return true; }
+        };
+        capped.setLimitCount(1);
+        cappedInterstitial.setLimitCount(1);
+        units("rewardedAds").addAll(Arrays.asList(new RewardedAd(app, "idle-r") {
+            public void loadAd(String placement) { }
+            public boolean isLoaded() { return false; }
+        }, capped, new RewardedAd(app, "last-r") {
+            public void loadAd(String placement) { }
+            public boolean isLoaded() { return true; }
+        }));
+        units("interstitialAds").addAll(Arrays.asList(new InterstitialAd(app, "idle-i") {
+            public void loadAd(String placement) { }
+            public boolean isLoaded() { return false; }
+        }, cappedInterstitial, new InterstitialAd(app, "last-i") {
+            public void loadAd(String placement) { }
+            public boolean isLoaded() { return true; }
+        }));
+
+        TaskManager.getInstance().sendPrimary("bonus");
+        TaskManager.getInstance().sendSecondary("pause");
+        assertTrue(capped.isCapReached());
+        assertTrue(cappedInterstitial.isCapReached());
+    }
+
+    private static List<Object> units(String name) throws Exception {
+        Field field = TaskManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        List<Object> units = (List<Object>) field.get(TaskManager.getInstance());
+        units.clear();
+        return units;
     }
 }

@@ -80,4 +80,11 @@ public class MaxAdView extends View {
         autoRefresh = false;
         removeCallbacks(refresh);
     }
+
+    // A destroyed banner loads and pays no more
+    public void destroy() {
+        stopAutoRefresh();
+        listener = null;
+        revenueListener = null;
+    }
 }

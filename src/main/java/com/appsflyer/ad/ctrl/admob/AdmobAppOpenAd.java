@@ -81,7 +81,9 @@ public class AdmobAppOpenAd
   
   public void onActivityDestroyed(Activity activity)
   {
-    this.currentActivity = null;
+    if (this.currentActivity == activity) {
+      this.currentActivity = null;
+    }
   }
   
   public void onActivityPaused(Activity activity) {}

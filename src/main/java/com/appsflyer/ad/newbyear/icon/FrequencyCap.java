@@ -25,6 +25,7 @@ public class FrequencyCap {
         context = c;
         id = adId;
         count = AppHelper.getIntPref(context, buildKey(), 0);//初始化count
+        lastTime = AppHelper.getLongPref(context, buildKey() + "_time", 0);
     }
 
     private String buildKey(){
@@ -32,6 +33,7 @@ public class FrequencyCap {
     }
     private void save(){
         AppHelper.putIntPref(context, buildKey(), count);
+        AppHelper.putLongPref(context, buildKey() + "_time", lastTime);
     }
     /**
      * @return true时，距上次展示未超过windowSeconds，

@@ -222,7 +222,9 @@ public class H5PageView extends LinearLayout {
                         webView.goBack();
                         return true;
                     }
-                    notifyClose();
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        notifyClose();
+                    }
                 }
                 return false;
             }

@@ -35,15 +35,17 @@ public class IconController {
         @Override
         public void onClose() {
             ad.setListener(null);
+            ad = null;
         }
     };
 
 	public void show(Activity activity, int width, int height, int x, int y) {
 		String size = XorCipher.decrypt(new byte[]{}, "") + width + XorCipher.decrypt(new byte[]{}, "") + height
 				+ XorCipher.decrypt(new byte[]{}, "") + x + XorCipher.decrypt(new byte[]{}, "") + y;
-		if (this.activity != null && this.activity.isFinishing()) {
+		if (this.activity != null && (this.activity != activity || this.activity.isFinishing())) {
 			XorCipher.decrypt(new byte[]{}, "");
 			removeViews();
+			IconManager.getInstance().getAds().remove(config.adId);
 		}
 		this.activity = activity;
         if (container == null) {

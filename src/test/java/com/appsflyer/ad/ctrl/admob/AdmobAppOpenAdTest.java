@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdmobAppOpenAdTest {
@@ -45,6 +46,18 @@ public class AdmobAppOpenAdTest {
         app.handleLifecycleEvent(Lifecycle.Event.ON_START);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ad.isAdAvailable());
+        ad.recycle();
+    }
+
+    @Test
+    public void theOldActivityDestroyedAfterTheNewOneResumedLeavesTheAdAvailable() {
+        AdmobAppOpenAd ad = new AdmobAppOpenAd(RuntimeEnvironment.getApplication(), "open-unit");
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ad.fetchAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(Activity.class).setup();
+        first.pause().stop().destroy();
+        assertTrue(ad.isAdAvailable());
         ad.recycle();
     }
 }

@@ -89,6 +89,13 @@ public class IconManagerTest {
         assertNull(icon.container);
         manager.showIcon(activity, "promo1", 100, 80, 10, 20);
         assertNull(icon.iconView);
+
+        // uncapped, the icon moves to a second activity that opens while the first is still alive
+        icon.tracker.setMaxCount(-1);
+        manager.showIcon(activity, "promo1", 100, 80, 10, 20);
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.showIcon(second, "promo1", 100, 80, 10, 20);
+        assertEquals(second.findViewById(android.R.id.content), icon.container.getParent());
     }
 
     @Test
@@ -104,5 +111,9 @@ public class IconManagerTest {
         again.setMaxCount(-1);
         again.setWindowSeconds(60);
         assertFalse(again.canShow());
+        // the last show time is kept too: a new cap (the app's next start) is still in the window
+        FrequencyCap restarted = new FrequencyCap(RuntimeEnvironment.getApplication(), "promo2");
+        restarted.setWindowSeconds(60);
+        assertFalse(restarted.canShow());
     }
 }
