@@ -2,6 +2,8 @@ package app.codec;
 
 import com.appsflyer.newgame.pomelo.exception.PomeloException;
 
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,8 +35,9 @@ public class PomeloCodec {
         return schemaEncoder.encodeField(route, msg);
     }
 
+    /** The encoded message as text, one char a byte (ISO-8859-1), so encodeString reads back the same bytes. */
     public String extractString(String route, String msg) throws PomeloException, JSONException {
-        return new String(schemaEncoder.encodeField(route, msg));
+        return new String(schemaEncoder.encodeField(route, msg), StandardCharsets.ISO_8859_1);
     }
 
     public String encodeBytes(String route, byte[] msg) throws PomeloException, JSONException {
@@ -42,6 +45,6 @@ public class PomeloCodec {
     }
 
     public String encodeString(String route, String msg) throws PomeloException, JSONException {
-        return valueCodec.decode(route, msg.getBytes());
+        return valueCodec.decode(route, msg.getBytes(StandardCharsets.ISO_8859_1));
     }
 }

@@ -85,28 +85,31 @@ public class PomeloDecoder {
         WireType wireType = WireType.fromName(XorCipher.xorDecodeToString(new byte[]{}, "") + stype);
         switch (wireType) {
             case f:
-                int length = readByte() & 0xFF;
+                // SchemaEncoder writes the UTF-8 byte count as a varint, then the bytes
+                int length = (int) readRawVarint64();
                 byte[] str = new byte[length];
                 this.buffer.get(str, 0, length);
                 value = new String(str, StandardCharsets.UTF_8);
                 this.position += length;
                 return value;
             case e:
-                value = this.buffer.getDouble();
+                // ProtoWriter.writeDouble / writeFloat write the bits little-endian
+                value = Double.longBitsToDouble(Long.reverseBytes(this.buffer.getLong()));
                 this.position += 8;
                 return value;
             case h:
-                value = this.buffer.getFloat();
+                value = Float.intBitsToFloat(Integer.reverseBytes(this.buffer.getInt()));
                 this.position += 4;
                 return value;
             case c:
-                value = readByte() & 0xFF;
-                return value;
             case d:
-                value = readByte() & 0xFF;
+                // writeSInt32NoTag: zigzag, then varint
+                int zigZag = (int) readRawVarint64();
+                value = (zigZag >>> 1) ^ -(zigZag & 1);
                 return value;
             case b:
-                value = readByte() & 0xFF;
+                // writeInt32NoTag: varint; a negative value takes ten bytes (sign-extended to 64 bits)
+                value = (int) readRawVarint64();
                 return value;
         }
         //message
@@ -118,7 +121,7 @@ public class PomeloDecoder {
         }
         if (!msg.isNull(stype)) {
             JSONObject codec = msg.getJSONObject(stype);
-            int length = readByte() & 0xFF;
+            int length = (int) readRawVarint64();
             JSONObject res = new JSONObject();
             decodeMessage(res, codec, this.position + length);
             return res;
@@ -132,7 +135,7 @@ public class PomeloDecoder {
         if (wireType == WireType.f || wireType == WireType.g) {
             decoder.put(decodeValue(stype, codecOrig));
         } else {
-            int length = readByte() & 0xFF;
+            int length = (int) readRawVarint64();
             for (int i = 0; i < length; i++) {
                 decoder.put(decodeValue(stype,codecOrig));
             }
@@ -140,7 +143,8 @@ public class PomeloDecoder {
     }
 
     private JSONObject readHeaderByte() throws JSONException {
-        int num = readByte() & 0xFF;
+        // the tag (field number << 3 | wire type) is a varint: two bytes or more from field number 16 on
+        int num = (int) readRawVarint64();
         JSONObject fieldObj = new JSONObject();
         fieldObj.put(XorCipher.xorDecodeToString(new byte[]{}, ""), num & 0x7);
         fieldObj.put(XorCipher.xorDecodeToString(new byte[]{}, ""), num >> 3);
@@ -180,6 +184,19 @@ public class PomeloDecoder {
         byte b = this.buffer.get();
         this.position++;
         return b;
+    }
+
+    /** Reads a varint as ProtoWriter.writeRawVarint32 / writeRawVarint64 write it: 7 bits a byte, low bits first. */
+    private long readRawVarint64() {
+        long result = 0;
+        int shift = 0;
+        byte b;
+        do {
+            b = readByte();
+            result |= (long) (b & 0x7F) << shift;
+            shift += 7;
+        } while ((b & 0x80) != 0);
+        return result;
     }
 
     private JSONObject peekVarintHeader() throws JSONException {

@@ -146,14 +146,14 @@ public class SchemaEncoder {
         // these types repeat the tag for every element; the others write it once followed by the count
         if (wireType == WireType.f || wireType == WireType.g) {
             for (int i = 0; i < arr.length(); i++) {
-                protoWriter.writeRawByte(buildTag(type, id));
-                writeValue(arr.getJSONObject(i), type, protoWriter, protoMsg);
+                protoWriter.writeInt32NoTag(buildTag(type, id));
+                writeValue(arr.get(i), type, protoWriter, protoMsg);
             }
         } else {
-            protoWriter.writeRawByte(buildTag(type, id));
+            protoWriter.writeInt32NoTag(buildTag(type, id));
             protoWriter.writeInt32NoTag(arr.length());
             for (int i = 0; i < arr.length(); i++) {
-                writeValue(arr.getJSONObject(i), type, protoWriter, protoMsg);
+                writeValue(arr.get(i), type, protoWriter, protoMsg);
             }
         }
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 
 import com.appsflyer.newgame.pomelo.exception.PomeloException;
 
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,13 +67,62 @@ public class PomeloCodecTest {
         PomeloCodec codec = new PomeloCodec();
         codec.updateSchemas(new JSONObject(), new JSONObject().put("area.reply", route));
 
-        String json = codec.encodeBytes("area.reply", new byte[]{0x08, 42, 0x10, 2, 7, 9});
+        // items share the hidden key of label and type, so they are read as type c: zigzag varints (7 -> 14, 9 -> 18),
+        // as SchemaEncoder writes them with writeSInt32NoTag
+        String json = codec.encodeBytes("area.reply", new byte[]{0x08, 42, 0x10, 2, 14, 18});
 
         JSONObject reply = new JSONObject(json);
         assertEquals(42, reply.getInt("level"));
         JSONArray items = reply.getJSONArray("items");
         assertEquals(2, items.length());
+        assertEquals(7, items.getInt(0));
         assertEquals(9, items.getInt(1));
+    }
+
+    @Test
+    public void decodesWhatTheEncoderWritesForLargeNegativeValuesAndFieldNumbersFrom16() throws Exception {
+        JSONObject tags = new JSONObject().put("1", "level").put("16", "items").put("20", "score");
+        JSONObject route = new JSONObject()
+                .put(hidden(), tags)
+                .put("level", new JSONObject().put(hidden(), FieldLabel.b.name()))
+                .put("items", new JSONObject().put(hidden(), FieldLabel.c.name()))
+                .put("score", new JSONObject().put(hidden(), FieldLabel.b.name()));
+        PomeloCodec codec = new PomeloCodec();
+        codec.updateSchemas(new JSONObject(), new JSONObject().put("area.reply", route));
+
+        // optional fields as SchemaEncoder.writeFields writes them: varint tag (id << 3 | 0), then writeInt32NoTag
+        ProtoWriter writer = new ProtoWriter();
+        writer.writeInt32NoTag(1 << 3);
+        writer.writeInt32NoTag(300);
+        writer.writeInt32NoTag(20 << 3);
+        writer.writeInt32NoTag(-7);
+        // a repeated field as SchemaEncoder.writeArray writes it: varint tag, count, zigzag varints
+        int[] values = {-1, 0, 128, -70000, Integer.MAX_VALUE, Integer.MIN_VALUE};
+        writer.writeInt32NoTag(16 << 3 | WireType.c.getCode());
+        writer.writeInt32NoTag(values.length);
+        for (int value : values) {
+            writer.writeSInt32NoTag(value);
+        }
+
+        JSONObject reply = new JSONObject(codec.encodeBytes("area.reply", writer.toByteArray()));
+        assertEquals(300, reply.getInt("level"));
+        assertEquals(-7, reply.getInt("score"));
+        assertEquals(new JSONArray(values).toString(), reply.getJSONArray("items").toString());
+    }
+
+    @Test
+    public void stringFormKeepsEveryByte() throws Exception {
+        JSONObject route = new JSONObject()
+                .put(hidden(), new JSONObject().put("1", "level"))
+                .put("level", new JSONObject().put(hidden(), FieldLabel.b.name()));
+        PomeloCodec codec = new PomeloCodec();
+        codec.updateSchemas(new JSONObject().put("area.send", new JSONObject()),
+                new JSONObject().put("area.reply", route));
+
+        // 300 is 0xAC 0x02: not valid UTF-8 on its own
+        String text = new String(new byte[]{0x08, (byte) 0xAC, 0x02}, StandardCharsets.ISO_8859_1);
+        assertEquals(300, new JSONObject(codec.encodeString("area.reply", text)).getInt("level"));
+        assertEquals("", codec.extractString("area.send", "{}"));
     }
 
     @Test
