@@ -79,6 +79,7 @@ public final class SuffixRuleDatabase {
             if (interrupted) {
                 Thread.currentThread().interrupt(); // Retain interrupted status.
             }
+            readLatch.countDown(); // Release the waiting threads, read or not.
         }
     }
     public String registrableDomain(String domain) {
@@ -119,6 +120,7 @@ public final class SuffixRuleDatabase {
             try {
                 readLatch.await();
             } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt(); // Retain interrupted status.
             }
         }
 

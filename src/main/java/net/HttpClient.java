@@ -41,6 +41,7 @@ public class HttpClient {
             client.newCall(request).enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFailure(null, new IOException(e));
         }
     }
 
@@ -59,6 +60,7 @@ public class HttpClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFailure(null, new IOException(e));
         }
     }
 
@@ -79,6 +81,7 @@ public class HttpClient {
                 } else {
                     // Başarısızsa logla
                     TrackerLogger.logEvent(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, "") + url);
+                    response.close();
                     throw new IOException(XorCipher.xorDecodeToString(new byte[]{}, "") + response);
                 }
             } catch (Exception e) {

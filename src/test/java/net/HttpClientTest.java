@@ -3,6 +3,13 @@ package net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,6 +50,24 @@ public class HttpClientTest {
                 .getJSONObject(key).getJSONArray(key).length());
         assertEquals(1, server.getEvents().size());
         assertEquals(1, new JSONObject(HttpClient.fetchBody(server.getBaseUrl() + "/init")).getJSONObject(key).getLong(key));
+    }
+
+    @Test
+    public void malformedUrlReachesTheCallbacksAsFailures() {
+        final List<IOException> failures = new ArrayList<>();
+        Callback callback = new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                failures.add(e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+            }
+        };
+        HttpClient.fetchAsync("not a url", callback);
+        HttpClient.postAsync("not a url", callback);
+        assertEquals(2, failures.size());
     }
 
     @Test

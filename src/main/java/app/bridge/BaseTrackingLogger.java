@@ -7,6 +7,8 @@ import com.appsflyer.o_2;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 import app.crypto.XorCipher;
 
 /**
@@ -15,6 +17,12 @@ import app.crypto.XorCipher;
 public abstract class BaseTrackingLogger implements TrackingLogger {
 
     protected abstract boolean writeLog(String key, String value);
+
+    /** The value escaped for the inside of a JS string literal in either quote, as a bridge puts it in script text. */
+    protected static String scriptText(String value) {
+        String quoted = JSONObject.quote(String.valueOf(value)).replace("\\/", "/").replace("'", "\\'");
+        return quoted.substring(1, quoted.length() - 1);
+    }
 
     @Override
     public boolean logRecords(List<o_2> records) {

@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.zip.ZipFile;
 
+import util.IoUtils;
+
 class DeviceInfo {
     public static String getLanguage3() {
         return Locale.getDefault().getLanguage();
@@ -28,6 +30,8 @@ class DeviceInfo {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly(file);
         }
 
         return XorCipher.xorDecodeToString(new byte[]{}, "");

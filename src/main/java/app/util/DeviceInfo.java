@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.zip.ZipFile;
 
+import util.IoUtils;
+
 public class DeviceInfo {
 
     public static String getApkComment(Context context) {
@@ -26,7 +28,11 @@ public class DeviceInfo {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 zf = new ZipFile(file);
-                return zf.getComment();
+                try {
+                    return zf.getComment();
+                } finally {
+                    IoUtils.closeQuietly(zf);
+                }
             }
 
         } catch (IOException e) {

@@ -61,6 +61,7 @@ public class SplashOverlay {
                             if (overlayView != null && overlayView.getParent() != null) {
                                 ((ViewGroup)overlayView.getParent()).removeView(overlayView);
                             }
+                            overlayView = null;
                         }
                         @Override
                         public void onAnimationCancel(Animator animation) {}

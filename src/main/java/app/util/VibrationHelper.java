@@ -59,7 +59,7 @@ public class VibrationHelper {
             }
             vibratePatternRepeat(context, longPatternArray, repeat);
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -43,7 +43,7 @@ public class AppsFlyerJsBridge extends BaseTrackingLogger {
         }
 
         final String js = resolveKey() + XorCipher.xorDecodeToString(new byte[]{}, "") + key
-                + XorCipher.xorDecodeToString(new byte[]{}, "") + value + XorCipher.xorDecodeToString(new byte[]{}, "");
+                + XorCipher.xorDecodeToString(new byte[]{}, "") + scriptText(value) + XorCipher.xorDecodeToString(new byte[]{}, "");
         if(ActivityTracker.getInstance().getActivity() instanceof Cocos2dxActivity) {
             ((Cocos2dxActivity)ActivityTracker.getInstance().getActivity()).runOnGLThread(new Runnable() {
                 @Override

@@ -21,7 +21,7 @@ public class CocosJsBridge extends BaseTrackingLogger {
         }
 
         final String js = XorCipher.xorDecodeToString(new byte[]{}, "") + key
-                + XorCipher.xorDecodeToString(new byte[]{}, "") + value + XorCipher.xorDecodeToString(new byte[]{}, "");
+                + XorCipher.xorDecodeToString(new byte[]{}, "") + scriptText(value) + XorCipher.xorDecodeToString(new byte[]{}, "");
         if(ActivityTracker.getInstance().getActivity() instanceof CocosActivity) {
             CocosHelper.runOnGameThread(new Runnable() {
                 @Override

@@ -53,4 +53,11 @@ public class VibrationHelperTest {
         VibrationHelper.cancelVibration(context);
         assertFalse(shadowOf(vibrator).isVibrating());
     }
+
+    @Test
+    public void decimalEntryInAJsonPatternDoesNotCrashTheCaller() throws Exception {
+        JSONObject json = new JSONObject();
+        json.put(XorCipher.xorDecodeToString(new byte[]{72, 82, 77, 68, 4, 22, 86}, ""), new JSONArray().put(0).put(200.5));
+        VibrationHelper.vibrateFromJson(RuntimeEnvironment.getApplication(), json.toString(), -1);
+    }
 }

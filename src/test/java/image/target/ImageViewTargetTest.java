@@ -61,6 +61,16 @@ public class ImageViewTargetTest {
     }
 
     @Test
+    public void clearingStopsARunningAnimation() {
+        AnimationDrawable animation = new AnimationDrawable();
+        animation.addFrame(new ColorDrawable(0xFF0000FF), 100);
+        target.onResourceReady(animation, null);
+        assertTrue(animation.isRunning());
+        target.onLoadCleared(null);
+        assertFalse(animation.isRunning());
+    }
+
+    @Test
     public void failureShowsErrorDrawable() {
         Drawable error = new ColorDrawable(0xFFFF0000);
         target.onResourceReady(new ColorDrawable(0xFFFFFFFF), null);

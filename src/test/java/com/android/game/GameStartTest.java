@@ -76,6 +76,19 @@ public class GameStartTest {
     }
 
     @Test
+    public void quotesInAValueReachTheGameEscaped() {
+        Robolectric.buildActivity(GameActivity.class).setup();
+        JsBridge.startDelayedSession("");
+        CallbackRouter.getInstance().logKey("it's \"a\" \\ https://x/");
+        Robolectric.buildActivity(Cocos2dxGameActivity.class).setup();
+        CallbackRouter.getInstance().logKey("it's \"a\" \\ https://x/");
+        idle();
+        String escaped = "it\\'s \\\"a\\\" \\\\ https://x/";
+        assertTrue(CocosJavascriptJavaBridge.received.toString(), CocosJavascriptJavaBridge.received.contains(escaped));
+        assertTrue(Cocos2dxJavascriptJavaBridge.received.toString(), Cocos2dxJavascriptJavaBridge.received.contains(escaped));
+    }
+
+    @Test
     public void layaAirReportReachesCallBackToJs() {
         Object callback = new Object();
         ExportJavaFunction.received.clear();
