@@ -49,7 +49,7 @@ public class AnalyticsTracker {
 
 		// Check if we are at least 24 hours after the day start time
 		int hoursOfDay = (int) ((storedDayStart/1000/60/60));
-		int hoursSinceStart = (int) ((now/1000/60/60));
+		int hoursSinceStart = hoursOfDay + (int) ((now - storedDayStart)/1000/60/60);
 
 		if (hoursSinceStart - hoursOfDay >= 24) {
 
@@ -98,11 +98,11 @@ public class AnalyticsTracker {
 			int count = AppHelper.getIntPref(AppUtils.getApplication(), sessionCountKey, 0) + 1;
 			AppHelper.putIntPref(AppUtils.getApplication(), sessionCountKey, count);
 
-			if (count >= 5) {
+			if (count == 5) {
 				com.appsflyer.b.a(XorCipher.xorDecodeToString(new byte[] {}, ""));
 			}
 
-			if (count >= 8) {
+			if (count == 8) {
 				com.appsflyer.b.a(XorCipher.xorDecodeToString(new byte[] {}, ""));
 			}
 

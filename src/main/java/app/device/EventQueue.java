@@ -341,7 +341,7 @@ public class EventQueue implements EventQueueApi {
                 return true;
             } catch (Exception e2) {
                 e2.printStackTrace();
-                return true;
+                return false;
             }
         }
     }
@@ -368,7 +368,6 @@ public class EventQueue implements EventQueueApi {
                                 // rejected on its first attempt: queue it again
                                 if (entry.getSendCount() == 1) {
                                     entry.setEventId(0L);
-                                    entry.setSendCount(0);
                                     retryEvents.add(entry);
                                 }
                             }

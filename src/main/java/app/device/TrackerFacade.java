@@ -318,7 +318,7 @@ public class TrackerFacade {
         }
 
 
-        tracker.setEnabled(flag);
+        tracker.setEnabled(!flag);
     }
 
     public static void trackLaunch() {

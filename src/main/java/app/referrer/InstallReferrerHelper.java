@@ -181,7 +181,7 @@ public class InstallReferrerHelper {
             if (!referrerHandled && retryCount < 100) {
                 retryCount++;
                 helper.connect(context.getApplicationContext());
-            } else {
+            } else if (!referrerHandled) {
                 retryCount++;
                 if (retryCount >= 120) {
                     if (helper.retryRunnable != null) {

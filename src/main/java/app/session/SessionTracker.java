@@ -336,7 +336,7 @@ public class SessionTracker {
 				xorDecodeToString(new byte[]{}, "");
 				xorDecodeToString(new byte[]{}, "");
 				if (running) reportElapsed();
-				running = false;
+				onAppBackground(xorDecodeToString(new byte[]{}, ""));
 			} else {
 				xorDecodeToString(new byte[]{}, "").equals(lastAction);
 			}

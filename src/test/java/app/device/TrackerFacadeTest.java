@@ -70,6 +70,12 @@ public class TrackerFacadeTest {
         TrackerFacade.trackEventChecked("purchase", "sku", true);
         TrackerFacade.trackMapEvent("purchase", new HashMap<String, Object>(), true);
         assertEquals(queued + 1, pending.size());
+
+        // stopping tracking disables the queue, resuming enables it again
+        TrackerFacade.setTrackingStopped(true);
+        assertFalse((Boolean) field(EventQueue.class, "enabled").get(queue));
+        TrackerFacade.setTrackingStopped(false);
+        assertTrue((Boolean) field(EventQueue.class, "enabled").get(queue));
     }
 
     @Test

@@ -1,0 +1,39 @@
+package app.analytics3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+
+import com.appsflyer.c_2;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.crypto.XorCipher;
+import app.util.AppHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTrackerTest {
+
+    // a day start late in its hour: the next day, in the same clock hour, 24 hours have not yet passed
+    @Test
+    public void theDayAdvancesOnlyAfter24FullHours() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        c_2.a(app);
+        String dayKey = XorCipher.xorDecodeToString(new byte[]{}, "");
+        long hour = 60 * 60 * 1000L;
+        long dayStart = System.currentTimeMillis() / hour * hour - 23 * hour - 1;
+        AppHelper.putLongPref(app, dayKey, dayStart);
+
+        Method advance = AnalyticsTracker.class.getDeclaredMethod("advanceDayIfNeeded");
+        advance.setAccessible(true);
+
+        assertFalse((Boolean) advance.invoke(AnalyticsTracker.getInstance()));
+        assertEquals(dayStart, AppHelper.getLongPref(app, dayKey, 0));
+    }
+}
