@@ -62,18 +62,22 @@ public class InterstitialAdManagerTest {
         assertTrue(manager.isAdReady("level_end"));
     }
 
+    // the interstitial's and the rewarded ad's first retry comes a second after the failed load
     @Test
     public void failedLoadIsRetriedAfterOneSecond() {
         System.setProperty("ads.fill", "false");
         InterstitialAdManager manager = InterstitialAdManager.getInstance();
         manager.setAdUnitIdAndReload("inter-unit-2");
+        RewardedAdManager rewarded = RewardedAdManager.getInstance().setAdUnitIdAndReload("reward-unit-2");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("failed"), events);
 
         System.clearProperty("ads.fill");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertFalse(manager.isAdReady("menu"));
+        assertFalse(rewarded.isAdReady("reward-unit-2"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(manager.isAdReady("menu"));
+        assertTrue(rewarded.isAdReady("reward-unit-2"));
     }
 }
