@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class AdRevenueTracker {
 
         try {
             com.appsflyer.a_2.a(
-                    c_2.d(),
+                    AppGlobals.getApplication(),
                     attrinbuteEventName,
                     networkId
             );

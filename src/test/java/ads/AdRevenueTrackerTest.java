@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,7 +59,7 @@ public class AdRevenueTrackerTest {
             public void stop() { }
             public void startSession() { }
         });
-        c_2.a(RuntimeEnvironment.getApplication());
+        AppGlobals.init(RuntimeEnvironment.getApplication());
         System.setProperty("ads.revenue", "0.0125");
         InterstitialAd ad = new InterstitialAd("revenue-unit", Robolectric.buildActivity(Activity.class).setup().get());
         ad.loadAd();

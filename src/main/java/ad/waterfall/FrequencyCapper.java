@@ -2,8 +2,8 @@ package ad.waterfall;
 
 import androidx.collection.ArrayMap;
 
-import com.appsflyer.c_2;
-import com.appsflyer.l_2;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.DebugLogger;
 
 import app.crypto.XorCipher;
 import app.util.AppHelper;
@@ -38,7 +38,7 @@ public class FrequencyCapper {
     }
 
     private void loadCaps() {
-        String json = AppHelper.getStringPref(c_2.d(), XorCipher.xorDecodeToString(new byte[]{}, ""), "");
+        String json = AppHelper.getStringPref(AppGlobals.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""), "");
 
         try {
             JSONObject root = new JSONObject(json);
@@ -101,7 +101,7 @@ public class FrequencyCapper {
                 root.put(key, array);
             }
 
-            AppHelper.storeMetaDataString(c_2.d(), XorCipher.xorDecodeToString(new byte[]{}, ""), root.toString());
+            AppHelper.storeMetaDataString(AppGlobals.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""), root.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -153,7 +153,7 @@ public class FrequencyCapper {
     public void onSlotLoaded(WaterfallLoader sender, AdRequest request, AdResult result) {
         if (loader != sender) return;
 
-        l_2.a(TAG,
+        DebugLogger.info(TAG,
                 sender.getStrategyName() + XorCipher.xorDecodeToString(new byte[]{}, "") + sender.current.key);
 
         if (listener != null) listener.onAdLoaded(request, result);

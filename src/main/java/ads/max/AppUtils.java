@@ -6,23 +6,23 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 public class AppUtils {
     public static Application getApplication() {
-        return c_2.d();
+        return AppGlobals.getApplication();
     }
 
     public static Handler getMainHandler() {
-        return c_2.e();
+        return AppGlobals.getMainHandler();
     }
 
     public static boolean isForeground() {
-        return c_2.f();
+        return AppGlobals.isForeground();
     }
 
     public static Activity getCurrentActivity() {
-        return c_2.h();
+        return AppGlobals.getCurrentActivity();
     }
 
     public static boolean isDebuggable(Context context) {

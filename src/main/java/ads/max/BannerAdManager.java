@@ -16,7 +16,7 @@ import ads.BannerAd;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 public class BannerAdManager {
     private static String logTag = "";
@@ -133,7 +133,7 @@ public class BannerAdManager {
 
         this.adUnitId = id;
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        c_2.e().post(new Runnable() {
+        AppGlobals.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 reload();

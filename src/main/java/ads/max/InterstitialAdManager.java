@@ -11,7 +11,7 @@ import ads.InterstitialAd;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 import java.util.Date;
 
@@ -165,7 +165,7 @@ public class InterstitialAdManager {
             retryCount = 9;
         }
         int second = (int) Math.pow(2, retryCount);
-        c_2.e().postDelayed(retryRunnable, second * 1000L);
+        AppGlobals.getMainHandler().postDelayed(retryRunnable, second * 1000L);
         retryCount++;
     }
 
@@ -182,7 +182,7 @@ public class InterstitialAdManager {
 
         adUnitId = id;
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        createAndLoad(c_2.h());
+        createAndLoad(AppGlobals.getCurrentActivity());
         return this;
     }
 }

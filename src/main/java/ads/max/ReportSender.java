@@ -3,7 +3,7 @@ package ads.max;
 import android.app.Activity;
 
 import com.appsflyer.ad.newbyear.icon.IconManager;
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 import app.analytics3.TaskManager;
 import app.bridge.CallbackRouter;
@@ -100,7 +100,7 @@ public class ReportSender implements AdEventListener {
     /** Shows the banner at the bottom of the container, after the load that a new unit id posts. */
     public void selectIndex(final int bottom) {
         BannerAdManager.getInstance().setAdUnitId(unitId(AdUnitIds.BANNER_UNIT_ID_KEY));
-        c_2.e().post(new Runnable() {
+        AppGlobals.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 BannerAdManager.getInstance().showBanner(bottom);
@@ -118,7 +118,7 @@ public class ReportSender implements AdEventListener {
     }
 
     public void showView(String name, int width, int height, int x, int y) {
-        showViewIn(c_2.h(), name, width, height, x, y);
+        showViewIn(AppGlobals.getCurrentActivity(), name, width, height, x, y);
     }
 
     /** Moves or resizes a shown icon. */

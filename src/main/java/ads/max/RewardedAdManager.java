@@ -12,7 +12,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 public class RewardedAdManager {
     private static String logTag = "";
@@ -178,7 +178,7 @@ public class RewardedAdManager {
 
         adUnitId = id;
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        createAndLoad(c_2.h());
+        createAndLoad(AppGlobals.getCurrentActivity());
         return this;
     }
 
@@ -201,7 +201,7 @@ public class RewardedAdManager {
             retryCount = 9;
         }
         int second = (int) Math.pow(2, retryCount);
-        c_2.e().postDelayed(retryRunnable, second * 1000L);
+        AppGlobals.getMainHandler().postDelayed(retryRunnable, second * 1000L);
         retryCount++;
     }
 }

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import com.appsflyer.m_2;
+import com.appsflyer.JsonMapper;
 
 import app.bus.BusEventType;
 import app.bus.EventBus;
@@ -21,7 +21,7 @@ public class EventReporter {
     }
 
     public boolean sendRequestOnline(final String route, BaseEntity request, final ResponseCallback callback) {
-        return ConnectionManager.post(route, m_2.a().b(request), new ConnectionManager.Reply() {
+        return ConnectionManager.post(route, JsonMapper.getInstance().toJson(request), new ConnectionManager.Reply() {
             @Override
             public void onReply(String text) {
                 AppIdentity response = new AppIdentity(route, text);

@@ -3,10 +3,10 @@ package app.analytics2;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.appsflyer.f_2;
-import com.appsflyer.l_2;
-import com.appsflyer.m_2;
-import com.appsflyer.o_2;
+import com.appsflyer.GameItem;
+import com.appsflyer.DebugLogger;
+import com.appsflyer.JsonMapper;
+import com.appsflyer.OwnedItem;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -56,7 +56,7 @@ public class EventSyncManager implements EventListener, BillingListener {
 
     private boolean saveIdSet(HashSet<String> idSet) {
         try {
-            AppHelper.writeInternalFile(com.appsflyer.c_2.d(), XorCipher.xorDecodeToString(new byte[]{}, ""), m_2.a().b(idSet), true);
+            AppHelper.writeInternalFile(com.appsflyer.AppGlobals.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""), JsonMapper.getInstance().toJson(idSet), true);
             return true;
         } catch (Exception e) {
         }
@@ -69,7 +69,7 @@ public class EventSyncManager implements EventListener, BillingListener {
         final Entry item = new DeviceConfig();
         ((DeviceConfig.DeviceInfo) item.data).name = name;
         ((DeviceConfig.DeviceInfo) item.data).url = url;
-        ((DeviceConfig.DeviceInfo) item.data).description = com.appsflyer.c_2.d().getPackageName();
+        ((DeviceConfig.DeviceInfo) item.data).description = com.appsflyer.AppGlobals.getApplication().getPackageName();
         try {
             JSONObject object = new JSONObject(((DeviceConfig.DeviceInfo) item.data).name);
             String sessionKey = object.optString(XorCipher.xorDecodeToString(new byte[]{}, ""), "");
@@ -114,16 +114,16 @@ public class EventSyncManager implements EventListener, BillingListener {
         }
         if (items != null) {
             if (DebugFlags.isDebugEnabled()) {
-                String message = XorCipher.xorDecodeToString(new byte[]{}, "") + m_2.a().b(items);
+                String message = XorCipher.xorDecodeToString(new byte[]{}, "") + JsonMapper.getInstance().toJson(items);
             }
-            List<o_2> skus = new LinkedList<>();
-            List<f_2> sourceItems = new LinkedList<>();
+            List<OwnedItem> skus = new LinkedList<>();
+            List<GameItem> sourceItems = new LinkedList<>();
             HashSet<String> trackedIds = loadIdSet();
 
             Set<String> allIds = new HashSet<>();
             for (Preferences.Session item : items) {
                 if (BillingApi.isOwned(item.key)) {
-                    o_2 sku = new o_2();
+                    OwnedItem sku = new OwnedItem();
                     sku.a = item.key;
                     // ttlSeconds is in seconds
                     sku.b = item.ttlSeconds * 1000L;
@@ -135,7 +135,7 @@ public class EventSyncManager implements EventListener, BillingListener {
                     if (trackedIds.contains(item.source)) {
                         continue;
                     }
-                    f_2 sourceItem = new f_2();
+                    GameItem sourceItem = new GameItem();
                     sourceItem.a = item.key;
                     sourceItem.b = item.source;
                     sourceItems.add(sourceItem);
@@ -183,8 +183,8 @@ public class EventSyncManager implements EventListener, BillingListener {
 
     private HashSet<String> loadIdSet() {
         try {
-            String json = AppHelper.readInternalFile(com.appsflyer.c_2.d(), XorCipher.xorDecodeToString(new byte[]{}, ""), true);
-            HashSet<String> ids = (HashSet<String>) m_2.a().a(json, new TypeToken<Set<String>>() {
+            String json = AppHelper.readInternalFile(com.appsflyer.AppGlobals.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""), true);
+            HashSet<String> ids = (HashSet<String>) JsonMapper.getInstance().fromJson(json, new TypeToken<Set<String>>() {
             }.getType());
             if (ids == null) {
                 return new HashSet<>();
@@ -230,9 +230,9 @@ public class EventSyncManager implements EventListener, BillingListener {
     private void savePendingEntries() {
         try {
             if (pendingEntries != null) {
-                String json = m_2.a().b(pendingEntries);
+                String json = JsonMapper.getInstance().toJson(pendingEntries);
                 if (!TextUtils.isEmpty(json)) {
-                    AppHelper.writeInternalFile(com.appsflyer.c_2.d(), XorCipher.xorDecodeToString(new byte[]{}, ""), json, true);
+                    AppHelper.writeInternalFile(com.appsflyer.AppGlobals.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""), json, true);
                     pendingEntries.clear();
                 }
             }
@@ -259,10 +259,10 @@ public class EventSyncManager implements EventListener, BillingListener {
             timedEntries.remove(item);
             timedEntries.add(item);
             String message = XorCipher.xorDecodeToString(new byte[]{}, "");
-            l_2.a(logTag, message + item.key);
+            DebugLogger.info(logTag, message + item.key);
         } else {
             String message = XorCipher.xorDecodeToString(new byte[]{}, "");
-            l_2.a(logTag, message + item.key);
+            DebugLogger.info(logTag, message + item.key);
         }
     }
 
@@ -293,7 +293,7 @@ public class EventSyncManager implements EventListener, BillingListener {
                     touchEntry(entry);
                 }
             }
-            l_2.a(logTag, XorCipher.xorDecodeToString(new byte[]{}, "") + (items == null || items.size() == 0));
+            DebugLogger.info(logTag, XorCipher.xorDecodeToString(new byte[]{}, "") + (items == null || items.size() == 0));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -308,9 +308,9 @@ public class EventSyncManager implements EventListener, BillingListener {
 
     private void loadCache() {
         try {
-            String data = AppHelper.readInternalFile(com.appsflyer.c_2.d(), XorCipher.xorDecodeToString(new byte[]{}, ""), true);
+            String data = AppHelper.readInternalFile(com.appsflyer.AppGlobals.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""), true);
             if (!TextUtils.isEmpty(data)) {
-                HashMap<String, DeviceConfig> cache = (HashMap<String, DeviceConfig>) m_2.a().a(data, new TypeToken<HashMap<String, DeviceConfig>>() {
+                HashMap<String, DeviceConfig> cache = (HashMap<String, DeviceConfig>) JsonMapper.getInstance().fromJson(data, new TypeToken<HashMap<String, DeviceConfig>>() {
                 }.getType());
                 if (cache != null && !cache.isEmpty()) {
                     pendingEntries.putAll(cache);
@@ -416,13 +416,13 @@ public class EventSyncManager implements EventListener, BillingListener {
     public void onReady() {
         if (remoteConfig != null) {
             if (remoteConfig.secondary != null) {
-                List<com.appsflyer.h_2> skus = new LinkedList<>();
+                List<com.appsflyer.GameProduct> skus = new LinkedList<>();
                 for (AppConfig.Pair item : remoteConfig.secondary) {
                     String price = BillingApi.getSkuPrice(item.key);
                     if (TextUtils.isEmpty(price)) {
                         continue;
                     }
-                    com.appsflyer.h_2 sku = new com.appsflyer.h_2();
+                    com.appsflyer.GameProduct sku = new com.appsflyer.GameProduct();
                     sku.a = item.key;
                     sku.c = price;
                     sku.d = BillingApi.getSkuType(sku.a);
@@ -432,13 +432,13 @@ public class EventSyncManager implements EventListener, BillingListener {
                 CallbackRouter.getInstance().logEventsBatch(skus);
             }
             if (remoteConfig.primary != null) {
-                List<com.appsflyer.h_2> skus = new LinkedList<>();
+                List<com.appsflyer.GameProduct> skus = new LinkedList<>();
                 for (AppConfig.Pair item : remoteConfig.primary) {
                     String price = BillingApi.getSkuPrice(item.key);
                     if (TextUtils.isEmpty(price)) {
                         continue;
                     }
-                    com.appsflyer.h_2 sku = new com.appsflyer.h_2();
+                    com.appsflyer.GameProduct sku = new com.appsflyer.GameProduct();
                     sku.a = item.key;
                     sku.c = price;
                     sku.d = BillingApi.getSkuType(sku.a);

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
-import com.appsflyer.q_2;
+import com.appsflyer.ManifestFlags;
 
 import app.crypto.XorCipher;
 import app.launcher.SdkFacade;
@@ -50,12 +50,12 @@ public class ActivityTracker {
     }
 
     public void onActivityPaused(@NonNull Activity activity) {
-        c_2.b = false;
+        AppGlobals.foreground = false;
         SdkFacade.getInstance().onActivityPause(activity);
     }
 
     public void onActivityResumed2(@NonNull Activity activity) {
-        c_2.b = true;
+        AppGlobals.foreground = true;
         String prefix = XorCipher.xorDecodeToString(new byte[] {}, "");
         String className = activity.getClass().getSimpleName();
         String fullActivity = prefix + className;
@@ -74,7 +74,7 @@ public class ActivityTracker {
 
         SdkFacade.getInstance().onActivityResume(activity);
 
-        if (q_2.b()) {
+        if (ManifestFlags.useNetOpt()) {
             NetOptCtrl.getInstance().onActivityResumed(activity);
         }
     }
@@ -83,7 +83,7 @@ public class ActivityTracker {
     }
 
     public void onActivityStarted2(@NonNull Activity activity) {
-        if (q_2.b()) {
+        if (ManifestFlags.useNetOpt()) {
             NetOptCtrl.getInstance().onActivityStarted(activity);
         }
     }
@@ -93,7 +93,7 @@ public class ActivityTracker {
     }
 
     public void attach(Activity activity, TrackingLogger logger, ViewGroup container) {
-        c_2.a(activity);
+        AppGlobals.setCurrentActivity(activity);
         CallbackRouter.getInstance().setDelegate(logger);
         this.activity = activity;
         this.ready = true;
@@ -107,13 +107,13 @@ public class ActivityTracker {
     public void onActivityDestroyed2(@NonNull Activity activity) {
         SdkFacade.getInstance().bindActivity(activity);
 
-        if (q_2.b()) {
+        if (ManifestFlags.useNetOpt()) {
             NetOptCtrl.getInstance().onActivityDestroyed(activity);
         }
     }
 
     public void onActivityResult2(@NonNull Activity activity, int requestCode, int resultCode, Intent data) {
-        if (q_2.b()) {
+        if (ManifestFlags.useNetOpt()) {
             NetOptCtrl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         }
     }

@@ -1,9 +1,9 @@
 package app.bridge;
 
-import com.appsflyer.f_2;
-import com.appsflyer.h_2;
-import com.appsflyer.m_2;
-import com.appsflyer.o_2;
+import com.appsflyer.GameItem;
+import com.appsflyer.GameProduct;
+import com.appsflyer.JsonMapper;
+import com.appsflyer.OwnedItem;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ public abstract class BaseTrackingLogger implements TrackingLogger {
     }
 
     @Override
-    public boolean logRecords(List<o_2> records) {
-        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), m_2.a().b(records));
+    public boolean logRecords(List<OwnedItem> records) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), JsonMapper.getInstance().toJson(records));
     }
 
     @Override
@@ -120,8 +120,8 @@ public abstract class BaseTrackingLogger implements TrackingLogger {
     }
 
     @Override
-    public boolean logItems(List<f_2> items) {
-        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), m_2.a().b(items));
+    public boolean logItems(List<GameItem> items) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), JsonMapper.getInstance().toJson(items));
     }
 
     @Override
@@ -140,12 +140,12 @@ public abstract class BaseTrackingLogger implements TrackingLogger {
     }
 
     @Override
-    public boolean logEventsBatch(List<h_2> events) {
-        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), m_2.a().b(events));
+    public boolean logEventsBatch(List<GameProduct> events) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), JsonMapper.getInstance().toJson(events));
     }
 
     @Override
-    public boolean logEvents(List<h_2> events) {
-        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), m_2.a().b(events));
+    public boolean logEvents(List<GameProduct> events) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), JsonMapper.getInstance().toJson(events));
     }
 }

@@ -2,9 +2,9 @@ package app.bridge;
 
 import android.text.TextUtils;
 
-import com.appsflyer.f_2;
-import com.appsflyer.h_2;
-import com.appsflyer.o_2;
+import com.appsflyer.GameItem;
+import com.appsflyer.GameProduct;
+import com.appsflyer.OwnedItem;
 
 import java.util.List;
 
@@ -17,10 +17,10 @@ public class CallbackRouter implements TrackingLogger {
         // Values kept for replay in start()
         String text;
         boolean enabled;
-        List<h_2> firstList = null;
-        List<f_2> secondList = null;
-        List<h_2> thirdList = null;
-        List<o_2> objects = null;
+        List<GameProduct> firstList = null;
+        List<GameItem> secondList = null;
+        List<GameProduct> thirdList = null;
+        List<OwnedItem> objects = null;
         String first = null;
         String second = null;
         String third = null;
@@ -45,7 +45,7 @@ public class CallbackRouter implements TrackingLogger {
     }
 
     @Override
-    public boolean logRecords(List<o_2> records) {
+    public boolean logRecords(List<OwnedItem> records) {
         if (!delegate.logRecords(records)) {
             this.pending.objects = records;
             return false;
@@ -166,7 +166,7 @@ public class CallbackRouter implements TrackingLogger {
     }
 
     @Override
-    public boolean logItems(List<f_2> items) {
+    public boolean logItems(List<GameItem> items) {
         if (!delegate.logItems(items)) {
             this.pending.secondList = items;
             return false;
@@ -196,7 +196,7 @@ public class CallbackRouter implements TrackingLogger {
     }
 
     @Override
-    public boolean logEventsBatch(List<h_2> events) {
+    public boolean logEventsBatch(List<GameProduct> events) {
         if (!this.delegate.logEventsBatch(events)) {
             this.pending.firstList = events;
             return false;
@@ -205,7 +205,7 @@ public class CallbackRouter implements TrackingLogger {
     }
 
     @Override
-    public boolean logEvents(List<h_2> events) {
+    public boolean logEvents(List<GameProduct> events) {
         if (!delegate.logEvents(events)) {
             this.pending.thirdList = events;
             return false;

@@ -43,7 +43,7 @@ public class JsBridge {
 
     public static void requestWhenReady(final String buildInfo) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 if (!AppHelper.isSampled(SdkFacade.getInstance().getProgress())) {
                     getLogTag();
@@ -66,7 +66,7 @@ public class JsBridge {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         ReportSender.getInstance().touchKey(buildInfo);
         if (ReportSender.getInstance().hasKey(buildInfo)) {
-            com.appsflyer.c_2.e().post(new Runnable() {
+            com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
                 @Override public void run() {
                     ReportSender.getInstance().commitItem(buildInfo);
                 }
@@ -78,7 +78,7 @@ public class JsBridge {
 
     public static void removeItem(final String buildInfo) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 ReportSender.getInstance().removeItem(buildInfo);
             }
@@ -101,7 +101,7 @@ public class JsBridge {
         boolean isTrue = ReportSender.getInstance().hasKey(buildInfo);
         ExportJavaFunction.CallBackToJS(object, XorCipher.xorDecodeToString(new byte[]{}, ""), isTrue);
         if (isTrue) {
-            com.appsflyer.c_2.e().post(new Runnable() {
+            com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
                 @Override public void run() {
                     ReportSender.getInstance().commitItem(buildInfo);
                 }
@@ -118,7 +118,7 @@ public class JsBridge {
     public static void flushQueue() {
         XorCipher.xorDecodeToString(new byte[]{},
                 "");
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 ReportSender.getInstance().flushAll();
             }
@@ -129,9 +129,9 @@ public class JsBridge {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         final Map<String, String> valueMap = AppHelper.parseJsonToMap(valueSet);
         if (valueMap != null) {
-            com.appsflyer.c_2.e().post(new Runnable() {
+            com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
                 @Override public void run() {
-                    EventLogger.logEventWithParams(com.appsflyer.c_2.d(), buildInfo, valueMap);
+                    EventLogger.logEventWithParams(com.appsflyer.AppGlobals.getApplication(), buildInfo, valueMap);
                 }
             });
         }
@@ -156,7 +156,7 @@ public class JsBridge {
     public static void startDelayedSession(String buildInfo) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         ActivityTracker.getInstance().enabled = true;
-        com.appsflyer.c_2.e().postDelayed(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().postDelayed(new Runnable() {
             @Override public void run() {
                 SplashOverlay.getInstance().hide();
                 CallbackRouter.getInstance().start();
@@ -175,9 +175,9 @@ public class JsBridge {
     }
 
     public static void initTracking() {
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                VibrationHelper.cancelVibration(com.appsflyer.c_2.d());
+                VibrationHelper.cancelVibration(com.appsflyer.AppGlobals.getApplication());
             }
         });
     }
@@ -189,7 +189,7 @@ public class JsBridge {
 
     public static void cancelItem(final String buildInfo) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 ReportSender.getInstance().addItem(buildInfo);
             }
@@ -198,7 +198,7 @@ public class JsBridge {
 
     public static void removeEntry(final String buildInfo) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 ReportSender.getInstance().takeItem(buildInfo);
             }
@@ -220,7 +220,7 @@ public class JsBridge {
 
     public static void checkItem(final String buildInfo) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 ReportSender.getInstance().persistItem(buildInfo);
             }
@@ -229,7 +229,7 @@ public class JsBridge {
 
     public static void verifyItem(final String buildInfo) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 ReportSender.getInstance().deleteItem(buildInfo);
             }
@@ -238,18 +238,18 @@ public class JsBridge {
 
     public static void dispatchResult(final String buildInfo) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                EventLogger.logStop(com.appsflyer.c_2.d(), buildInfo);
+                EventLogger.logStop(com.appsflyer.AppGlobals.getApplication(), buildInfo);
             }
         });
     }
 
     public static void sendDefaultData(final String buildInfo) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                String url = TextUtils.isEmpty(buildInfo) ? DeviceInfo.getAppId(com.appsflyer.c_2.d()) : buildInfo;
+                String url = TextUtils.isEmpty(buildInfo) ? DeviceInfo.getAppId(com.appsflyer.AppGlobals.getApplication()) : buildInfo;
                 AppHelper.openUrlWithUid(
                         ActivityTracker.getInstance().getActivity(),
                         url,
@@ -261,7 +261,7 @@ public class JsBridge {
     public static void sendRawData(final String buildInfo) {
         String logTest = XorCipher.xorDecodeToString(new byte[]{},
                 "") + buildInfo;
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 AppHelper.openUrl(ActivityTracker.getInstance().getActivity(), buildInfo);
             }
@@ -290,7 +290,7 @@ public class JsBridge {
 
     public static void probeItem(final String buildInfo) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 ReportSender.getInstance().hasKey(buildInfo);
             }
@@ -319,7 +319,7 @@ public class JsBridge {
 
     public static void clearItem3Unused(final String buildInfo) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 ReportSender.getInstance().resetEntry(buildInfo);
             }
@@ -329,9 +329,9 @@ public class JsBridge {
     public static void sendPlainDataUnused(final String buildInfo, final String url) {
         XorCipher.xorDecodeToString(new byte[]{},
                 "");
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                EventLogger.logEventWithValue(com.appsflyer.c_2.d(), buildInfo, url);
+                EventLogger.logEventWithValue(com.appsflyer.AppGlobals.getApplication(), buildInfo, url);
             }
         });
     }
@@ -352,7 +352,7 @@ public class JsBridge {
     public static boolean checkPermission() {
         XorCipher.xorDecodeToString(new byte[]{},
                 "");
-        return DeviceInfo2.isNetworkConnected(com.appsflyer.c_2.d());
+        return DeviceInfo2.isNetworkConnected(com.appsflyer.AppGlobals.getApplication());
     }
 
     public static long getElapsedTime() {
@@ -362,7 +362,7 @@ public class JsBridge {
 
     public static void removeRecordUnused(final String buildInfo) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 ReportSender.getInstance().releaseItem(buildInfo);
             }
@@ -425,7 +425,7 @@ public class JsBridge {
 
     public static String getLocaleName() {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        String localeName = com.appsflyer.c_2.d().getResources().getConfiguration().locale.toString();
+        String localeName = com.appsflyer.AppGlobals.getApplication().getResources().getConfiguration().locale.toString();
         String log = XorCipher.xorDecodeToString(new byte[]{},
                 "") + localeName;
         if (!TextUtils.isEmpty(localeName)) {
@@ -449,7 +449,7 @@ public class JsBridge {
 
     public static void markEntry(final String key) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + key;
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 ReportSender.getInstance().markItem(key);
             }
@@ -458,7 +458,7 @@ public class JsBridge {
 
     public static void selectIndex(final int index) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 ReportSender.getInstance().selectIndex(index);
             }
@@ -500,9 +500,9 @@ public class JsBridge {
     public static void sendEventMap(final String eventName, final Map<String, String> params) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         if (params != null) {
-            com.appsflyer.c_2.e().post(new Runnable() {
+            com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
                 @Override public void run() {
-                    EventLogger.logEventWithParams(com.appsflyer.c_2.d(), eventName, params);
+                    EventLogger.logEventWithParams(com.appsflyer.AppGlobals.getApplication(), eventName, params);
                 }
             });
         }
@@ -543,7 +543,7 @@ public class JsBridge {
 
     public static void updateView(final String name, final int first, final int second, final int third, final int fourth) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + name;
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 ReportSender.getInstance().updateView(name, first, second, third, fourth);
             }
@@ -572,15 +572,15 @@ public class JsBridge {
     }
 
     public static boolean isInstalled(String name) {
-        return AppHelper.isInstalled(com.appsflyer.c_2.d(), name);
+        return AppHelper.isInstalled(com.appsflyer.AppGlobals.getApplication(), name);
     }
 
     public static void sendEventMapWithCount(final String eventName, final Map<String, String> params, final int count) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         if (params != null) {
-            com.appsflyer.c_2.e().post(new Runnable() {
+            com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
                 @Override public void run() {
-                    EventLogger.logEventWithParamsAndValue(com.appsflyer.c_2.d(), eventName, params, count);
+                    EventLogger.logEventWithParamsAndValue(com.appsflyer.AppGlobals.getApplication(), eventName, params, count);
                 }
             });
         }
@@ -588,7 +588,7 @@ public class JsBridge {
 
     public static void showViewInActivity(final String name, final int first, final int second, final int third, final int fourth) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + name;
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 ReportSender.getInstance().showViewIn(ActivityTracker.getInstance().getActivity(), name, first, second, third, fourth);
             }
@@ -597,22 +597,22 @@ public class JsBridge {
 
     public static void reportNetworkState(Object object) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        boolean connected = DeviceInfo2.isNetworkConnected(com.appsflyer.c_2.d());
+        boolean connected = DeviceInfo2.isNetworkConnected(com.appsflyer.AppGlobals.getApplication());
         ExportJavaFunction.CallBackToJS(object, XorCipher.xorDecodeToString(new byte[]{}, ""), connected);
     }
 
     public static void startVibration(final int first, final int second) {
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                VibrationHelper.vibrateWithAmplitude(com.appsflyer.c_2.d(), first, second);
+                VibrationHelper.vibrateWithAmplitude(com.appsflyer.AppGlobals.getApplication(), first, second);
             }
         });
     }
 
     public static void startVibrationWithKey(final String key, final int value) {
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                VibrationHelper.vibrateFromJson(com.appsflyer.c_2.d(), key, value);
+                VibrationHelper.vibrateFromJson(com.appsflyer.AppGlobals.getApplication(), key, value);
             }
         });
     }
@@ -655,7 +655,7 @@ public class JsBridge {
 
     public static void showViewWithFlag(final String name, final int first, final int second, final int third, final int fourth, final boolean flag) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + name;
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 ReportSender.getInstance().showViewWithFlag(name, first, second, third, fourth, flag);
             }
@@ -664,7 +664,7 @@ public class JsBridge {
 
     public static void prepareItem(final String key) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + key;
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 ReportSender.getInstance().prepareItem(key);
             }
@@ -673,7 +673,7 @@ public class JsBridge {
 
     public static void showView(final String name, final int first, final int second, final int third, final int fourth) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + name;
-        com.appsflyer.c_2.e().post(new Runnable() {
+        com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 ReportSender.getInstance().showView(name, first, second, third, fourth);
             }

@@ -1,8 +1,8 @@
 package app.bridge;
 
-import com.appsflyer.f_2;
-import com.appsflyer.h_2;
-import com.appsflyer.o_2;
+import com.appsflyer.GameItem;
+import com.appsflyer.GameProduct;
+import com.appsflyer.OwnedItem;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * What {@link CallbackRouter} hands to the game; a call that returns false was not delivered and is kept for replay.
  */
 public interface TrackingLogger {
-    boolean logRecords(List<o_2> records);
+    boolean logRecords(List<OwnedItem> records);
 
     void logWarning(String message);
 
@@ -48,7 +48,7 @@ public interface TrackingLogger {
 
     void logMessage(String message);
 
-    boolean logItems(List<f_2> items);
+    boolean logItems(List<GameItem> items);
 
     boolean logFlag(boolean flag);
 
@@ -56,7 +56,7 @@ public interface TrackingLogger {
 
     boolean logEventName(String message);
 
-    boolean logEventsBatch(List<h_2> events);
+    boolean logEventsBatch(List<GameProduct> events);
 
-    boolean logEvents(List<h_2> events);
+    boolean logEvents(List<GameProduct> events);
 }

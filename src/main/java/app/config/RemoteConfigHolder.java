@@ -1,6 +1,6 @@
 package app.config;
 
-import com.appsflyer.m_2;
+import com.appsflyer.JsonMapper;
 
 import app.model.AppConfig;
 
@@ -38,7 +38,7 @@ public class RemoteConfigHolder {
     }
 
     public void update(String json) {
-        LegacyConfig parsed = m_2.a().a(json, LegacyConfig.class);
+        LegacyConfig parsed = JsonMapper.getInstance().fromJson(json, LegacyConfig.class);
         if (parsed == null) {
             return;
         }

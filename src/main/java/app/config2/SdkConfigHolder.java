@@ -1,6 +1,6 @@
 package app.config2;
 
-import com.appsflyer.m_2;
+import com.appsflyer.JsonMapper;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class SdkConfigHolder {
     }
 
     public void update(String json) {
-        SdkConfig config = m_2.a().a(json, SdkConfig.class);
+        SdkConfig config = JsonMapper.getInstance().fromJson(json, SdkConfig.class);
         if (config == null) {
             return;
         }

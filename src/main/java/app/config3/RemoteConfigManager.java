@@ -29,12 +29,12 @@ import billing.TimeRecord;
 
 import callbacks.ResponseCallback;
 
-import com.appsflyer.c_2;
-import com.appsflyer.f_2;
-import com.appsflyer.h_2;
-import com.appsflyer.l_2;
-import com.appsflyer.m_2;
-import com.appsflyer.o_2;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.GameItem;
+import com.appsflyer.GameProduct;
+import com.appsflyer.DebugLogger;
+import com.appsflyer.JsonMapper;
+import com.appsflyer.OwnedItem;
 
 import app.bus.BusEventType;
 import app.bus.EventBus;
@@ -79,7 +79,7 @@ public class RemoteConfigManager implements BillingListener, EventListener {
     }
 
     private void applyConfig(String response) {
-        ResultEnvelope config = m_2.a().a(response, ResultEnvelope.class);
+        ResultEnvelope config = JsonMapper.getInstance().fromJson(response, ResultEnvelope.class);
         if (config.code != 0) {
             Log.e(logTag, config.message);
             return;
@@ -121,8 +121,8 @@ public class RemoteConfigManager implements BillingListener, EventListener {
     private HashSet<String> loadIdSet() {
         try {
             byte [] k = new byte[]{};
-            String content = AppHelper.readInternalFile(c_2.d(), XorCipher.xorDecodeToString(k, ""), true);
-            HashSet<String> list = m_2.a().a(content, new TypeToken<Set<String>>() {
+            String content = AppHelper.readInternalFile(AppGlobals.getApplication(), XorCipher.xorDecodeToString(k, ""), true);
+            HashSet<String> list = JsonMapper.getInstance().fromJson(content, new TypeToken<Set<String>>() {
             }.getType());
             if (list == null) {
                 list = new HashSet<>();
@@ -244,7 +244,7 @@ public class RemoteConfigManager implements BillingListener, EventListener {
             @Override
             public void onResponse(AppIdentity response) {
                 if (!TextUtils.isEmpty(response.name)) {
-                    ListResponse listResponse = m_2.a().a(response.name, ListResponse.class);
+                    ListResponse listResponse = JsonMapper.getInstance().fromJson(response.name, ListResponse.class);
                     if (listResponse.code != 0) {
                         byte [] t = new byte[]{};
                         Log.e(XorCipher.xorDecodeToString(t, ""), listResponse.message);
@@ -256,20 +256,20 @@ public class RemoteConfigManager implements BillingListener, EventListener {
 
     private void saveIdSet(HashSet<String> ids) {
         try {
-            String content = m_2.a().b(ids);
+            String content = JsonMapper.getInstance().toJson(ids);
             byte [] k = new byte[]{};
-            AppHelper.writeInternalFile(c_2.d(), XorCipher.xorDecodeToString(k, ""), content, true);
+            AppHelper.writeInternalFile(AppGlobals.getApplication(), XorCipher.xorDecodeToString(k, ""), content, true);
         } catch (Exception e) {
         }
     }
 
     private void dispatchEvent(String response) {
-        ActionResponse resp = m_2.a().a(response, ActionResponse.class);
+        ActionResponse resp = JsonMapper.getInstance().fromJson(response, ActionResponse.class);
         switch (resp.type) {
             case 1:
                 byte [] sw = new byte[]{};
                 XorCipher.xorDecodeToString(sw, "");
-                List<f_2> list = new LinkedList<>();
+                List<GameItem> list = new LinkedList<>();
                 HashSet<String> params = loadIdSet();
                 if (params.contains("" + resp.id)) {
                     byte [] se = new byte[]{};
@@ -278,7 +278,7 @@ public class RemoteConfigManager implements BillingListener, EventListener {
                     com.appsflyer.a_2.a(XorCipher.xorDecodeToString(bk, "") + resp.id);
                     return;
                 }
-                f_2 log = new f_2();
+                GameItem log = new GameItem();
                 log.a = resp.payload.name;
                 log.b = "" + resp.id;
                 list.add(log);
@@ -290,7 +290,7 @@ public class RemoteConfigManager implements BillingListener, EventListener {
                 byte [] qq = new byte[]{};
                 XorCipher.xorDecodeToString(qq, "");
                 try {
-                    String ff = m_2.a().b(resp.payload.detail.content);
+                    String ff = JsonMapper.getInstance().toJson(resp.payload.detail.content);
                     JSONObject object = new JSONObject(ff);
                     byte [] tt = new byte[]{};
                     String id = object.optString(XorCipher.xorDecodeToString(tt, ""));
@@ -341,7 +341,7 @@ public class RemoteConfigManager implements BillingListener, EventListener {
             @Override
             public void onResponse(AppIdentity response) {
                 if (!TextUtils.isEmpty(response.name)) {
-                    DetailResponse r = m_2.a().a(response.name, DetailResponse.class);
+                    DetailResponse r = JsonMapper.getInstance().fromJson(response.name, DetailResponse.class);
                     if (r.code != 0) {
                         byte [] i = new byte[]{};
                         String id = XorCipher.xorDecodeToString(i, "");
@@ -381,7 +381,7 @@ public class RemoteConfigManager implements BillingListener, EventListener {
             @Override
             public void onResponse(AppIdentity response) {
                 if (!TextUtils.isEmpty(response.name)) {
-                    TimedResponse r = m_2.a().a(response.name, TimedResponse.class);
+                    TimedResponse r = JsonMapper.getInstance().fromJson(response.name, TimedResponse.class);
                     if (r.code != 0) {
                         byte [] t = new byte[]{};
                         Log.e(XorCipher.xorDecodeToString(t, ""), r.message);
@@ -406,7 +406,7 @@ public class RemoteConfigManager implements BillingListener, EventListener {
             LinkInfo.LinkTarget target = new LinkInfo.LinkTarget();
             target.url = url;
             target.title = originalUrl;
-            target.label = c_2.d().getPackageName();
+            target.label = AppGlobals.getApplication().getPackageName();
             String backupId = null;
             try {
                 JSONObject object = new JSONObject(url);
@@ -428,7 +428,7 @@ public class RemoteConfigManager implements BillingListener, EventListener {
                 @Override
                 public void onResponse(AppIdentity response) {
                     if (!TextUtils.isEmpty(response.name)) {
-                        ErrorResponse r = m_2.a().a(response.name, ErrorResponse.class);
+                        ErrorResponse r = JsonMapper.getInstance().fromJson(response.name, ErrorResponse.class);
                         if (r.code != 0) {
                             byte [] i = new byte[]{};
                             String id = XorCipher.xorDecodeToString(i, "");
@@ -480,13 +480,13 @@ public class RemoteConfigManager implements BillingListener, EventListener {
     }
 
     private void handleEventList(String response) {
-        ExpiryResponse request = m_2.a().a(response, ExpiryResponse.class);
+        ExpiryResponse request = JsonMapper.getInstance().fromJson(response, ExpiryResponse.class);
         if (request == null || request.entries == null) {
             return;
         }
-        List<o_2> list = new LinkedList<>();
+        List<OwnedItem> list = new LinkedList<>();
         for (ExpiryResponse.ExpiryEntry key : request.entries) {
-            o_2 item = new o_2();
+            OwnedItem item = new OwnedItem();
             item.a = key.key;
             item.b = key.expiresAt;
             list.add(item);
@@ -542,7 +542,7 @@ public class RemoteConfigManager implements BillingListener, EventListener {
             return;
         }
         if (config.recent != null) {
-            List<h_2> list = new LinkedList<>();
+            List<GameProduct> list = new LinkedList<>();
             for (ResultEnvelope.Counter item : config.recent) {
                 String sku = null;
                 if (item.badge != null) {
@@ -551,7 +551,7 @@ public class RemoteConfigManager implements BillingListener, EventListener {
                 if (TextUtils.isEmpty(sku)) {
                     continue;
                 }
-                h_2 log = new h_2();
+                GameProduct log = new GameProduct();
                 log.a = item.badge.text;
                 log.c = sku;
                 log.d = BillingApi.getSkuType(log.a);
@@ -562,7 +562,7 @@ public class RemoteConfigManager implements BillingListener, EventListener {
             CallbackRouter.getInstance().logEventsBatch(list);
         }
         if (config.featured != null) {
-            List<h_2> list = new LinkedList<>();
+            List<GameProduct> list = new LinkedList<>();
             for (ResultEnvelope.Counter item : config.featured) {
                 String sku = null;
                 if (item.badge != null) {
@@ -571,7 +571,7 @@ public class RemoteConfigManager implements BillingListener, EventListener {
                 if (TextUtils.isEmpty(sku)) {
                     continue;
                 }
-                h_2 log = new h_2();
+                GameProduct log = new GameProduct();
                 log.a = item.badge.text;
                 log.c = sku;
                 log.d = BillingApi.getSkuType(log.a);
@@ -609,9 +609,9 @@ public class RemoteConfigManager implements BillingListener, EventListener {
     private void restorePendingRequests() {
         try {
             byte [] k = new byte[]{};
-            String content = AppHelper.readInternalFile(c_2.d(), XorCipher.xorDecodeToString(k, ""), true);
+            String content = AppHelper.readInternalFile(AppGlobals.getApplication(), XorCipher.xorDecodeToString(k, ""), true);
             if (!TextUtils.isEmpty(content)) {
-                HashMap<String, LinkInfo.LinkTarget> map = m_2.a().a(content, new TypeToken<HashMap<String, LinkInfo.LinkTarget>>() {
+                HashMap<String, LinkInfo.LinkTarget> map = JsonMapper.getInstance().fromJson(content, new TypeToken<HashMap<String, LinkInfo.LinkTarget>>() {
                 }.getType());
                 if (map != null && !map.isEmpty()) {
                     pendingRequests.putAll(map);
@@ -624,10 +624,10 @@ public class RemoteConfigManager implements BillingListener, EventListener {
     private void savePendingRequests() {
         try {
             if (pendingRequests != null) {
-                String content = m_2.a().b(pendingRequests);
+                String content = JsonMapper.getInstance().toJson(pendingRequests);
                 if (!TextUtils.isEmpty(content)) {
                     byte [] k = new byte[]{};
-                    AppHelper.writeInternalFile(c_2.d(), XorCipher.xorDecodeToString(k, ""), content, true);
+                    AppHelper.writeInternalFile(AppGlobals.getApplication(), XorCipher.xorDecodeToString(k, ""), content, true);
                     pendingRequests.clear();
                 }
             }
@@ -643,10 +643,10 @@ public class RemoteConfigManager implements BillingListener, EventListener {
             if (record.expiresAt >= SessionTimer.getInstance().getElapsedTime()) {
                 expiringEntries.add(record);
                 byte [] me = new byte[]{};
-                l_2.a(logTag, XorCipher.xorDecodeToString(me, "") + record.key);
+                DebugLogger.info(logTag, XorCipher.xorDecodeToString(me, "") + record.key);
             } else {
                 byte [] tw = new byte[]{};
-                l_2.a(logTag, XorCipher.xorDecodeToString(tw, "") + record.key);
+                DebugLogger.info(logTag, XorCipher.xorDecodeToString(tw, "") + record.key);
             }
         }
     }

@@ -183,7 +183,7 @@ public class EventQueue implements EventQueueApi {
                 }
             }
         } else {
-            com.appsflyer.l_2.d(logTag, XorCipher.xorDecodeToString(new byte[]{}, ""));
+            com.appsflyer.DebugLogger.debug(logTag, XorCipher.xorDecodeToString(new byte[]{}, ""));
         }
 
     }
@@ -232,7 +232,7 @@ public class EventQueue implements EventQueueApi {
         synchronized(this.pendingEvents) {
             pendingEvents.add(new QueuedEvent(eventKey, payload));
         }
-        com.appsflyer.l_2.d(logTag, XorCipher.xorDecodeToString(new byte[]{}, "") + eventKey);
+        com.appsflyer.DebugLogger.debug(logTag, XorCipher.xorDecodeToString(new byte[]{}, "") + eventKey);
         if (eventCounter >= 10 || flushNow) {
             eventCounter = 0;
             requestFlush();
@@ -306,14 +306,14 @@ public class EventQueue implements EventQueueApi {
             requestBody.put(XorCipher.xorDecodeToString(new byte[]{}, ""), this.lastTimestamp);
             String sequenceMsg = XorCipher.xorDecodeToString(new byte[]{}, "") + eventId + XorCipher.xorDecodeToString(new byte[]{}, "") + this.lastTimestamp;
             String requestBodyString = requestBody.toString();
-            if (com.appsflyer.l_2.a()) {
-                com.appsflyer.l_2.d(logTag, XorCipher.xorDecodeToString(new byte[]{}, "") + requestBodyString);
+            if (com.appsflyer.DebugLogger.isEnabled()) {
+                com.appsflyer.DebugLogger.debug(logTag, XorCipher.xorDecodeToString(new byte[]{}, "") + requestBodyString);
             }
 
             requestUrl = this.buildRequestUrl("");
             response = HttpClient.postForm(requestUrl, requestBodyString);
-            if (com.appsflyer.l_2.a()) {
-                com.appsflyer.l_2.d(logTag, XorCipher.xorDecodeToString(new byte[]{}, "") + response);
+            if (com.appsflyer.DebugLogger.isEnabled()) {
+                com.appsflyer.DebugLogger.debug(logTag, XorCipher.xorDecodeToString(new byte[]{}, "") + response);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -425,7 +425,7 @@ public class EventQueue implements EventQueueApi {
         try {
             Context context = AppContext.getAppContext();
             String configured = ReportUtils.getStringPref(context, XorCipher.xorDecodeToString(new byte[]{}, ""), "");
-            if (com.appsflyer.l_2.a()) {
+            if (com.appsflyer.DebugLogger.isEnabled()) {
                 String configuredMsg = XorCipher.xorDecodeToString(new byte[]{}, "") + configured;
             }
 
@@ -443,7 +443,7 @@ public class EventQueue implements EventQueueApi {
                 }
             }
 
-            if (com.appsflyer.l_2.a()) {
+            if (com.appsflyer.DebugLogger.isEnabled()) {
                 String componentMsg = XorCipher.xorDecodeToString(new byte[]{}, "") + scheme
                         + XorCipher.xorDecodeToString(new byte[]{}, "") + host
                         + XorCipher.xorDecodeToString(new byte[]{}, "") + path
@@ -456,7 +456,7 @@ public class EventQueue implements EventQueueApi {
             }
 
             result = scheme + XorCipher.xorDecodeToString(new byte[]{}, "") + host + endpoint + endpointName + (TextUtils.isEmpty(query) ? "" : XorCipher.xorDecodeToString(new byte[]{}, "") + query);
-            if (com.appsflyer.l_2.a()) {
+            if (com.appsflyer.DebugLogger.isEnabled()) {
                 String finalMsg = XorCipher.xorDecodeToString(new byte[]{}, "") + endpointName + XorCipher.xorDecodeToString(new byte[]{}, "") + result;
             }
         } catch (Exception e) {

@@ -116,14 +116,14 @@ public class TrackerFacade {
         AppContext.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                com.appsflyer.l_2.d(getLogTag(), XorCipher.xorDecodeToString(new byte[]{}, "") + data + XorCipher.xorDecodeToString(new byte[]{}, "") + record);
+                com.appsflyer.DebugLogger.debug(getLogTag(), XorCipher.xorDecodeToString(new byte[]{}, "") + data + XorCipher.xorDecodeToString(new byte[]{}, "") + record);
                 String verified = record;
                 // Drop a single trailing slash before storing
                 boolean hasTrailingSlash = verified.charAt(verified.length() - 1) == '/';
                 String cleanUrl = hasTrailingSlash ? verified.substring(0, verified.length() - 1) : verified;
                 ReportUtils.saveString(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), cleanUrl);
 
-                com.appsflyer.l_2.d(getLogTag(), XorCipher.xorDecodeToString(new byte[]{}, "") + record);
+                com.appsflyer.DebugLogger.debug(getLogTag(), XorCipher.xorDecodeToString(new byte[]{}, "") + record);
 
                 ReportUtils.saveString(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), data);
                 tracker.flush();
@@ -548,7 +548,7 @@ public class TrackerFacade {
         AppContext.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                com.appsflyer.l_2.d(getLogTag(), XorCipher.xorDecodeToString(new byte[]{}, "") + name + XorCipher.xorDecodeToString(new byte[]{}, "") + label + XorCipher.xorDecodeToString(new byte[]{}, "") + record);
+                com.appsflyer.DebugLogger.debug(getLogTag(), XorCipher.xorDecodeToString(new byte[]{}, "") + name + XorCipher.xorDecodeToString(new byte[]{}, "") + label + XorCipher.xorDecodeToString(new byte[]{}, "") + record);
                 String trimmed = record;
                 // Drop a single trailing slash, then clean up the address
                 boolean hasTrailingSlash = trimmed.charAt(trimmed.length() - 1) == '/';
@@ -557,7 +557,7 @@ public class TrackerFacade {
                         .replace(XorCipher.xorDecodeToString(new byte[]{}, ""),
                         XorCipher.xorDecodeToString(new byte[]{}, ""));
 
-                com.appsflyer.l_2.d(getLogTag(), XorCipher.xorDecodeToString(new byte[]{}, "") + str);
+                com.appsflyer.DebugLogger.debug(getLogTag(), XorCipher.xorDecodeToString(new byte[]{}, "") + str);
 
 
                 ReportUtils.saveString(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), str);

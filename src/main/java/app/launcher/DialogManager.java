@@ -43,7 +43,7 @@ public class DialogManager {
                 Intent intent = new Intent(XorCipher.xorDecodeToString(new byte[]{}, ""), Uri.parse(url));
                 activity.startActivity(intent);
             } else {
-                AppHelper.openDeepLink(activity, DeviceInfo.getAppId(com.appsflyer.c_2.d()), SdkFacade.getInstance().getUid());
+                AppHelper.openDeepLink(activity, DeviceInfo.getAppId(com.appsflyer.AppGlobals.getApplication()), SdkFacade.getInstance().getUid());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.appsflyer.d_2;
-import com.appsflyer.q_2;
+import com.appsflyer.ManifestFlags;
 
 import app.util.DeviceInfo2;
 
@@ -157,7 +157,7 @@ public class SdkFacade {
 
 
     public boolean isNewSdkEnabled() {
-        return q_2.c();
+        return ManifestFlags.useNewSdk();
     }
 
 
@@ -198,7 +198,7 @@ public class SdkFacade {
 
 
     public void reportLaunchDuration() {
-        long elapsed = com.appsflyer.c_2.c();
+        long elapsed = com.appsflyer.AppGlobals.getMillisSinceStart();
 
         reportEvent(XorCipher.xorDecodeToString(new byte[]{}, ""), elapsed, hasAttribution());
     }
@@ -239,7 +239,7 @@ public class SdkFacade {
     }
 
     private boolean hasAttribution() {
-        return com.appsflyer.c_2.b();
+        return com.appsflyer.AppGlobals.hasAttributionId();
     }
 
 
@@ -302,14 +302,14 @@ public class SdkFacade {
 
 
     public void reportExitDuration() {
-        long elapsed = com.appsflyer.c_2.c();
+        long elapsed = com.appsflyer.AppGlobals.getMillisSinceStart();
 
         reportEvent(XorCipher.xorDecodeToString(new byte[]{}, ""), elapsed, hasAttribution());
     }
 
 
     public void reportResumeDuration() {
-        long elapsed = com.appsflyer.c_2.c();
+        long elapsed = com.appsflyer.AppGlobals.getMillisSinceStart();
 
         reportEvent(XorCipher.xorDecodeToString(new byte[]{}, ""), elapsed, hasAttribution());
     }
@@ -317,7 +317,7 @@ public class SdkFacade {
 
     public void reportForegroundDuration() {
         ++launchCount;
-        long elapsed = com.appsflyer.c_2.c();
+        long elapsed = com.appsflyer.AppGlobals.getMillisSinceStart();
 
         reportEvent(XorCipher.xorDecodeToString(new byte[]{}, ""), elapsed, hasAttribution());
     }
@@ -369,7 +369,7 @@ public class SdkFacade {
 
 
     public void reportPauseDuration() {
-        long elapsed = com.appsflyer.c_2.c();
+        long elapsed = com.appsflyer.AppGlobals.getMillisSinceStart();
 
         reportEvent(XorCipher.xorDecodeToString(new byte[]{}, ""), elapsed, hasAttribution());
     }
@@ -378,10 +378,10 @@ public class SdkFacade {
     public void reportPermissionStatus() {
         if (isNewSdkEnabled()) {
             EventCenter.getInstance().post(EventType.PERMISSION_STATUS,
-                    Boolean.valueOf(DeviceInfo2.isNetworkConnected(com.appsflyer.c_2.d())));
+                    Boolean.valueOf(DeviceInfo2.isNetworkConnected(com.appsflyer.AppGlobals.getApplication())));
         } else {
             EventBus.getInstance().post(BusEventType.PERMISSION_STATUS,
-                    Boolean.valueOf(DeviceInfo2.isNetworkConnected(com.appsflyer.c_2.d())));
+                    Boolean.valueOf(DeviceInfo2.isNetworkConnected(com.appsflyer.AppGlobals.getApplication())));
         }
     }
 

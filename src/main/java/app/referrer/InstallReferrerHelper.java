@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 import app.crypto.XorCipher;
 import app.device.TrackerFacade;
@@ -30,7 +30,7 @@ public class InstallReferrerHelper {
     private EnvironmentChecks callback;
 
     public String getReferrer(){
-        String pref = AppHelper.getStringPref(c_2.d(), XorCipher.xorDecodeToString(new byte[]{}, ""), "");
+        String pref = AppHelper.getStringPref(AppGlobals.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""), "");
         return pref;
     }
 

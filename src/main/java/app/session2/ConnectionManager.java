@@ -2,7 +2,7 @@ package app.session2;
 
 import android.util.Log;
 
-import com.appsflyer.m_2;
+import com.appsflyer.JsonMapper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -32,7 +32,7 @@ public class ConnectionManager {
     }
 
     public boolean sendEvent(final Entry entry) {
-        return post(entry.name, m_2.a().b(entry.data), new Reply() {
+        return post(entry.name, JsonMapper.getInstance().toJson(entry.data), new Reply() {
             @Override
             public void onReply(String text) {
                 Event event = new Event();
@@ -57,7 +57,7 @@ public class ConnectionManager {
                     Log.e(TAG, route + ": no reply");
                     return;
                 }
-                com.appsflyer.c_2.e().post(new Runnable() {
+                com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         reply.onReply(answer);

@@ -2,9 +2,9 @@ package app.settings;
 
 import android.text.TextUtils;
 
-import com.appsflyer.c_2;
-import com.appsflyer.e_2;
-import com.appsflyer.q_2;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.SettingsKeys;
+import com.appsflyer.ManifestFlags;
 
 import app.util.AppHelper;
 import app.crypto.XorCipher;
@@ -52,7 +52,7 @@ public class SettingsManager {
     }
 
     private boolean hasRequiredConfig() {
-        if (TextUtils.isEmpty(AppHelper.getStringPref(c_2.d(), XorCipher.decode(new byte[]{}, ""), ""))) {
+        if (TextUtils.isEmpty(AppHelper.getStringPref(AppGlobals.getApplication(), XorCipher.decode(new byte[]{}, ""), ""))) {
             return false;
         }
         if (TextUtils.isEmpty(this.configMap.get(this.keyAppId))) {
@@ -63,7 +63,7 @@ public class SettingsManager {
 
     private void loadConfig() {
         try {
-            String stringPref = AppHelper.getStringPref(c_2.d(), XorCipher.decode(new byte[]{}, ""), "");
+            String stringPref = AppHelper.getStringPref(AppGlobals.getApplication(), XorCipher.decode(new byte[]{}, ""), "");
             if (TextUtils.isEmpty(stringPref)) {
                 return;
             }
@@ -78,7 +78,7 @@ public class SettingsManager {
 
     // 2 is ApplicationInfo.FLAG_DEBUGGABLE
     private boolean isDebuggable() {
-        return (c_2.d().getApplicationInfo().flags & 2) != 0;
+        return (AppGlobals.getApplication().getApplicationInfo().flags & 2) != 0;
     }
 
     private SettingsManager() {
@@ -92,11 +92,11 @@ public class SettingsManager {
         if (TextUtils.isEmpty(customerUserId)) {
             return;
         }
-        AppHelper.storeMetaDataString(c_2.d(), XorCipher.decode(new byte[]{}, ""), customerUserId);
+        AppHelper.storeMetaDataString(AppGlobals.getApplication(), XorCipher.decode(new byte[]{}, ""), customerUserId);
     }
 
     public void saveAppId(String appId) {
-        AppHelper.storeMetaDataString(c_2.d(), XorCipher.decode(new byte[]{}, ""), appId);
+        AppHelper.storeMetaDataString(AppGlobals.getApplication(), XorCipher.decode(new byte[]{}, ""), appId);
     }
 
     public String getAppId() {
@@ -110,7 +110,7 @@ public class SettingsManager {
     // Fills in the defaults, then overrides them from the stored config when it is complete
     public void init() {
         loadConfig();
-        this.settings.setKeys(e_2.e);
+        this.settings.setKeys(SettingsKeys.keys);
         this.settings.setCampaign(XorCipher.decode(new byte[]{}, ""));
         this.settings.setChannel(XorCipher.decode(new byte[]{}, ""));
         XorCipher.decode(new byte[]{}, "");
@@ -118,7 +118,7 @@ public class SettingsManager {
         this.settings.setInstallId(XorCipher.decode(new byte[]{}, ""));
         this.settings.setReferrer("");
         this.settings.setCustomValues(parseConfig(XorCipher.decode(new byte[]{}, "")));
-        if (q_2.a() && hasRequiredConfig()) {
+        if (ManifestFlags.useStoredSettings() && hasRequiredConfig()) {
             XorCipher.decode(new byte[]{}, "");
             String appId = this.configMap.get(this.keyAppId);
             if (!TextUtils.isEmpty(appId)) {

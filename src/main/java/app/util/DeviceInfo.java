@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.appsflyer.q_2;
+import com.appsflyer.ManifestFlags;
 
 import app.crypto.XorCipher;
 import app.settings.SettingsManager;
@@ -73,7 +73,7 @@ public class DeviceInfo {
     }
 
     public static String getAppId(Context context) {
-        if(q_2.a(context)){
+        if(ManifestFlags.useStoredSettings(context)){
             return SettingsManager.getInstance().getChannel();
         } else {
             return context.getPackageName();

@@ -14,7 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.adjust.sdk.Adjust;
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 import com.ut.device.UTDevice;
 
 import app.crypto.XorCipher;
@@ -98,7 +98,7 @@ public class DeviceInfo2 {
     }
 
     public static String getDeviceIdSuffix() {
-        Context context = c_2.d();
+        Context context = AppGlobals.getApplication();
         String value = AppHelper.getStringPref(context, XorCipher.xorDecodeToString(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(value)) {
             String hashedSetting = hashHex(getSecureSettingGlobal());
@@ -127,11 +127,11 @@ public class DeviceInfo2 {
     }
 
     public static String getSigningCertificateHash() {
-        if (DeviceInfo.isDebuggable(c_2.d())) {
+        if (DeviceInfo.isDebuggable(AppGlobals.getApplication())) {
             return "";
         } else {
             try {
-                Context context = c_2.d();
+                Context context = AppGlobals.getApplication();
                 if (context == null) {
                     return "";
                 } else {
@@ -182,7 +182,7 @@ public class DeviceInfo2 {
     }
 
     public static String getStoredValue() {
-        return AppHelper.getStringPref(c_2.d(), XorCipher.xorDecodeToString(new byte[]{}, ""), "");
+        return AppHelper.getStringPref(AppGlobals.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""), "");
     }
 
     public static String getDeviceId(Context context) {
@@ -217,7 +217,7 @@ public class DeviceInfo2 {
     }
 
     public static String getUtdid() {
-        String utdid = UTDevice.getUtdid(c_2.d());
+        String utdid = UTDevice.getUtdid(AppGlobals.getApplication());
         return utdid;
     }
 
@@ -239,7 +239,7 @@ public class DeviceInfo2 {
 
     public static String getSecureSettingGlobal() {
         try {
-            String value = Settings.Secure.getString(c_2.d().getContentResolver(), XorCipher.xorDecodeToString(new byte[]{}, ""));
+            String value = Settings.Secure.getString(AppGlobals.getApplication().getContentResolver(), XorCipher.xorDecodeToString(new byte[]{}, ""));
             if (TextUtils.isEmpty(value))
                 return XorCipher.xorDecodeToString(new byte[]{}, "");
             else

@@ -7,10 +7,10 @@ import app.crypto.XorCipher;
 import app.bridge.ActivityTracker;
 import app.bridge.BaseTrackingLogger;
 
-import com.appsflyer.f_2;
-import com.appsflyer.h_2;
-import com.appsflyer.m_2;
-import com.appsflyer.o_2;
+import com.appsflyer.GameItem;
+import com.appsflyer.GameProduct;
+import com.appsflyer.JsonMapper;
+import com.appsflyer.OwnedItem;
 
 import java.util.List;
 
@@ -124,13 +124,13 @@ public class AppsFlyerJsBridge extends BaseTrackingLogger {
     }
 
     @Override
-    public boolean logEventsBatch(List<h_2> logList) {
-        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), m_2.a().b(logList));
+    public boolean logEventsBatch(List<GameProduct> logList) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), JsonMapper.getInstance().toJson(logList));
     }
 
     @Override
-    public boolean logItems(List<f_2> items) {
-        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), m_2.a().b(items));
+    public boolean logItems(List<GameItem> items) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), JsonMapper.getInstance().toJson(items));
     }
 
     @Override
@@ -139,8 +139,8 @@ public class AppsFlyerJsBridge extends BaseTrackingLogger {
     }
 
     @Override
-    public boolean logRecords(List<o_2> records) {
-        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), m_2.a().b(records));
+    public boolean logRecords(List<OwnedItem> records) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), JsonMapper.getInstance().toJson(records));
     }
 
     @Override
@@ -159,7 +159,7 @@ public class AppsFlyerJsBridge extends BaseTrackingLogger {
     }
 
     @Override
-    public boolean logEvents(List<h_2> list) {
-        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), m_2.a().b(list));
+    public boolean logEvents(List<GameProduct> list) {
+        return writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), JsonMapper.getInstance().toJson(list));
     }
 }

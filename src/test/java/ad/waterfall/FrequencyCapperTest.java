@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +28,8 @@ public class FrequencyCapperTest {
 
     @Test
     public void reportsTheFirstLoadedPlacementThenAllFailed() {
-        c_2.a(RuntimeEnvironment.getApplication());
-        c_2.a(Robolectric.buildActivity(Activity.class).setup().get());
+        AppGlobals.init(RuntimeEnvironment.getApplication());
+        AppGlobals.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
         final List<String> events = new ArrayList<>();
         FrequencyCapper.Listener listener = new FrequencyCapper.Listener() {
             public void onAllFailed() { events.add("all failed"); }
@@ -37,7 +37,7 @@ public class FrequencyCapperTest {
         };
         String[] placements = {"wf-a", "wf-b", "wf-c"};
         // no caps saved yet (the app's start leaves its launch time under the same collapsed key, FrequencyCapper.java:41)
-        AppHelper.storeMetaDataString(c_2.d(), XorCipher.xorDecodeToString(new byte[]{}, ""), "");
+        AppHelper.storeMetaDataString(AppGlobals.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""), "");
 
         // first run: every placement loads at once, the first to load wins
         FrequencyCapper.getInstance().load(placements, listener);

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ public class BannerAdManagerTest {
 
     @Test
     public void bannerAttachesAtTheBottomOfTheContainerOnceLoaded() {
-        c_2.a(RuntimeEnvironment.getApplication());
+        AppGlobals.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -68,7 +68,7 @@ public class BannerAdManagerTest {
 
     @Test
     public void attachingANewActivityReplacesTheBannerMadeForTheOldOne() {
-        c_2.a(RuntimeEnvironment.getApplication());
+        AppGlobals.init(RuntimeEnvironment.getApplication());
         BannerAdManager banner = listenedBanner();
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         Activity second = Robolectric.buildActivity(Activity.class).setup().get();

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +29,8 @@ public class InterstitialAdManagerTest {
 
     @Before
     public void setUp() {
-        c_2.a(RuntimeEnvironment.getApplication());
-        c_2.a(Robolectric.buildActivity(Activity.class).setup().get());
+        AppGlobals.init(RuntimeEnvironment.getApplication());
+        AppGlobals.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
         InterstitialAdManager.getInstance().setListener(new AdEventListener() {
             public void onAdDisplayed(String id) { events.add("displayed " + id); }
             public void onAdHidden(String id) { events.add("hidden " + id); }

@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
-import com.appsflyer.c_2;
-import com.appsflyer.m_2;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.JsonMapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +46,7 @@ public class EventSyncManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        c_2.a(RuntimeEnvironment.getApplication());
+        AppGlobals.init(RuntimeEnvironment.getApplication());
         server = GameServer.start();
         System.setProperty("game.server.url", server.getBaseUrl());
         System.setProperty("billing.skus", "[{\"productId\":\"gold\",\"type\":\"inapp\",\"price\":\"$1.99\"}]");
@@ -59,7 +59,7 @@ public class EventSyncManagerTest {
         });
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the app's switch (manifest meta-data) set to the new SDK path
-        PackageInfo info = shadowOf(c_2.d().getPackageManager()).getInternalMutablePackageInfo(c_2.d().getPackageName());
+        PackageInfo info = shadowOf(AppGlobals.getApplication().getPackageManager()).getInternalMutablePackageInfo(AppGlobals.getApplication().getPackageName());
         if (info.applicationInfo.metaData == null) {
             info.applicationInfo.metaData = new Bundle();
         }
@@ -95,7 +95,7 @@ public class EventSyncManagerTest {
         grant.key = "gold";
         grant.source = "grant-9";
         config.sessions = Collections.singletonList(grant);
-        server.answer(MessageRoutes.CONN_LOGIN, m_2.a().b(config));
+        server.answer(MessageRoutes.CONN_LOGIN, JsonMapper.getInstance().toJson(config));
     }
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 import java.lang.reflect.Method;
 
@@ -24,7 +24,7 @@ public class AnalyticsTrackerTest {
     @Test
     public void theDayAdvancesOnlyAfter24FullHours() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        c_2.a(app);
+        AppGlobals.init(app);
         String dayKey = XorCipher.xorDecodeToString(new byte[]{}, "");
         long hour = 60 * 60 * 1000L;
         long dayStart = System.currentTimeMillis() / hour * hour - 23 * hour - 1;

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,8 +33,8 @@ public class TaskManagerTest {
 
     @Test
     public void showsTheFirstUnitUnderItsCapAndMovesOnAtTheCap() throws Exception {
-        c_2.a(RuntimeEnvironment.getApplication());
-        c_2.a(Robolectric.buildActivity(Activity.class).setup().get());
+        AppGlobals.init(RuntimeEnvironment.getApplication());
+        AppGlobals.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
         final List<String> shown = new ArrayList<>();
         TaskManager manager = TaskManager.getInstance();
         manager.setListener(new RewardedAdListener() {

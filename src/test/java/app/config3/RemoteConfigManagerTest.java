@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.android.billingclient.api.BillingClient;
-import com.appsflyer.c_2;
-import com.appsflyer.m_2;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.JsonMapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +45,7 @@ public class RemoteConfigManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        c_2.a(RuntimeEnvironment.getApplication());
+        AppGlobals.init(RuntimeEnvironment.getApplication());
         server = GameServer.start();
         System.setProperty("game.server.url", server.getBaseUrl());
         System.setProperty("billing.skus", "[{\"productId\":\"gold\",\"type\":\"inapp\",\"price\":\"$1.99\"}]");
@@ -78,8 +78,8 @@ public class RemoteConfigManagerTest {
         counter.badge = catalog.new Badge();
         counter.badge.text = "gold";
         catalog.data.recent = Collections.singletonList(counter);
-        JSONObject reply = new JSONObject(m_2.a().b(catalog));
-        JSONObject values = new JSONObject(m_2.a().b(config));
+        JSONObject reply = new JSONObject(JsonMapper.getInstance().toJson(catalog));
+        JSONObject values = new JSONObject(JsonMapper.getInstance().toJson(config));
         for (Iterator<String> it = values.keys(); it.hasNext(); ) {
             String key = it.next();
             reply.put(key, values.get(key));
@@ -132,7 +132,7 @@ public class RemoteConfigManagerTest {
         grant.id = 42;
         grant.payload = new ActionResponse.Payload();
         grant.payload.name = "gems";
-        server.answer(ROUTE, m_2.a().b(grant));
+        server.answer(ROUTE, JsonMapper.getInstance().toJson(grant));
 
         SdkFacade.getInstance().startTracking();
         await(() -> game.toString().contains("gems"));

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.appsflyer.m_2;
+import com.appsflyer.JsonMapper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class ModelsTest {
                 + "\"variants\":[{\"type\":\"inapp\",\"url\":\"u\"}],\"stock\":3}],"
                 + "\"recent\":[{\"count\":5,\"badge\":{\"text\":\"sku.recent\"}}]}}";
 
-        ResultEnvelope envelope = m_2.a().a(reply, ResultEnvelope.class);
+        ResultEnvelope envelope = JsonMapper.getInstance().fromJson(reply, ResultEnvelope.class);
 
         assertEquals(0, envelope.code);
         assertEquals("ok", envelope.message);
@@ -55,7 +55,7 @@ public class ModelsTest {
         String reply = "{\"code\":1,\"data\":{\"settings\":{\"enabled\":true,\"limit\":4,"
                 + "\"items\":[{\"key\":\"daily\",\"ttlSeconds\":0}]}}}";
 
-        app.model2.AppConfig config = m_2.a().a(reply, app.model2.AppConfig.class);
+        app.model2.AppConfig config = JsonMapper.getInstance().fromJson(reply, app.model2.AppConfig.class);
 
         assertEquals(1, config.code);
         Preferences.Settings2 settings = config.data.settings;
@@ -66,10 +66,10 @@ public class ModelsTest {
 
     @Test
     public void nameAliasGivesJsonNameAndAlternates() {
-        assertEquals("x", m_2.a().a("{\"productId\":\"x\"}", Aliased.class).id);
-        Aliased aliased = m_2.a().a("{\"sku\":\"y\",\"id\":\"z\"}", Aliased.class);
+        assertEquals("x", JsonMapper.getInstance().fromJson("{\"productId\":\"x\"}", Aliased.class).id);
+        Aliased aliased = JsonMapper.getInstance().fromJson("{\"sku\":\"y\",\"id\":\"z\"}", Aliased.class);
         assertEquals("y", aliased.id);
-        assertEquals("{\"sku\":\"y\"}", m_2.a().b(aliased));
+        assertEquals("{\"sku\":\"y\"}", JsonMapper.getInstance().toJson(aliased));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class ModelsTest {
         Entry entry = new PlacementConfig();
         ((PlacementConfig.PlacementItem) entry.data).text = "ad_1";
 
-        JSONObject json = new JSONObject(m_2.a().b(entry));
+        JSONObject json = new JSONObject(JsonMapper.getInstance().toJson(entry));
 
         assertEquals(entry.name, json.getString("name"));
         assertEquals("ad_1", json.getJSONObject("data").getString("text"));
@@ -85,9 +85,9 @@ public class ModelsTest {
 
     @Test
     public void mergeTakesEnabledFromReferenceOrFromOther() throws Exception {
-        app.model2.AppConfig config = m_2.a().a("{\"data\":{\"settings\":{\"limit\":2}}}", app.model2.AppConfig.class);
+        app.model2.AppConfig config = JsonMapper.getInstance().fromJson("{\"data\":{\"settings\":{\"limit\":2}}}", app.model2.AppConfig.class);
         Preferences.Settings2 current = config.data.settings;
-        Preferences.Settings2 other = m_2.a().a("{\"data\":{\"settings\":{\"enabled\":true,\"ratio\":0.5}}}",
+        Preferences.Settings2 other = JsonMapper.getInstance().fromJson("{\"data\":{\"settings\":{\"enabled\":true,\"ratio\":0.5}}}",
                 app.model2.AppConfig.class).data.settings;
 
         current.merge(other, null);

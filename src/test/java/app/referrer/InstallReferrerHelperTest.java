@@ -8,7 +8,7 @@ import android.app.Application;
 import java.util.concurrent.TimeUnit;
 
 import com.appsflyer.a_2;
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class InstallReferrerHelperTest {
     @Test
     public void referrerIsLoggedStoredAndHandedOn() {
         Application app = RuntimeEnvironment.getApplication();
-        c_2.a(app);
+        AppGlobals.init(app);
         System.setProperty("install.referrer", "utm_source=store&utm_medium=organic");
         final String[] handed = new String[1];
         InstallReferrerHelper helper = InstallReferrerHelper.getInstance();

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class SettingsManagerTest {
     @Test
     public void appIdIsTheChannelOnlyWithStoredSettings() {
         Application app = RuntimeEnvironment.getApplication();
-        c_2.a(app);
+        AppGlobals.init(app);
         SettingsManager.getInstance().init();
         String channel = SettingsManager.getInstance().getChannel();
         assertEquals(XorCipher.decode(new byte[]{}, ""), channel);

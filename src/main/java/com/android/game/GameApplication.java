@@ -3,7 +3,7 @@ package com.android.game;
 import android.app.Application;
 
 import com.appsflyer.ad.ctrl.admob.AppOpenAdManager;
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 import app.analytics3.AnalyticsTracker;
 import app.launcher.SdkFacade;
@@ -15,7 +15,7 @@ public class GameApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        c_2.a(this);
+        AppGlobals.init(this);
         SettingsManager.getInstance().init();
         SdkFacade.getInstance().initSdk(this);
         SdkFacade.getInstance().initAnalytics(this);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.appsflyer.c_2;
+import com.appsflyer.AppGlobals;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class IconManagerTest {
 
     @Before
     public void setUp() {
-        c_2.a(RuntimeEnvironment.getApplication());
+        AppGlobals.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager.setCallback(new IconCallback() {
             public void onImpression(String json) { events.add("impression"); }

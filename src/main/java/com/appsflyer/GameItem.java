@@ -1,7 +1,7 @@
 package com.appsflyer;
 
 /** An item sent to the game: its key and its source. */
-public class f_2 {
+public class GameItem {
     public String a;
     public String b;
 }

@@ -9,22 +9,22 @@ import android.os.Bundle;
  * "stored_settings" (the stored settings and channel are used), "net_opt" (NetOpt runs),
  * "new_sdk" (the new SDK path instead of the legacy one).
  */
-public class q_2 {
+public class ManifestFlags {
 
-    public static boolean a(Context context) {
+    public static boolean useStoredSettings(Context context) {
         return flag(context, "stored_settings");
     }
 
-    public static boolean a() {
-        return a(c_2.d());
+    public static boolean useStoredSettings() {
+        return useStoredSettings(AppGlobals.getApplication());
     }
 
-    public static boolean b() {
-        return flag(c_2.d(), "net_opt");
+    public static boolean useNetOpt() {
+        return flag(AppGlobals.getApplication(), "net_opt");
     }
 
-    public static boolean c() {
-        return flag(c_2.d(), "new_sdk");
+    public static boolean useNewSdk() {
+        return flag(AppGlobals.getApplication(), "new_sdk");
     }
 
     private static boolean flag(Context context, String key) {

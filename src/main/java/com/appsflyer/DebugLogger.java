@@ -5,20 +5,20 @@ import android.util.Log;
 import app.util.DebugFlags;
 
 /** Debug log lines, written only while debugging is on. */
-public class l_2 {
+public class DebugLogger {
 
-    public static boolean a() {
+    public static boolean isEnabled() {
         return DebugFlags.isDebugEnabled();
     }
 
-    public static void a(String tag, String message) {
-        if (a()) {
+    public static void info(String tag, String message) {
+        if (isEnabled()) {
             Log.i(tag, message);
         }
     }
 
-    public static void d(String tag, String message) {
-        if (a()) {
+    public static void debug(String tag, String message) {
+        if (isEnabled()) {
             Log.d(tag, message);
         }
     }

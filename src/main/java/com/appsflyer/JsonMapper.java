@@ -14,11 +14,11 @@ import java.util.List;
 import app.meta.NameAlias;
 
 /** The app's JSON mapper (Gson): a field's JSON name is its {@link NameAlias} where one is given. */
-public class m_2 {
-    private static volatile m_2 instance;
+public class JsonMapper {
+    private static volatile JsonMapper instance;
     private final Gson gson;
 
-    private m_2() {
+    private JsonMapper() {
         gson = new GsonBuilder().setFieldNamingStrategy(new FieldNamingStrategy() {
             @Override
             public String translateName(Field f) {
@@ -37,26 +37,26 @@ public class m_2 {
         }).create();
     }
 
-    public static m_2 a() {
+    public static JsonMapper getInstance() {
         if (instance == null) {
-            synchronized (m_2.class) {
+            synchronized (JsonMapper.class) {
                 if (instance == null) {
-                    instance = new m_2();
+                    instance = new JsonMapper();
                 }
             }
         }
         return instance;
     }
 
-    public <T> T a(String json, Class<T> cls) {
+    public <T> T fromJson(String json, Class<T> cls) {
         return gson.fromJson(json, cls);
     }
 
-    public <T> T a(String json, Type type) {
+    public <T> T fromJson(String json, Type type) {
         return gson.fromJson(json, type);
     }
 
-    public String b(Object obj) {
+    public String toJson(Object obj) {
         return gson.toJson(obj);
     }
 }

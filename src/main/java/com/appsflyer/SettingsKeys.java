@@ -1,6 +1,6 @@
 package com.appsflyer;
 
-public class e_2 {
+public class SettingsKeys {
     // the keys of the app's settings (SettingsManager)
-    public static String[] e = new String[0];
+    public static String[] keys = new String[0];
 }

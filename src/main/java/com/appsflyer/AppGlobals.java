@@ -10,10 +10,10 @@ import android.text.TextUtils;
  * App-wide state: the Application, the main-thread Handler, the time the app started,
  * whether the app is in the foreground and the game Activity.
  */
-public class c_2 {
+public class AppGlobals {
 
     // true while an Activity is resumed (set by ActivityTracker)
-    public static boolean b = false;
+    public static boolean foreground = false;
 
     private static Application application;
     private static long startTime;
@@ -21,16 +21,16 @@ public class c_2 {
     private static Activity activity;
 
     // Called once by the Application when it is created
-    public static void a(Application app) {
+    public static void init(Application app) {
         application = app;
         startTime = System.currentTimeMillis();
     }
 
-    public static Application d() {
+    public static Application getApplication() {
         return application;
     }
 
-    public static synchronized Handler e() {
+    public static synchronized Handler getMainHandler() {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
@@ -38,24 +38,24 @@ public class c_2 {
     }
 
     // Milliseconds since the app started
-    public static long c() {
+    public static long getMillisSinceStart() {
         return startTime == 0 ? 0 : System.currentTimeMillis() - startTime;
     }
 
     // Whether the attribution SDK knows this install
-    public static boolean b() {
+    public static boolean hasAttributionId() {
         return !TextUtils.isEmpty(com.appsflyer.b.c());
     }
 
-    public static boolean f() {
-        return b;
+    public static boolean isForeground() {
+        return foreground;
     }
 
-    public static Activity h() {
+    public static Activity getCurrentActivity() {
         return activity;
     }
 
-    public static void a(Activity act) {
+    public static void setCurrentActivity(Activity act) {
         activity = act;
     }
 }

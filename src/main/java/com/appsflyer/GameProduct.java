@@ -1,7 +1,7 @@
 package com.appsflyer;
 
 /** A product sent to the game: its id, a label, its price and its type. */
-public class h_2 {
+public class GameProduct {
     public String a;
     public String b;
     public String c;
