@@ -9,14 +9,14 @@ import org.json.JSONObject;
 
 public class PomeloCodec {
     private SchemaEncoder schemaEncoder;
-    private PomeloDecoder valueCodec;
+    private PomeloDecoder decoder;
 
     public PomeloCodec() {
     }
 
-    public PomeloCodec(SchemaEncoder schemaEncoder, PomeloDecoder valueCodec) {
+    public PomeloCodec(SchemaEncoder schemaEncoder, PomeloDecoder decoder) {
         this.schemaEncoder = schemaEncoder;
-        this.valueCodec = valueCodec;
+        this.decoder = decoder;
     }
 
     public void updateSchemas(JSONObject protoScheme, JSONObject serverProtosScheme) {
@@ -25,26 +25,26 @@ public class PomeloCodec {
         else
             schemaEncoder.setSchema(protoScheme);
 
-        if (valueCodec == null)
-            valueCodec = new PomeloDecoder(serverProtosScheme);
+        if (decoder == null)
+            decoder = new PomeloDecoder(serverProtosScheme);
         else
-            valueCodec.setSchema(serverProtosScheme);
+            decoder.setSchema(serverProtosScheme);
     }
 
-    public byte[] extractBytes(String route, String msg) throws PomeloException, JSONException {
-        return schemaEncoder.encodeField(route, msg);
+    public byte[] encodeToBytes(String route, String msg) throws PomeloException, JSONException {
+        return schemaEncoder.encodeMessage(route, msg);
     }
 
-    /** The encoded message as text, one char a byte (ISO-8859-1), so encodeString reads back the same bytes. */
-    public String extractString(String route, String msg) throws PomeloException, JSONException {
-        return new String(schemaEncoder.encodeField(route, msg), StandardCharsets.ISO_8859_1);
+    /** The encoded message as text, one char a byte (ISO-8859-1), so decodeString reads back the same bytes. */
+    public String encodeToString(String route, String msg) throws PomeloException, JSONException {
+        return new String(schemaEncoder.encodeMessage(route, msg), StandardCharsets.ISO_8859_1);
     }
 
-    public String encodeBytes(String route, byte[] msg) throws PomeloException, JSONException {
-        return valueCodec.decode(route, msg);
+    public String decodeBytes(String route, byte[] msg) throws PomeloException, JSONException {
+        return decoder.decode(route, msg);
     }
 
-    public String encodeString(String route, String msg) throws PomeloException, JSONException {
-        return valueCodec.decode(route, msg.getBytes(StandardCharsets.ISO_8859_1));
+    public String decodeString(String route, String msg) throws PomeloException, JSONException {
+        return decoder.decode(route, msg.getBytes(StandardCharsets.ISO_8859_1));
     }
 }

@@ -20,8 +20,8 @@ public class SchemaEncoder {
     public SchemaEncoder() {
     }
 
-    public SchemaEncoder(JSONObject sch) {
-        this.schema = sch;
+    public SchemaEncoder(JSONObject schema) {
+        this.schema = schema;
     }
 
     public JSONObject getSchema() {
@@ -32,7 +32,7 @@ public class SchemaEncoder {
         this.schema = schema;
     }
 
-    public byte[] encodeField(String key, String msg) throws PomeloException, JSONException {
+    public byte[] encodeMessage(String key, String msg) throws PomeloException, JSONException {
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(msg))
             throw new PomeloException(XorCipher.xorDecodeToString(new byte[] { }, "") + msg +
                     XorCipher.xorDecodeToString(new byte[] { }, "") + key);

@@ -69,7 +69,7 @@ public class PomeloCodecTest {
 
         // items share the hidden key of label and type, so they are read as type c: zigzag varints (7 -> 14, 9 -> 18),
         // as SchemaEncoder writes them with writeSInt32NoTag
-        String json = codec.encodeBytes("area.reply", new byte[]{0x08, 42, 0x10, 2, 14, 18});
+        String json = codec.decodeBytes("area.reply", new byte[]{0x08, 42, 0x10, 2, 14, 18});
 
         JSONObject reply = new JSONObject(json);
         assertEquals(42, reply.getInt("level"));
@@ -104,7 +104,7 @@ public class PomeloCodecTest {
             writer.writeSInt32NoTag(value);
         }
 
-        JSONObject reply = new JSONObject(codec.encodeBytes("area.reply", writer.toByteArray()));
+        JSONObject reply = new JSONObject(codec.decodeBytes("area.reply", writer.toByteArray()));
         assertEquals(300, reply.getInt("level"));
         assertEquals(-7, reply.getInt("score"));
         assertEquals(new JSONArray(values).toString(), reply.getJSONArray("items").toString());
@@ -121,8 +121,8 @@ public class PomeloCodecTest {
 
         // 300 is 0xAC 0x02: not valid UTF-8 on its own
         String text = new String(new byte[]{0x08, (byte) 0xAC, 0x02}, StandardCharsets.ISO_8859_1);
-        assertEquals(300, new JSONObject(codec.encodeString("area.reply", text)).getInt("level"));
-        assertEquals("", codec.extractString("area.send", "{}"));
+        assertEquals(300, new JSONObject(codec.decodeString("area.reply", text)).getInt("level"));
+        assertEquals("", codec.encodeToString("area.send", "{}"));
     }
 
     @Test
@@ -131,9 +131,9 @@ public class PomeloCodecTest {
         PomeloCodec codec = new PomeloCodec();
         codec.updateSchemas(new JSONObject().put("area.send", route), new JSONObject());
 
-        assertEquals(0, codec.extractBytes("area.send", "{}").length);
+        assertEquals(0, codec.encodeToBytes("area.send", "{}").length);
         try {
-            codec.extractBytes("area.send", "{\"level\":3}");
+            codec.encodeToBytes("area.send", "{\"level\":3}");
             fail();
         } catch (JSONException expected) {
             // the field's option/type/tag keys are hidden strings: the schema cannot hold them apart
@@ -145,12 +145,12 @@ public class PomeloCodecTest {
         PomeloCodec codec = new PomeloCodec();
         codec.updateSchemas(new JSONObject(), new JSONObject());
         try {
-            codec.extractBytes("area.none", "{}");
+            codec.encodeToBytes("area.none", "{}");
             fail();
         } catch (PomeloException expected) {
         }
         try {
-            codec.encodeBytes("", new byte[]{0});
+            codec.decodeBytes("", new byte[]{0});
             fail();
         } catch (PomeloException expected) {
         }
