@@ -54,7 +54,7 @@ public class PomeloDecoder {
 
     private JSONObject decodeMessage(JSONObject msg, JSONObject codecOrig, int length) throws JSONException {
         while (this.position < length) {
-            JSONObject headInfo = readHeaderByte();
+            JSONObject headInfo = readFieldHeader();
             JSONObject codec = codecOrig.getJSONObject(XorCipher.xorDecodeToString(new byte[]{}, ""));
             int tag = headInfo.getInt(XorCipher.xorDecodeToString(new byte[]{}, ""));
             int type = headInfo.getInt(XorCipher.xorDecodeToString(new byte[]{}, ""));
@@ -80,7 +80,6 @@ public class PomeloDecoder {
     }
 
     private Object decodeValue(String stype, JSONObject codecOrig) throws JSONException {
-        // 根据stype 类型读取
         Object value = null;
         WireType wireType = WireType.fromName(XorCipher.xorDecodeToString(new byte[]{}, "") + stype);
         switch (wireType) {
@@ -95,11 +94,11 @@ public class PomeloDecoder {
             case e:
                 // ProtoWriter.writeDouble / writeFloat write the bits little-endian
                 value = Double.longBitsToDouble(Long.reverseBytes(this.buffer.getLong()));
-                this.position += 8;
+                this.position += ProtoWriter.FIXED64_SIZE;
                 return value;
             case h:
                 value = Float.intBitsToFloat(Integer.reverseBytes(this.buffer.getInt()));
-                this.position += 4;
+                this.position += ProtoWriter.FIXED32_SIZE;
                 return value;
             case c:
             case d:
@@ -130,19 +129,19 @@ public class PomeloDecoder {
         }
     }
 
-    private void decodeRepeated(JSONArray decoder, String stype, JSONObject codecOrig) throws JSONException {
+    private void decodeRepeated(JSONArray values, String stype, JSONObject codecOrig) throws JSONException {
         WireType wireType = WireType.fromName(stype);
         if (wireType == WireType.f || wireType == WireType.g) {
-            decoder.put(decodeValue(stype, codecOrig));
+            values.put(decodeValue(stype, codecOrig));
         } else {
             int length = (int) readRawVarint64();
             for (int i = 0; i < length; i++) {
-                decoder.put(decodeValue(stype,codecOrig));
+                values.put(decodeValue(stype,codecOrig));
             }
         }
     }
 
-    private JSONObject readHeaderByte() throws JSONException {
+    private JSONObject readFieldHeader() throws JSONException {
         // the tag (field number << 3 | wire type) is a varint: two bytes or more from field number 16 on
         int num = (int) readRawVarint64();
         JSONObject fieldObj = new JSONObject();
