@@ -29,28 +29,28 @@ public final class ProtoWriter {
         writeByte((byte) n);
     }
 
-    public void writeSFixed64NoTag(long j) throws IOException {
-        writeRawLittleEndian64(j);
+    public void writeSFixed64NoTag(long value) throws IOException {
+        writeRawLittleEndian64(value);
     }
 
-    public void writeSInt64NoTag(long j) throws IOException {
-        writeRawVarint64(encodeZigZag64(j));
+    public void writeSInt64NoTag(long value) throws IOException {
+        writeRawVarint64(encodeZigZag64(value));
     }
 
     public void writeUInt64NoTag(long value) throws IOException {
         writeRawVarint64(value);
     }
 
-    public void writeSInt32NoTag(int i) {
-        writeRawVarint32(encodeZigZag32(i));
+    public void writeSInt32NoTag(int value) {
+        writeRawVarint32(encodeZigZag32(value));
     }
 
     public void writeUInt32NoTag(int value) throws IOException {
         writeRawVarint32(value);
     }
 
-    public void writeDouble(double d) {
-        writeRawLittleEndian64(Double.doubleToRawLongBits(d));
+    public void writeDouble(double value) {
+        writeRawLittleEndian64(Double.doubleToRawLongBits(value));
     }
 
     public void writeFixed32NoTag(int value) throws IOException {
@@ -68,11 +68,11 @@ public final class ProtoWriter {
     public static final int FIXED64_SIZE = 8;
     public static final int FIXED32_SIZE = 4;
 
-    public void writeRawLittleEndian32(int i) {
-        writeRawByte((i) & 0xFF);
-        writeRawByte((i >> 8) & 0xFF);
-        writeRawByte((i >> 16) & 0xFF);
-        writeRawByte((i >> 24) & 0xFF);
+    public void writeRawLittleEndian32(int value) {
+        writeRawByte((value) & 0xFF);
+        writeRawByte((value >> 8) & 0xFF);
+        writeRawByte((value >> 16) & 0xFF);
+        writeRawByte((value >> 24) & 0xFF);
     }
 
     public void writeRawVarint32(int value) {
@@ -83,31 +83,31 @@ public final class ProtoWriter {
         writeRawByte(value);
     }
 
-    public void writeSFixed32NoTag(int i) throws IOException {
-        writeRawLittleEndian32(i);
+    public void writeSFixed32NoTag(int value) throws IOException {
+        writeRawLittleEndian32(value);
     }
 
-    public void writeFloat(float f) {
-        writeRawLittleEndian32(Float.floatToRawIntBits(f));
+    public void writeFloat(float value) {
+        writeRawLittleEndian32(Float.floatToRawIntBits(value));
     }
 
-    public void writeRawLittleEndian64(long j) {
-        writeRawByte(((int) j) & 0xFF);
-        writeRawByte(((int) (j >> 8)) & 0xFF);
-        writeRawByte(((int) (j >> 16)) & 0xFF);
-        writeRawByte(((int) (j >> 24)) & 0xFF);
-        writeRawByte(((int) (j >> 32)) & 0xFF);
-        writeRawByte(((int) (j >> 40)) & 0xFF);
-        writeRawByte(((int) (j >> 48)) & 0xFF);
-        writeRawByte(((int) (j >> 56)) & 0xFF);
+    public void writeRawLittleEndian64(long value) {
+        writeRawByte(((int) value) & 0xFF);
+        writeRawByte(((int) (value >> 8)) & 0xFF);
+        writeRawByte(((int) (value >> 16)) & 0xFF);
+        writeRawByte(((int) (value >> 24)) & 0xFF);
+        writeRawByte(((int) (value >> 32)) & 0xFF);
+        writeRawByte(((int) (value >> 40)) & 0xFF);
+        writeRawByte(((int) (value >> 48)) & 0xFF);
+        writeRawByte(((int) (value >> 56)) & 0xFF);
     }
 
-    public void writeFixed64NoTag(long j) throws IOException {
-        writeRawLittleEndian64(j);
+    public void writeFixed64NoTag(long value) throws IOException {
+        writeRawLittleEndian64(value);
     }
 
-    public void writeBool(boolean z) throws IOException {
-        writeRawByte(z ? 1 : 0);
+    public void writeBool(boolean value) throws IOException {
+        writeRawByte(value ? 1 : 0);
     }
 
     public void writeString(String str) throws IOException {
@@ -116,8 +116,8 @@ public final class ProtoWriter {
         writeBytes(bytes);
     }
 
-    public void writeEnum(int i) throws IOException {
-        writeInt32NoTag(i);
+    public void writeEnum(int value) throws IOException {
+        writeInt32NoTag(value);
     }
 
     public void writeByte(byte value) {
@@ -160,8 +160,8 @@ public final class ProtoWriter {
         return (value & Long.MIN_VALUE) == 0 ? 9 : 10;
     }
 
-    public static long encodeZigZag64(long j) {
-        return (j >> 63) ^ (j << 1);
+    public static long encodeZigZag64(long n) {
+        return (n >> 63) ^ (n << 1);
     }
 
     public static int computeRawVarint32Size(int value) {
