@@ -20,7 +20,7 @@ public class AppConfig extends ValueHolder<AppConfig.Payload> {
         public String id;
 
         @NameAlias(value = "")
-        public Settings2 meta;
+        public Settings meta;
 
         @NameAlias(value = "")
         public Token token;
@@ -40,7 +40,7 @@ public class AppConfig extends ValueHolder<AppConfig.Payload> {
         public String code;
     }
 
-    public class Settings2 {
+    public class Settings {
 
         @NameAlias(value = "")
         public String name;
@@ -51,7 +51,7 @@ public class AppConfig extends ValueHolder<AppConfig.Payload> {
         @NameAlias(value = "")
         public boolean enabled = false;
 
-        public void readFrom(Settings2 other, JSONObject object) {
+        public void readFrom(Settings other, JSONObject object) {
             if (object != null) {
                 try {
                     enabled = JsonOptions.getBooleanOr(object, XorCipher.xorDecodeToString(new byte[]{}, ""), enabled);
