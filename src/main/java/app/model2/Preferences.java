@@ -17,11 +17,11 @@ public class Preferences extends BaseModel<Preferences.Holder> {
     public class Holder {
 
         @NameAlias("")
-        public Settings2 settings;
+        public Settings settings;
 
     }
 
-    public static class Settings2 {
+    public static class Settings {
 
         @NameAlias("")
         public List<Session> items;
@@ -41,18 +41,18 @@ public class Preferences extends BaseModel<Preferences.Holder> {
         @NameAlias("")
         public float ratio = -1f;
 
-        public void merge(Settings2 c, JSONObject ref) {
+        public void merge(Settings other, JSONObject ref) {
 
-            if (c.items != null) {
-                items = c.items;
+            if (other.items != null) {
+                items = other.items;
             }
 
-            if (c.limit != Integer.MIN_VALUE) {
-                limit = c.limit;
+            if (other.limit != Integer.MIN_VALUE) {
+                limit = other.limit;
             }
 
-            if (c.scale != 0.0f) {
-                scale = c.scale;
+            if (other.scale != 0.0f) {
+                scale = other.scale;
             }
 
             if (ref != null) {
@@ -66,13 +66,13 @@ public class Preferences extends BaseModel<Preferences.Holder> {
                     e.printStackTrace();
                 }
             } else {
-                if (!enabled && c.enabled != enabled) {
-                    enabled = c.enabled;
+                if (!enabled && other.enabled != enabled) {
+                    enabled = other.enabled;
                 }
             }
 
-            if (c.ratio >= 0f) {
-                ratio = c.ratio;
+            if (other.ratio >= 0f) {
+                ratio = other.ratio;
             }
 
         }

@@ -88,7 +88,7 @@ public class Profiles extends BaseModel<Profiles.Profile> {
         public Map<String, Object> extras;
 
         @NameAlias("")
-        public Preferences.Settings2 override = null;
+        public Preferences.Settings override = null;
 
         @NameAlias("")
         public String fallback = null;

@@ -58,7 +58,7 @@ public class ModelsTest {
         app.model2.AppConfig config = JsonMapper.getInstance().fromJson(reply, app.model2.AppConfig.class);
 
         assertEquals(1, config.code);
-        Preferences.Settings2 settings = config.data.settings;
+        Preferences.Settings settings = config.data.settings;
         assertTrue(settings.enabled);
         assertEquals(4, settings.limit);
         assertTrue(settings.items.get(0).isValid());
@@ -86,8 +86,8 @@ public class ModelsTest {
     @Test
     public void mergeTakesEnabledFromReferenceOrFromOther() throws Exception {
         app.model2.AppConfig config = JsonMapper.getInstance().fromJson("{\"data\":{\"settings\":{\"limit\":2}}}", app.model2.AppConfig.class);
-        Preferences.Settings2 current = config.data.settings;
-        Preferences.Settings2 other = JsonMapper.getInstance().fromJson("{\"data\":{\"settings\":{\"enabled\":true,\"ratio\":0.5}}}",
+        Preferences.Settings current = config.data.settings;
+        Preferences.Settings other = JsonMapper.getInstance().fromJson("{\"data\":{\"settings\":{\"enabled\":true,\"ratio\":0.5}}}",
                 app.model2.AppConfig.class).data.settings;
 
         current.merge(other, null);
