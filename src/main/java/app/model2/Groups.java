@@ -5,9 +5,9 @@ import base.BaseModel;
 
 import java.util.List;
 
-public class Groups extends BaseModel<Groups.Collection2> {
+public class Groups extends BaseModel<Groups.RangeList> {
 
-    public static class Collection2 {
+    public static class RangeList {
 
         @NameAlias("")
         public List<Bounds> ranges;
