@@ -157,11 +157,10 @@ public class PomeloDecoder {
     private byte[] readFourBytes(boolean peek) {
         ByteBuffer bb = ByteBuffer.allocate(4);
         int position = this.position;
-        boolean pk = peek;
         bb.putInt(this.buffer.getInt(position));
         position += 4;
         // when peeking, the read position stays unchanged
-        if (!pk) {
+        if (!peek) {
             this.position = position;
             ((Buffer) this.buffer).position(this.position);
         }
