@@ -1,6 +1,7 @@
 package app.device;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -15,7 +16,7 @@ import java.util.zip.ZipFile;
 import util.IoUtils;
 
 class DeviceInfo {
-    public static String getLanguage3() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
@@ -24,7 +25,7 @@ class DeviceInfo {
         ZipFile file = null;
 
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 file = new ZipFile(apk);
                 return file.getComment();
             }
@@ -38,7 +39,7 @@ class DeviceInfo {
     }
 
     public static boolean isDebuggable(Context mContext) {
-        return 0 != (mContext.getApplicationInfo().flags & 0x2);
+        return 0 != (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
     }
 
     public static PackageInfo getPackageInfo(Context ctx) {
@@ -58,7 +59,7 @@ class DeviceInfo {
         int versionCode = 0;
 
         try {
-            if (Build.VERSION.SDK_INT >= 28)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                 versionCode = Integer.parseInt(String.valueOf(getPackageInfo(ctx).getLongVersionCode()));
             else
                 versionCode = Integer.parseInt(String.valueOf(getPackageInfo(ctx).versionCode));
