@@ -282,7 +282,7 @@ public class EventQueue implements EventQueueApi {
                 eventId = currentEvent.getEventId();
                 JSONObject eventWrapper = new JSONObject();
                 eventWrapper.put(XorCipher.xorDecodeToString(new byte[]{}, ""), currentEvent.getEventId());
-                eventWrapper.put(XorCipher.xorDecodeToString(new byte[]{}, ""), currentEvent.getTypeCode());
+                eventWrapper.put(XorCipher.xorDecodeToString(new byte[]{}, ""), currentEvent.getCreatedAtSeconds());
                 eventWrapper.put(XorCipher.xorDecodeToString(new byte[]{}, ""), currentEvent.getEventName());
                 eventWrapper.put(XorCipher.xorDecodeToString(new byte[]{}, ""), currentEvent.getPayload().toJson());
                 eventArray.put(eventWrapper);

@@ -7,7 +7,7 @@ class QueuedEvent {
     private Payload payload;
     private long eventId = 0L;
     private int sendCount = 0;
-    private int typeCode = ReportUtils.currentTimeSeconds();
+    private int createdAtSeconds = ReportUtils.currentTimeSeconds();
 
     QueuedEvent(String eventName, Payload payload) {
         this.eventName = eventName;
@@ -30,8 +30,8 @@ class QueuedEvent {
         return sendCount;
     }
 
-    int getTypeCode() {
-        return typeCode;
+    int getCreatedAtSeconds() {
+        return createdAtSeconds;
     }
 
     void setEventId(long eventId) {
