@@ -92,7 +92,7 @@ public class EventQueue implements EventQueueApi {
     private void requestInit() {
         if (!this.initialized) {
             try {
-                String initUrl = buildSignedUrl(XorCipher.xorDecodeToString(new byte[]{}, "") + ReportSettings.getReportTimestamp() + XorCipher.xorDecodeToString(new byte[]{}, "") + ReportSettings.getReportUserId() + XorCipher.xorDecodeToString(new byte[]{}, "") + System.currentTimeMillis());
+                String initUrl = buildInitUrl(XorCipher.xorDecodeToString(new byte[]{}, "") + ReportSettings.getReportTimestamp() + XorCipher.xorDecodeToString(new byte[]{}, "") + ReportSettings.getReportUserId() + XorCipher.xorDecodeToString(new byte[]{}, "") + System.currentTimeMillis());
                 String body = HttpClient.fetchBody(initUrl);
                 if (body != null) {
                     JSONObject response = new JSONObject(body);
@@ -136,8 +136,7 @@ public class EventQueue implements EventQueueApi {
     }
 
     private void flushEvents() {
-        Context app = this.context;
-        if (DeviceInfo2.isNetworkConnected(app) && !TextUtils.isEmpty(ReportSettings.getReportUserId()) && ReportSettings.getReportTimestamp() > 0L) {
+        if (DeviceInfo2.isNetworkConnected(this.context) && !TextUtils.isEmpty(ReportSettings.getReportUserId()) && ReportSettings.getReportTimestamp() > 0L) {
             if (!this.initialized) {
                 this.requestInit();
             } else {
@@ -246,9 +245,9 @@ public class EventQueue implements EventQueueApi {
         this.requestFlush();
     }
 
-    private String buildSignedUrl(String url) {
-        String apk = XorCipher.xorDecodeToString(new byte[]{}, "");
-        return this.buildEndpointUrl(apk, url);
+    private String buildInitUrl(String url) {
+        String path = XorCipher.xorDecodeToString(new byte[]{}, "");
+        return this.buildEndpointUrl(path, url);
     }
 
     public void sendFlushMessage(int what) {
@@ -258,9 +257,9 @@ public class EventQueue implements EventQueueApi {
 
     private boolean sendEvents(List<QueuedEvent> events) {
         long timestamp = ReportSettings.getReportTimestamp();
-        String pkg = DeviceInfo.getVersionName(AppContext.getAppContext());
-        int vCode = DeviceInfo.getVersionCode(AppContext.getAppContext());
-        int ref = ReportUtils.currentTimeSeconds();
+        String versionName = DeviceInfo.getVersionName(AppContext.getAppContext());
+        int versionCode = DeviceInfo.getVersionCode(AppContext.getAppContext());
+        int sentAtSeconds = ReportUtils.currentTimeSeconds();
         JSONArray eventArray = new JSONArray();
         JSONObject requestBody = new JSONObject();
         String requestUrl;
@@ -291,9 +290,9 @@ public class EventQueue implements EventQueueApi {
             requestBody.put(XorCipher.xorDecodeToString(new byte[]{}, ""), timestamp);
             requestBody.put(XorCipher.xorDecodeToString(new byte[]{}, ""), ReportSettings.getReportUserId());
             requestBody.put(XorCipher.xorDecodeToString(new byte[]{}, ""), eventId);
-            requestBody.put(XorCipher.xorDecodeToString(new byte[]{}, ""), ref);
-            requestBody.put(XorCipher.xorDecodeToString(new byte[]{}, ""), pkg);
-            requestBody.put(XorCipher.xorDecodeToString(new byte[]{}, ""), vCode);
+            requestBody.put(XorCipher.xorDecodeToString(new byte[]{}, ""), sentAtSeconds);
+            requestBody.put(XorCipher.xorDecodeToString(new byte[]{}, ""), versionName);
+            requestBody.put(XorCipher.xorDecodeToString(new byte[]{}, ""), versionCode);
             requestBody.put(XorCipher.xorDecodeToString(new byte[]{}, ""), eventArray.toString());
 
             // request timestamps never go backwards, even if the clock does
@@ -393,7 +392,7 @@ public class EventQueue implements EventQueueApi {
 
         while(iterator.hasNext()) {
             QueuedEvent event = iterator.next();
-            if (event.getEventId() != 0L && (long)lastId >= event.getEventId()) {
+            if (event.getEventId() != 0L && lastId >= event.getEventId()) {
                 String msg = XorCipher.xorDecodeToString(new byte[]{}, "") + event.getEventId();
                 iterator.remove();
             }
