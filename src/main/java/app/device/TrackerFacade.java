@@ -101,13 +101,13 @@ public class TrackerFacade {
         trackEventChecked(event, value, false);
     }
 
-    public static void trackDeepLink(String data, String record) {
+    public static void trackDeepLink(String data, String url) {
         if (tracker == null) {
             Log.e(logTag, XorCipher.xorDecodeToString(new byte[]{}, ""));
             return;
         }
 
-        if (TextUtils.isEmpty(data) || TextUtils.isEmpty(record)) {
+        if (TextUtils.isEmpty(data) || TextUtils.isEmpty(url)) {
             Log.e(logTag, XorCipher.xorDecodeToString(new byte[]{}, ""));
             return;
         }
@@ -116,19 +116,18 @@ public class TrackerFacade {
         AppContext.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                com.appsflyer.DebugLogger.debug(getLogTag(), XorCipher.xorDecodeToString(new byte[]{}, "") + data + XorCipher.xorDecodeToString(new byte[]{}, "") + record);
-                String verified = record;
+                com.appsflyer.DebugLogger.debug(getLogTag(), XorCipher.xorDecodeToString(new byte[]{}, "") + data + XorCipher.xorDecodeToString(new byte[]{}, "") + url);
                 // Drop a single trailing slash before storing
-                boolean hasTrailingSlash = verified.charAt(verified.length() - 1) == '/';
-                String cleanUrl = hasTrailingSlash ? verified.substring(0, verified.length() - 1) : verified;
+                boolean hasTrailingSlash = url.charAt(url.length() - 1) == '/';
+                String cleanUrl = hasTrailingSlash ? url.substring(0, url.length() - 1) : url;
                 ReportUtils.saveString(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), cleanUrl);
 
-                com.appsflyer.DebugLogger.debug(getLogTag(), XorCipher.xorDecodeToString(new byte[]{}, "") + record);
+                com.appsflyer.DebugLogger.debug(getLogTag(), XorCipher.xorDecodeToString(new byte[]{}, "") + url);
 
                 ReportUtils.saveString(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), data);
                 tracker.flush();
                 try {
-                    TrackerLogger.logEvent(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), record);
+                    TrackerLogger.logEvent(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -144,7 +143,7 @@ public class TrackerFacade {
         trackNamedEvent(label, detail, false);
     }
 
-    public static void trackJsonEvent(String label, String name, boolean flag) {
+    public static void trackJsonEvent(String label, String jsonText, boolean flag) {
         if (tracker == null) {
             Log.e(logTag, XorCipher.xorDecodeToString(new byte[]{}, ""));
             return;
@@ -153,7 +152,7 @@ public class TrackerFacade {
 
         XorCipher.xorDecodeToString(new byte[]{}, "");
         try {
-            trackJsonObject(label, new JSONObject(name), flag);
+            trackJsonObject(label, new JSONObject(jsonText), flag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,11 +220,11 @@ public class TrackerFacade {
                     }
 
                     @Override
-                    public void onActivityClosed(String activity, long startedMs, String result, long startedMs2, long totalMs) {
+                    public void onActivityClosed(String sessionId, long startedMs, String activityName, long activityStartedMs, long totalMs) {
                     }
 
                     @Override
-                    public void onHeartbeat(String sessionId, long startedMs, long elapsedMs, long totalMs) {
+                    public void onHeartbeat(String sessionId, long startedMs, long lastTickMs, long totalMs) {
                         try {
                             TrackerLogger.logEvent(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), new HashMap(), (int) totalMs);
                         } catch (Exception e) {
@@ -242,7 +241,7 @@ public class TrackerFacade {
                             JSONObject json = new JSONObject();
                             json.put(XorCipher.xorDecodeToString(new byte[]{}, ""), sessionId);
                             json.put(XorCipher.xorDecodeToString(new byte[]{}, ""), startedMs);
-                            json.put(XorCipher.xorDecodeToString(new byte[]{}, ""), elapsedMs);
+                            json.put(XorCipher.xorDecodeToString(new byte[]{}, ""), lastTickMs);
                             String secondsKey = XorCipher.xorDecodeToString(new byte[]{}, "");
                             double seconds = totalMs / 1000.0D;
                             json.put(secondsKey, seconds);
@@ -331,15 +330,15 @@ public class TrackerFacade {
         enqueue(XorCipher.xorDecodeToString(new byte[]{}, ""), new NullPayload(), true);
     }
 
-    public static void trackRevenue(String label, String name, String klass, String result, String context, double depth) {
-        trackRevenueDetailed(label, name, klass, result, context, depth, null, null, null, null);
+    public static void trackRevenue(String label, String name, String adUnitId, String result, String context, double revenue) {
+        trackRevenueDetailed(label, name, adUnitId, result, context, revenue, null, null, null, null);
     }
 
-    public static void trackRevenue(String label, String name, String klass, String result, String context, float depth) {
-        trackRevenueDetailed(label, name, klass, result, context, depth, null, null, null, null);
+    public static void trackRevenue(String label, String name, String adUnitId, String result, String context, float revenue) {
+        trackRevenueDetailed(label, name, adUnitId, result, context, revenue, null, null, null, null);
     }
 
-    public static void trackRevenueDetailed(String eventId, String status, String type, String category, String value, double label, String name, String state, String depth, String context) {
+    public static void trackRevenueDetailed(String eventId, String status, String adUnitId, String category, String value, double revenue, String name, String state, String networkName, String placement) {
         if (tracker == null) {
             Log.e(logTag, XorCipher.xorDecodeToString(new byte[]{}, ""));
             return;
@@ -349,14 +348,14 @@ public class TrackerFacade {
         String message = XorCipher.xorDecodeToString(new byte[]{}, "")
                 + eventId + XorCipher.xorDecodeToString(new byte[]{}, "") + status
                 + XorCipher.xorDecodeToString(new byte[]{}, "") + value
-                + XorCipher.xorDecodeToString(new byte[]{}, "") + label;
+                + XorCipher.xorDecodeToString(new byte[]{}, "") + revenue;
 
-        buildRevenueEvent(status, value, label, name, state, depth, context, null, null);
+        buildRevenueEvent(status, value, revenue, name, state, networkName, placement, null, null);
 
-        enqueue(XorCipher.xorDecodeToString(new byte[]{}, ""), new ReportPayload(eventId, status, type, category, value, label, name, state, depth, context));
+        enqueue(XorCipher.xorDecodeToString(new byte[]{}, ""), new ReportPayload(eventId, status, adUnitId, category, value, revenue, name, state, networkName, placement));
     }
 
-    public static void trackRevenueFull(String eventId, String status, String type, String category, String value, double label, String name, String state, String depth, String context, String id, String klass) {
+    public static void trackRevenueFull(String eventId, String status, String adUnitId, String category, String value, double revenue, String name, String state, String networkName, String placement, String id, String klass) {
         if (tracker == null) {
             Log.e(logTag, XorCipher.xorDecodeToString(new byte[]{}, ""));
             return;
@@ -366,16 +365,16 @@ public class TrackerFacade {
         String message = XorCipher.xorDecodeToString(new byte[]{}, "")
                 + eventId + XorCipher.xorDecodeToString(new byte[]{}, "") + status
                 + XorCipher.xorDecodeToString(new byte[]{}, "") + value
-                + XorCipher.xorDecodeToString(new byte[]{}, "") + label
+                + XorCipher.xorDecodeToString(new byte[]{}, "") + revenue
                 + XorCipher.xorDecodeToString(new byte[]{}, "") + name
                 + XorCipher.xorDecodeToString(new byte[]{}, "") + id;
 
-        buildRevenueEvent(status, value, label, name, state, depth, context, id, klass);
+        buildRevenueEvent(status, value, revenue, name, state, networkName, placement, id, klass);
 
-        enqueue(XorCipher.xorDecodeToString(new byte[]{}, ""), new ReportPayload(eventId, status, type, category, value, label, name, state, depth, context, id, klass));
+        enqueue(XorCipher.xorDecodeToString(new byte[]{}, ""), new ReportPayload(eventId, status, adUnitId, category, value, revenue, name, state, networkName, placement, id, klass));
     }
 
-    private static void buildRevenueEvent(String name, String type, double eventId, String category, String label, String state, String depth, String id, String context) {
+    private static void buildRevenueEvent(String name, String type, double revenue, String category, String label, String networkName, String placement, String id, String context) {
         try {
             JSONObject json = new JSONObject();
 
@@ -384,9 +383,9 @@ public class TrackerFacade {
             params.put(XorCipher.xorDecodeToString(new byte[]{}, ""), name);
             params.put(XorCipher.xorDecodeToString(new byte[]{}, ""), category);
             params.put(XorCipher.xorDecodeToString(new byte[]{}, ""), label);
-            params.put(XorCipher.xorDecodeToString(new byte[]{}, ""), state);
-            params.put(XorCipher.xorDecodeToString(new byte[]{}, ""), depth);
-            params.put(XorCipher.xorDecodeToString(new byte[]{}, ""), eventId);
+            params.put(XorCipher.xorDecodeToString(new byte[]{}, ""), networkName);
+            params.put(XorCipher.xorDecodeToString(new byte[]{}, ""), placement);
+            params.put(XorCipher.xorDecodeToString(new byte[]{}, ""), revenue);
             params.put(XorCipher.xorDecodeToString(new byte[]{}, ""), id);
             params.put(XorCipher.xorDecodeToString(new byte[]{}, ""), context);
 
@@ -521,24 +520,24 @@ public class TrackerFacade {
         enqueue(type, payload, true);
     }
 
-    private static void enqueue(String category, Payload label, boolean depth) {
+    private static void enqueue(String eventName, Payload payload, boolean immediate) {
         if (tracker == null) {
             Log.e(logTag, XorCipher.xorDecodeToString(new byte[]{}, ""));
             return;
         }
 
 
-        tracker.enqueue(category, label, depth);
+        tracker.enqueue(eventName, payload, immediate);
     }
 
-    public static void trackEventWithTimestamp(long name, String label, String record) {
+    public static void trackEventWithTimestamp(long timestamp, String label, String url) {
         if (tracker == null) {
             Log.e(logTag, XorCipher.xorDecodeToString(new byte[]{}, ""));
             return;
         }
 
 
-        if (name <= 0 || TextUtils.isEmpty(label) || TextUtils.isEmpty(record)) {
+        if (timestamp <= 0 || TextUtils.isEmpty(label) || TextUtils.isEmpty(url)) {
             Log.e(logTag, XorCipher.xorDecodeToString(new byte[]{}, ""));
             return;
         }
@@ -548,22 +547,21 @@ public class TrackerFacade {
         AppContext.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                com.appsflyer.DebugLogger.debug(getLogTag(), XorCipher.xorDecodeToString(new byte[]{}, "") + name + XorCipher.xorDecodeToString(new byte[]{}, "") + label + XorCipher.xorDecodeToString(new byte[]{}, "") + record);
-                String trimmed = record;
+                com.appsflyer.DebugLogger.debug(getLogTag(), XorCipher.xorDecodeToString(new byte[]{}, "") + timestamp + XorCipher.xorDecodeToString(new byte[]{}, "") + label + XorCipher.xorDecodeToString(new byte[]{}, "") + url);
                 // Drop a single trailing slash, then clean up the address
-                boolean hasTrailingSlash = trimmed.charAt(trimmed.length() - 1) == '/';
-                String str = (hasTrailingSlash ? trimmed.substring(0, trimmed.length() - 1) : trimmed)
+                boolean hasTrailingSlash = url.charAt(url.length() - 1) == '/';
+                String cleanUrl = (hasTrailingSlash ? url.substring(0, url.length() - 1) : url)
                         .replace(XorCipher.xorDecodeToString(new byte[]{}, ""), "")
                         .replace(XorCipher.xorDecodeToString(new byte[]{}, ""),
                         XorCipher.xorDecodeToString(new byte[]{}, ""));
 
-                com.appsflyer.DebugLogger.debug(getLogTag(), XorCipher.xorDecodeToString(new byte[]{}, "") + str);
+                com.appsflyer.DebugLogger.debug(getLogTag(), XorCipher.xorDecodeToString(new byte[]{}, "") + cleanUrl);
 
 
-                ReportUtils.saveString(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), str);
+                ReportUtils.saveString(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), cleanUrl);
 
-                ReportUtils.saveLong(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), name);
-                ReportUtils.saveString(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), "" + name);
+                ReportUtils.saveLong(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), timestamp);
+                ReportUtils.saveString(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), "" + timestamp);
                 ReportUtils.saveString(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, ""), label);
                 tracker.flush();
             }
