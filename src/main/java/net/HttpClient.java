@@ -14,7 +14,7 @@ import okhttp3.Response;
 
 public class HttpClient {
 
-    // GET metodu → string döner
+    // GET: returns the response body, or null when the call fails
     public static String fetchBody(String url) {
         String body = null;
         try {
@@ -24,7 +24,6 @@ public class HttpClient {
                 body = response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
-                // Hata olursa logla
                 TrackerLogger.logEvent(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, "") + url + XorCipher.xorDecodeToString(new byte[]{}, "") + e.getMessage());
             }
         } catch (Exception e) {
@@ -33,7 +32,7 @@ public class HttpClient {
         return body;
     }
 
-    // Async GET (callback ile)
+    // Async GET: the callback gets the response or the failure
     public static void fetchAsync(String url, Callback callback) {
         try {
             OkHttpClient client = new OkHttpClient();
@@ -45,7 +44,7 @@ public class HttpClient {
         }
     }
 
-    // Async POST (form data ile)
+    // Async POST of an empty form
     public static void postAsync(String url, Callback callback) {
         try {
             XorCipher.xorDecodeToString(new byte[]{}, "");
@@ -64,7 +63,7 @@ public class HttpClient {
         }
     }
 
-    // POST metodu → data gönderir, yanıtı string döner
+    // POST: sends data, returns the response body, or null when the call fails
     public static String postForm(String url, String data) {
         try {
             OkHttpClient client = new OkHttpClient();
@@ -79,14 +78,12 @@ public class HttpClient {
                 if (response.isSuccessful()) {
                     return response.body().string();
                 } else {
-                    // Başarısızsa logla
                     TrackerLogger.logEvent(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, "") + url);
                     response.close();
                     throw new IOException(XorCipher.xorDecodeToString(new byte[]{}, "") + response);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // Hata loglama
                 TrackerLogger.logEvent(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, "") + url + XorCipher.xorDecodeToString(new byte[]{}, "") + e.getMessage());
             }
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import app.crypto.XorCipher;
 public class TrackerLogger {
     private static final Map<String, Long> timers = new HashMap<>();
 
-    // Basit event
+    // Plain event
     public static void logEvent(Context context, String event) {
         a_2.a(context, event);
     }
@@ -32,7 +32,7 @@ public class TrackerLogger {
         a_2.a(context, event, payload, seconds);
     }
 
-    // Güvenli event (maxSeconds sınırı var)
+    // Logs the duration only when it lies between 0 and maxSeconds
     public static void logEventLimited(Context context, String event, Map<String, String> payload, int seconds, int maxSeconds) {
         if (seconds > 0 && seconds < maxSeconds) {
             a_2.a(context, event, payload, seconds);
@@ -45,24 +45,24 @@ public class TrackerLogger {
         }
     }
 
-    // Hata kaydet
+    // Error
     public static void logError(Context context, Throwable throwable) {
         a_2.a(context, throwable);
     }
 
-    // Bilgi
+    // Info
     public static void logInfo(Context context, String message) {
         a_2.b(context, message);
     }
 
-    // Timer başlat
+    // Starts a timer
     public static void startTimer(Context context, String key) {
         synchronized (timers) {
             timers.put(key, System.currentTimeMillis());
         }
     }
 
-    // Timer durdur ve süre döndür (ms)
+    // Stops the timer and returns its duration (ms)
     public static long endTimer(Context context, String key) {
         return endTimer(context, key, 2147483);
     }
@@ -74,12 +74,10 @@ public class TrackerLogger {
                 if (start != null) {
                     int duration = (int) (System.currentTimeMillis() - start);
 
-                    // Süreyi logla
                     if (duration > 0 && duration / 1000 < maxSeconds) {
                         logEvent(context, key, null, duration);
                     }
 
-                    // Timer'ı temizle
                     timers.remove(key);
                     return duration;
                 }

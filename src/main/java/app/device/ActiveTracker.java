@@ -2,7 +2,7 @@ package app.device;
 
 import app.payload.Payload;
 
-// 真正上报的上报器：事件交给 EventQueue 批量上传
+// The tracker that reports: events go to EventQueue, which uploads them in batches
 class ActiveTracker implements Tracker {
 
     private final EventQueue queue = new EventQueue();

@@ -2,7 +2,6 @@ package app.device;
 
 import app.payload.Payload;
 
-// 事件队列对外接口
 public interface EventQueueApi {
     void enqueue(String eventName, Payload payload, boolean immediate);
     void flush();

@@ -2,7 +2,7 @@ package app.device;
 
 import app.payload.Payload;
 
-// uid 不匹配时使用的上报器：什么都不发送
+// The tracker used without a matching uid: it sends nothing
 class FallbackTracker implements Tracker {
 
     @Override

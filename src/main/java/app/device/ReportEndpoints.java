@@ -2,7 +2,7 @@ package app.device;
 
 import android.text.TextUtils;
 
-// 上报用的 uid：TrackerFacade 启动时设置
+// The uid events are reported under: TrackerFacade sets it when it starts
 public class ReportEndpoints {
 
     private static String uid = "";

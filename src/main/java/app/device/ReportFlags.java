@@ -1,6 +1,6 @@
 package app.device;
 
-// 上报开关：TrackerFacade.setLogEnabled 写入，ReportPayload 读取
+// Reporting switch: TrackerFacade.setLogEnabled writes it, ReportPayload reads it
 public class ReportFlags {
     public static boolean enabled = false;
 }

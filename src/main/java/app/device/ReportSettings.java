@@ -2,7 +2,7 @@ package app.device;
 
 import app.crypto.XorCipher;
 
-// 上报配置：读取 TrackerFacade.trackEventWithTimestamp / trackDeepLink 存下的值
+// Reporting settings: the values TrackerFacade.trackEventWithTimestamp / trackDeepLink stored
 public class ReportSettings {
 
     public static long getReportTimestamp() {

@@ -7,7 +7,7 @@ import java.util.Collections;
 
 import app.util.AppHelper;
 
-// 上报用的小工具：时间、偏好存取、虚拟网卡检测
+// Small helpers for reporting: time, stored preferences, VPN interface check
 public class ReportUtils {
 
     public static int currentTimeSeconds() {

@@ -1,6 +1,6 @@
 package app.device;
 
-// 上报器：事件队列接口加上会话开始与停止
+// A tracker: the event queue's calls plus session start and stop
 public interface Tracker extends EventQueueApi {
     void stop();
     void startSession();

@@ -2,9 +2,6 @@ package app.session;
 
 import android.app.Activity;
 
-/**
- * 功能：会话监听接口
- */
 public interface SessionListener {
 	void onSessionStarted();
 	void onActivityResumed(Activity activity);

@@ -25,7 +25,7 @@ import net.TrackerLogger;
 import static app.crypto.XorCipher.xorDecodeToString;
 
 /**
- * 功能：会话跟踪器
+ * Tracks the app's sessions, heartbeats and activity times and reports them to a {@link SessionListener}.
  */
 public class SessionTracker {
 
@@ -68,7 +68,6 @@ public class SessionTracker {
 
 		resetTimeBase();
 
-		// 注册广播
 		receiver = new StateReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(xorDecodeToString(new byte[]{}, ""));
@@ -114,7 +113,7 @@ public class SessionTracker {
 		random.setSeed(System.currentTimeMillis() + SystemClock.elapsedRealtime());
 
 		if (freshSession) {
-			sessionId = "" + sessionStart + random.nextInt(1000); // 生成唯一ID
+			sessionId = "" + sessionStart + random.nextInt(1000);
 			sessionOrigin = sessionStart;
 		}
 
