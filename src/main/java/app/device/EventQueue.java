@@ -323,8 +323,8 @@ public class EventQueue implements EventQueueApi {
             try {
                 TrackerLogger.logEvent(AppContext.getAppContext(), XorCipher.xorDecodeToString(new byte[]{}, "") + requestUrl);
                 return false;
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return false;
             }
         } else {
@@ -338,8 +338,8 @@ public class EventQueue implements EventQueueApi {
                 JSONObject data = root.getJSONObject(XorCipher.xorDecodeToString(new byte[]{}, ""));
                 applyServerResponse(data, events);
                 return true;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return false;
             }
         }
