@@ -108,17 +108,17 @@ public class TaskManager {
                         ad.setListener(this.rewardedCallback);
                         this.rewardedAds.add(ad);
                     } else if (TextUtils.equals(adUnitId, XorCipher.xorDecodeToString(new byte[]{}, ""))) {
-                        AlternateRewardedAd ad2 = new AlternateRewardedAd(AppUtils.getApplication(), adUnitId);
-                        ad2.setIntervalLimit(intervalLimit);
-                        ad2.setLimitCount(limitCount);
-                        ad2.setListener(this.rewardedCallback);
-                        this.rewardedAds.add(ad2);
+                        AlternateRewardedAd ad = new AlternateRewardedAd(AppUtils.getApplication(), adUnitId);
+                        ad.setIntervalLimit(intervalLimit);
+                        ad.setLimitCount(limitCount);
+                        ad.setListener(this.rewardedCallback);
+                        this.rewardedAds.add(ad);
                     } else {
-                        DefaultRewardedAd ad3 = new DefaultRewardedAd(AppUtils.getApplication(), adUnitId);
-                        ad3.setIntervalLimit(intervalLimit);
-                        ad3.setLimitCount(limitCount);
-                        ad3.setListener(this.rewardedCallback);
-                        this.rewardedAds.add(ad3);
+                        DefaultRewardedAd ad = new DefaultRewardedAd(AppUtils.getApplication(), adUnitId);
+                        ad.setIntervalLimit(intervalLimit);
+                        ad.setLimitCount(limitCount);
+                        ad.setListener(this.rewardedCallback);
+                        this.rewardedAds.add(ad);
                     }
                 }
             } else {
@@ -128,7 +128,7 @@ public class TaskManager {
                 defaultAd.setListener(this.rewardedCallback);
                 this.rewardedAds.add(defaultAd);
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             // On failure fall back to the default ad
             this.rewardedAds.clear();
             RewardedAd defaultAd = new DefaultRewardedAd(AppUtils.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""));
@@ -177,8 +177,8 @@ public class TaskManager {
                         }
                         // Built but not used
                         String description = XorCipher.xorDecodeToString(new byte[]{}, "") + adUnitId + XorCipher.xorDecodeToString(new byte[]{}, "") + intervalLimit + XorCipher.xorDecodeToString(new byte[]{}, "") + limitCount;
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                     if (TextUtils.equals(adUnitId, XorCipher.xorDecodeToString(new byte[]{}, ""))) {
@@ -208,7 +208,7 @@ public class TaskManager {
                 adInter.setListener(this.interstitialCallback);
                 this.interstitialAds.add(adInter);
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             // On failure fall back to the default ad
             this.interstitialAds.clear();
             InterstitialAd adInter = new DefaultInterstitialAd(AppUtils.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""));
@@ -268,17 +268,17 @@ public class TaskManager {
                         ad.setListener(this.rewardedCallback);
                         this.rewardedAds.add(ad);
                     } else if (TextUtils.equals(adUnitId, XorCipher.xorDecodeToString(new byte[]{}, ""))) {
-                        AlternateRewardedAd ad2 = new AlternateRewardedAd(AppUtils.getApplication(), adUnitId);
-                        ad2.setIntervalLimit(intervalLimit);
-                        ad2.setLimitCount(limitCount);
-                        ad2.setListener(this.rewardedCallback);
-                        this.rewardedAds.add(ad2);
+                        AlternateRewardedAd ad = new AlternateRewardedAd(AppUtils.getApplication(), adUnitId);
+                        ad.setIntervalLimit(intervalLimit);
+                        ad.setLimitCount(limitCount);
+                        ad.setListener(this.rewardedCallback);
+                        this.rewardedAds.add(ad);
                     } else {
-                        DefaultRewardedAd ad3 = new DefaultRewardedAd(AppUtils.getApplication(), adUnitId);
-                        ad3.setIntervalLimit(intervalLimit);
-                        ad3.setLimitCount(limitCount);
-                        ad3.setListener(this.rewardedCallback);
-                        this.rewardedAds.add(ad3);
+                        DefaultRewardedAd ad = new DefaultRewardedAd(AppUtils.getApplication(), adUnitId);
+                        ad.setIntervalLimit(intervalLimit);
+                        ad.setLimitCount(limitCount);
+                        ad.setListener(this.rewardedCallback);
+                        this.rewardedAds.add(ad);
                     }
                 }
             } else {
@@ -288,7 +288,7 @@ public class TaskManager {
                 defaultAd.setListener(this.rewardedCallback);
                 this.rewardedAds.add(defaultAd);
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             // On failure fall back to the default ad
             this.rewardedAds.clear();
             RewardedAd defaultAd = new DefaultRewardedAd(AppUtils.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""));
@@ -422,16 +422,16 @@ public class TaskManager {
                     if (i >= size) {
                         break;
                     }
-                    RewardedAd rewardedAd2 = this.rewardedAds.get(i);
-                    if (rewardedAd2.canShow()) {
-                        if (rewardedAd2.isNearCap() && i == size - 1) {
+                    RewardedAd rewardedAd = this.rewardedAds.get(i);
+                    if (rewardedAd.canShow()) {
+                        if (rewardedAd.isNearCap() && i == size - 1) {
                             resetAll = true;
                         }
-                        rewardedAd2.loadAd(placement);
+                        rewardedAd.loadAd(placement);
                         shown = true;
                         break;
                     } else {
-                        if (rewardedAd2.isCapReached() || i == size - 1) {
+                        if (rewardedAd.isCapReached() || i == size - 1) {
                             resetAll = true;
                         }
                         i++;
@@ -444,8 +444,8 @@ public class TaskManager {
             this.resetRewardedSessions = false;
             if (resetAll) {
                 this.resetRewardedSessions = true;
-                for (int i2 = 0; i2 < this.rewardedAds.size(); i2++) {
-                    this.rewardedAds.get(i2).resetSessionCount();
+                for (int i = 0; i < this.rewardedAds.size(); i++) {
+                    this.rewardedAds.get(i).resetSessionCount();
                 }
             }
         } else {
@@ -477,16 +477,16 @@ public class TaskManager {
                     if (i >= size) {
                         break;
                     }
-                    InterstitialAd interstitialAd2 = this.interstitialAds.get(i);
-                    if (interstitialAd2.canShow()) {
-                        if (interstitialAd2.isNearCap() && i == size - 1) {
+                    InterstitialAd interstitialAd = this.interstitialAds.get(i);
+                    if (interstitialAd.canShow()) {
+                        if (interstitialAd.isNearCap() && i == size - 1) {
                             resetAll = true;
                         }
-                        interstitialAd2.loadAd(placement);
+                        interstitialAd.loadAd(placement);
                         shown = true;
                         break;
                     } else {
-                        if (interstitialAd2.isCapReached() || i == size - 1) {
+                        if (interstitialAd.isCapReached() || i == size - 1) {
                             resetAll = true;
                         }
                         i++;
@@ -499,8 +499,8 @@ public class TaskManager {
             this.resetInterstitialSessions = false;
             if (resetAll) {
                 this.resetInterstitialSessions = true;
-                for (int i2 = 0; i2 < this.interstitialAds.size(); i2++) {
-                    this.interstitialAds.get(i2).resetSessionCount();
+                for (int i = 0; i < this.interstitialAds.size(); i++) {
+                    this.interstitialAds.get(i).resetSessionCount();
                 }
             }
         } else {
