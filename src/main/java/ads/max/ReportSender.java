@@ -51,12 +51,12 @@ public class ReportSender implements AdEventListener {
     }
 
     public boolean hasKey(String placement) {
-        return TaskManager.getInstance().isPrimaryAvailable(placement);
+        return TaskManager.getInstance().isRewardedAvailable(placement);
     }
 
     public void commitItem(String placement) {
         rewardedShowing = true;
-        TaskManager.getInstance().sendPrimary(placement);
+        TaskManager.getInstance().showRewarded(placement);
     }
 
     /** The game reached an interstitial placement: make sure the interstitial of the configured unit loads. */
@@ -65,13 +65,13 @@ public class ReportSender implements AdEventListener {
     }
 
     public boolean checkValid(String placement) {
-        return TaskManager.getInstance().isSecondaryAvailable(placement);
+        return TaskManager.getInstance().isInterstitialAvailable(placement);
     }
 
     /** Shows the interstitial; JsBridge has already paced it by the last shown time. */
     public void scheduleItem(String placement) {
         rewardedShowing = false;
-        TaskManager.getInstance().sendSecondary(placement);
+        TaskManager.getInstance().showInterstitial(placement);
     }
 
     public boolean existsItem(String placement) {

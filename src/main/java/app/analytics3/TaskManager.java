@@ -32,7 +32,7 @@ public class TaskManager {
     private RewardedAdListener listener;
     private boolean resetRewardedSessions = false;
     private List<InterstitialAd> interstitialAds = null;
-    private InterstitialAdListener secondaryListener;
+    private InterstitialAdListener interstitialListener;
     private boolean resetInterstitialSessions = false;
     private RewardedAdListener rewardedCallback;
     private InterstitialAdListener interstitialCallback;
@@ -48,23 +48,23 @@ public class TaskManager {
         this.listener = listener;
     }
 
-    public void setSecondaryListener(InterstitialAdListener listener) {
-        this.secondaryListener = listener;
+    public void setInterstitialListener(InterstitialAdListener listener) {
+        this.interstitialListener = listener;
     }
 
     public RewardedAdListener getListener() {
         return this.listener;
     }
 
-    public InterstitialAdListener getSecondaryListener() {
-        return this.secondaryListener;
+    public InterstitialAdListener getInterstitialListener() {
+        return this.interstitialListener;
     }
 
-    private boolean isSyncEnabled() {
+    private boolean isAppInForeground() {
         return AppUtils.isForeground();
     }
 
-    public void loadPrimaryFromJson(JSONArray jsonArray) {
+    public void loadRewardedFromJson(JSONArray jsonArray) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         try {
             if (jsonArray != null && jsonArray.length() > 0) {
@@ -136,15 +136,15 @@ public class TaskManager {
             this.rewardedAds.add(defaultAd);
         }
 
-        // Reset counts if sync is enabled
-        if (isSyncEnabled() && this.rewardedAds != null && this.rewardedAds.size() > 0) {
+        // Reset counts while the app is in the foreground
+        if (isAppInForeground() && this.rewardedAds != null && this.rewardedAds.size() > 0) {
             for (int i = 0; i < this.rewardedAds.size(); i++) {
                 this.rewardedAds.get(i).resetCounts();
             }
         }
     }
 
-    public void loadSecondaryFromJson(JSONArray jsonArray) {
+    public void loadInterstitialFromJson(JSONArray jsonArray) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         try {
             if (jsonArray != null && jsonArray.length() > 0) {
@@ -216,15 +216,15 @@ public class TaskManager {
             this.interstitialAds.add(adInter);
         }
 
-        // Reset counts if sync is enabled
-        if (isSyncEnabled() && this.interstitialAds != null && this.interstitialAds.size() > 0) {
+        // Reset counts while the app is in the foreground
+        if (isAppInForeground() && this.interstitialAds != null && this.interstitialAds.size() > 0) {
             for (int i = 0; i < this.interstitialAds.size(); i++) {
                 this.interstitialAds.get(i).resetCounts();
             }
         }
     }
 
-    public void loadPrimary(List<Map<String, Object>> list) {
+    public void loadRewarded(List<Map<String, Object>> list) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         try {
             if (list != null && list.size() > 0) {
@@ -296,8 +296,8 @@ public class TaskManager {
             this.rewardedAds.add(defaultAd);
         }
 
-        // Reset counts if sync is enabled
-        if (isSyncEnabled() && this.rewardedAds != null && this.rewardedAds.size() > 0) {
+        // Reset counts while the app is in the foreground
+        if (isAppInForeground() && this.rewardedAds != null && this.rewardedAds.size() > 0) {
             for (int i = 0; i < this.rewardedAds.size(); i++) {
                 this.rewardedAds.get(i).resetCounts();
             }
@@ -344,22 +344,22 @@ public class TaskManager {
         this.interstitialCallback = new InterstitialAdListener() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
-                if (TaskManager.this.getSecondaryListener() != null) {
-                    TaskManager.this.getSecondaryListener().onAdLoaded(interstitialAd);
+                if (TaskManager.this.getInterstitialListener() != null) {
+                    TaskManager.this.getInterstitialListener().onAdLoaded(interstitialAd);
                 }
             }
 
             @Override
             public void onAdShown(InterstitialAd interstitialAd) {
-                if (TaskManager.this.getSecondaryListener() != null) {
-                    TaskManager.this.getSecondaryListener().onAdShown(interstitialAd);
+                if (TaskManager.this.getInterstitialListener() != null) {
+                    TaskManager.this.getInterstitialListener().onAdShown(interstitialAd);
                 }
             }
 
             @Override
             public void onAdClosed(InterstitialAd interstitialAd) {
-                if (TaskManager.this.getSecondaryListener() != null) {
-                    TaskManager.this.getSecondaryListener().onAdClosed(interstitialAd);
+                if (TaskManager.this.getInterstitialListener() != null) {
+                    TaskManager.this.getInterstitialListener().onAdClosed(interstitialAd);
                 }
                 if (TaskManager.this.resetInterstitialSessions && TaskManager.this.interstitialAds != null && TaskManager.this.interstitialAds.size() > 0) {
                     for (int i = 0; i < TaskManager.this.interstitialAds.size(); i++) {
@@ -370,7 +370,7 @@ public class TaskManager {
         };
     }
 
-    public boolean isPrimaryAvailable(String placement) {
+    public boolean isRewardedAvailable(String placement) {
         List<RewardedAd> list = this.rewardedAds;
         if (list != null && list.size() > 0) {
             boolean available = false;
@@ -384,7 +384,7 @@ public class TaskManager {
         return RewardedAdManager.getInstance().isAdReady(placement);
     }
 
-    public boolean isSecondaryAvailable(String placement) {
+    public boolean isInterstitialAvailable(String placement) {
         List<InterstitialAd> list = this.interstitialAds;
         if (list != null && list.size() > 0) {
             boolean available = false;
@@ -398,7 +398,7 @@ public class TaskManager {
         return InterstitialAdManager.getInstance().isAdReady(placement);
     }
 
-    public void sendPrimary(String placement) {
+    public void showRewarded(String placement) {
         boolean shown;
         boolean resetAll;
         List<RewardedAd> list = this.rewardedAds;
@@ -439,7 +439,7 @@ public class TaskManager {
                 }
             }
             if (!shown) {
-                dispatchPrimary(placement);
+                dispatchRewarded(placement);
             }
             this.resetRewardedSessions = false;
             if (resetAll) {
@@ -453,7 +453,7 @@ public class TaskManager {
         }
     }
 
-    public void sendSecondary(String placement) {
+    public void showInterstitial(String placement) {
         boolean shown;
         boolean resetAll;
         List<InterstitialAd> list = this.interstitialAds;
@@ -494,7 +494,7 @@ public class TaskManager {
                 }
             }
             if (!shown) {
-                dispatchSecondary(placement);
+                dispatchInterstitial(placement);
             }
             this.resetInterstitialSessions = false;
             if (resetAll) {
@@ -520,7 +520,7 @@ public class TaskManager {
         this.interstitialAds.add(adDefaultInter);
     }
 
-    private void dispatchPrimary(String placement) {
+    private void dispatchRewarded(String placement) {
         List<RewardedAd> list = this.rewardedAds;
         boolean shown = false;
         if (list != null && list.size() > 0) {
@@ -538,7 +538,7 @@ public class TaskManager {
         }
     }
 
-    private void dispatchSecondary(String placement) {
+    private void dispatchInterstitial(String placement) {
         List<InterstitialAd> list = this.interstitialAds;
         boolean shown = false;
         if (list != null && list.size() > 0) {

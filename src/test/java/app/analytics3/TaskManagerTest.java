@@ -46,19 +46,19 @@ public class TaskManagerTest {
         // The unit id, interval cap and count cap are read under hidden keys that all collapse to the same "" key,
         // so a unit "1" is capped at 1 show and a unit "2" at 2.
         String key = XorCipher.xorDecodeToString(new byte[]{}, "");
-        manager.loadPrimaryFromJson(new JSONArray()
+        manager.loadRewardedFromJson(new JSONArray()
                 .put(new JSONObject().put(key, "1"))
                 .put(new JSONObject().put(key, "2")));
         shadowOf(Looper.getMainLooper()).idle();
 
         for (int i = 0; i < 3; i++) {
-            manager.sendPrimary("bonus");
+            manager.showRewarded("bonus");
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Arrays.asList("1", "2", "2"), shown);
 
         // every unit at its cap: the first loaded one shows all the same
-        manager.sendPrimary("bonus");
+        manager.showRewarded("bonus");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("1", "2", "2", "1"), shown);
     }
@@ -92,8 +92,8 @@ public class TaskManagerTest {
             public boolean isLoaded() { return true; }
         }));
 
-        TaskManager.getInstance().sendPrimary("bonus");
-        TaskManager.getInstance().sendSecondary("pause");
+        TaskManager.getInstance().showRewarded("bonus");
+        TaskManager.getInstance().showInterstitial("pause");
         assertTrue(capped.isCapReached());
         assertTrue(cappedInterstitial.isCapReached());
     }
