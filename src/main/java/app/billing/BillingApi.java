@@ -23,7 +23,7 @@ public class BillingApi {
 
         BillingState.currentActivity = context;
         BillingState.listener = callback;
-        BillingManager2.getInstance().init(context);
+        BillingController.getInstance().init(context);
         ArrayMap<String, Object> eventData = new ArrayMap<String, Object>(){{
             put(XorCipher.xorDecodeToString(new byte[]{}, ""),
                     XorCipher.xorDecodeToString(new byte[]{}, ""));
@@ -38,28 +38,28 @@ public class BillingApi {
      * @param context activity
      */
     public static void destroy(Activity context){
-        BillingManager2.getInstance().destroy(context);
+        BillingController.getInstance().destroy(context);
     }
 
     /**
      * SKU title getter
      */
     public static String getSkuTitle(String sku) {
-        return BillingManager2.getInstance().getSkuTitle(sku);
+        return BillingController.getInstance().getSkuTitle(sku);
     }
 
     /**
      * SKU price getter
      */
     public static String getSkuPrice(String sku) {
-        return BillingManager2.getInstance().getSkuPrice(sku);
+        return BillingController.getInstance().getSkuPrice(sku);
     }
 
     /**
      * Check for inApps ownership
      */
     public static boolean isOwned(String sku) {
-        boolean result = BillingManager2.getInstance().isOwned(sku);
+        boolean result = BillingController.getInstance().isOwned(sku);
         String message = sku + XorCipher.xorDecodeToString(new byte[]{}, "") + result;
         return result;
     }
@@ -80,47 +80,47 @@ public class BillingApi {
      * Check if billing process is ready to work
      */
     public static boolean isBillingReady(){
-        return BillingManager2.getInstance().isBillingReady();
+        return BillingController.getInstance().isBillingReady();
     }
 
     /**
      * @param sku - product SKU
      */
     public static long getPurchaseTime(String sku){
-        return BillingManager2.getInstance().getPurchaseTime(sku);
+        return BillingController.getInstance().getPurchaseTime(sku);
     }
 
     /**
      * Call it from the activity's onResume
      */
     public static void onResume(Activity context){
-        BillingManager2.getInstance().onResume(context);
+        BillingController.getInstance().onResume(context);
     }
 
     /**
      * Registers in-app and subscription SKUs and queries their details
      */
     public static void setSkus(String[] inApps, String[] subs){
-        BillingManager2.getInstance().setSkus(inApps, subs);
+        BillingController.getInstance().setSkus(inApps, subs);
     }
 
     /**
      * Request a query purchase one more time
      */
     public static void queryPurchases(){
-        BillingManager2.getInstance().queryPurchases();
+        BillingController.getInstance().queryPurchases();
     }
 
     public static void startPurchase(String sku, String type, String payload){
         BillingState.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingManager2.getInstance().startPurchase(sku, type, payload);
+                BillingController.getInstance().startPurchase(sku, type, payload);
             }
         });
     }
 
     public static String getSkuType(String productId){
-        return BillingManager2.getInstance().getSkuType(productId);
+        return BillingController.getInstance().getSkuType(productId);
     }
 }

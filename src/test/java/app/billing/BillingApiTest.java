@@ -94,7 +94,7 @@ public class BillingApiTest {
         BillingApi.purchase("coins");
         assertTrue(errors.contains(1));
         assertTrue(finished.isEmpty() && subscribed.isEmpty());
-        assertFalse(BillingManager2.getInstance().startPurchase("gems", "", ""));
+        assertFalse(BillingController.getInstance().startPurchase("gems", "", ""));
 
         String coins = purchase("coins", "tok-c", 0);
         BillingClient.setPurchase(coins, "sig-c");

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import app.device.TrackerFacade;
 
 @SuppressWarnings("rawtypes")
-class BillingManager2 implements BillingManager.BillingListener{
+class BillingController implements BillingManager.BillingListener{
 
 
     private static String logTag = XorCipher.xorDecodeToString(new byte[]{}, "");
@@ -245,12 +245,12 @@ class BillingManager2 implements BillingManager.BillingListener{
     }
 
 
-    private BillingManager2(){}
+    private BillingController(){}
     private static final class InstanceHolder {
-        static final BillingManager2 INSTANCE = new BillingManager2();
+        static final BillingController INSTANCE = new BillingController();
     }
 
-    public static BillingManager2 getInstance() {
-        return BillingManager2.InstanceHolder.INSTANCE;
+    public static BillingController getInstance() {
+        return BillingController.InstanceHolder.INSTANCE;
     }
 }
