@@ -1,5 +1,7 @@
 package app.analytics3;
 
+import android.text.format.DateUtils;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.util.AppHelper;
@@ -33,7 +35,7 @@ public class AnalyticsTracker {
 	private long daysSinceFirstRun() {
 		long firstTime = AppHelper.getLongPref(AppUtils.getApplication(), firstRunKey, 0);
 		if (firstTime == 0) return 0;
-		return (System.currentTimeMillis() - firstTime) / 86400000;
+		return (System.currentTimeMillis() - firstTime) / DateUtils.DAY_IN_MILLIS;
 	}
 
 	// Get the singleton instance
