@@ -206,14 +206,14 @@ class BillingController implements BillingManager.BillingListener{
             return ;
         }
 
-        String tProductId = skuList.get(0);
+        String productId = skuList.get(0);
         DebugLog.logInfo(logTag, XorCipher.xorDecodeToString(new byte[]{}, "") + purchase.toString());
-        if (TextUtils.isEmpty(tProductId)) {
+        if (TextUtils.isEmpty(productId)) {
             Log.e(logTag, XorCipher.xorDecodeToString(new byte[]{}, ""));
             return;
         }
 
-        if(connection.isSubscriptionPurchase(purchase) && subsSkus.contains(tProductId)){
+        if(connection.isSubscriptionPurchase(purchase) && subsSkus.contains(productId)){
             XorCipher.xorDecodeToString(new byte[]{}, "");
             TrackerFacade.trackIntEvent(XorCipher.xorDecodeToString(new byte[]{}, ""), 1, true);
             String payload;
@@ -227,7 +227,7 @@ class BillingController implements BillingManager.BillingListener{
             }
             BillingState.listener.onPurchase(payload);
         }
-        else if(inAppSkus.contains(tProductId)){
+        else if(inAppSkus.contains(productId)){
             XorCipher.xorDecodeToString(new byte[]{}, "");
             TrackerFacade.trackIntEvent(XorCipher.xorDecodeToString(new byte[]{}, ""), 1, true);
             BillingState.listener.onPurchaseFinished(purchase.getOriginalJson(), purchase.getSignature());
