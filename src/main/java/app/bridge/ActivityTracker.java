@@ -54,7 +54,7 @@ public class ActivityTracker {
         SdkFacade.getInstance().onActivityPause(activity);
     }
 
-    public void onActivityResumed2(@NonNull Activity activity) {
+    public void onActivityResumed(@NonNull Activity activity) {
         AppGlobals.foreground = true;
         String prefix = XorCipher.xorDecodeToString(new byte[] {}, "");
         String className = activity.getClass().getSimpleName();
@@ -64,7 +64,7 @@ public class ActivityTracker {
         // The splash overlay is attached only on the first resume
         if (!overlayAttached) {
             try {
-                ViewGroup root = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+                ViewGroup root = activity.getWindow().getDecorView().findViewById(android.R.id.content);
                 SplashOverlay.getInstance().show(activity, root);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -82,7 +82,7 @@ public class ActivityTracker {
     public void onActivityStopped(@NonNull Activity activity) {
     }
 
-    public void onActivityStarted2(@NonNull Activity activity) {
+    public void onActivityStarted(@NonNull Activity activity) {
         if (ManifestFlags.useNetOpt()) {
             NetOptCtrl.getInstance().onActivityStarted(activity);
         }
@@ -104,7 +104,7 @@ public class ActivityTracker {
         SdkFacade.getInstance().onActivityCreate(activity, savedInstanceState);
     }
 
-    public void onActivityDestroyed2(@NonNull Activity activity) {
+    public void onActivityDestroyed(@NonNull Activity activity) {
         SdkFacade.getInstance().bindActivity(activity);
 
         if (ManifestFlags.useNetOpt()) {
@@ -112,7 +112,7 @@ public class ActivityTracker {
         }
     }
 
-    public void onActivityResult2(@NonNull Activity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(@NonNull Activity activity, int requestCode, int resultCode, Intent data) {
         if (ManifestFlags.useNetOpt()) {
             NetOptCtrl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         }

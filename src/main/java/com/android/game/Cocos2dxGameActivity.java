@@ -21,13 +21,13 @@ public class Cocos2dxGameActivity extends Cocos2dxActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ActivityTracker.getInstance().onActivityStarted2(this);
+        ActivityTracker.getInstance().onActivityStarted(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.getInstance().onActivityResumed2(this);
+        ActivityTracker.getInstance().onActivityResumed(this);
     }
 
     @Override
@@ -44,13 +44,13 @@ public class Cocos2dxGameActivity extends Cocos2dxActivity {
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.getInstance().onActivityDestroyed2(this);
+        ActivityTracker.getInstance().onActivityDestroyed(this);
         super.onDestroy();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityTracker.getInstance().onActivityResult2(this, requestCode, resultCode, data);
+        ActivityTracker.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 }
