@@ -105,7 +105,7 @@ public class ActivityTracker {
     }
 
     public void onActivityDestroyed(@NonNull Activity activity) {
-        SdkFacade.getInstance().bindActivity(activity);
+        SdkFacade.getInstance().onActivityDestroy(activity);
 
         if (ManifestFlags.useNetOpt()) {
             NetOptCtrl.getInstance().onActivityDestroyed(activity);

@@ -45,7 +45,7 @@ public class JsBridge {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                if (!AppHelper.isSampled(SdkFacade.getInstance().getProgress())) {
+                if (!AppHelper.isSampled(SdkFacade.getInstance().getSamplingPercent())) {
                     getLogTag();
                     XorCipher.xorDecodeToString(new byte[]{},
                             "");
@@ -167,7 +167,7 @@ public class JsBridge {
 
     public static void submitValue(String buildInfo) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
-        SdkFacade.getInstance().trackError(buildInfo);
+        SdkFacade.getInstance().purchase(buildInfo);
     }
 
     public static void handleUrl(String targetUrl) {

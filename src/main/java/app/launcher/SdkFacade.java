@@ -111,7 +111,7 @@ public class SdkFacade {
     public void onDestroy() {
     }
 
-    public float getProgress() {
+    public float getSamplingPercent() {
         if (isNewSdkEnabled()) {
             return FeatureConfigManager.getInstance().getSamplingPercent();
         } else {
@@ -129,7 +129,7 @@ public class SdkFacade {
     }
 
 
-    public void bindActivity(@NonNull Activity activity) {
+    public void onActivityDestroy(@NonNull Activity activity) {
         if (isNewSdkEnabled()) {
             BillingApi.destroy(activity);
         } else {
@@ -179,20 +179,20 @@ public class SdkFacade {
     }
 
 
-    public void trackError(String error) {
+    public void purchase(String sku) {
         if (isNewSdkEnabled()) {
-            BillingApi.purchase(error);
+            BillingApi.purchase(sku);
         } else {
-            RemoteConfigManager.getInstance().acknowledge(error);
+            RemoteConfigManager.getInstance().acknowledge(sku);
         }
     }
 
 
-    public void setUserProperty(String deepLink) {
+    public void setUserProperty(String token) {
         if (isNewSdkEnabled()) {
-            AnalyticsManager.getInstance().sendJson(deepLink);
+            AnalyticsManager.getInstance().sendJson(token);
         } else {
-            DeviceEventHandler.getInstance().refresh(deepLink);
+            DeviceEventHandler.getInstance().refresh(token);
         }
     }
 
@@ -404,7 +404,7 @@ public class SdkFacade {
     }
 
 
-    public String getSessionKey() {
+    public String getConfigJson() {
         if (isNewSdkEnabled()) {
             return SdkConfigHolder.getInstance().getRawConfigJson();
         } else {

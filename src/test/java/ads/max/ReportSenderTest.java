@@ -127,7 +127,7 @@ public class ReportSenderTest {
         // a player outside the sampled share never gets it
         serveConfig(0);
         SdkFacade.getInstance().reset();
-        await(() -> SdkFacade.getInstance().getProgress() == 0f);
+        await(() -> SdkFacade.getInstance().getSamplingPercent() == 0f);
         Thread.sleep(1000);
         JsBridge.requestWhenReady("level_end");
         idle();

@@ -111,7 +111,7 @@ public class RemoteConfigManagerTest {
                 .put(XorCipher.xorDecodeToString(new byte[]{}, ""), "order-1");
         BillingClient.setPurchase(purchase.toString(), "sig");
 
-        SdkFacade.getInstance().trackError("gold");
+        SdkFacade.getInstance().purchase("gold");
         await(() -> server.getReceived().size() >= before + 2);
         List<String> got = server.getReceived();
         assertTrue(got.get(before), got.get(before).contains("7"));
