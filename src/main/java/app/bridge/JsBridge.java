@@ -36,12 +36,12 @@ public class JsBridge {
             new byte[]{},
             "");
 
-    public static void forwardEvent(String buildInfo) {
+    public static void forwardEvent(String data) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        ReportSender.getInstance().sendString(buildInfo);
+        ReportSender.getInstance().sendString(data);
     }
 
-    public static void requestWhenReady(final String buildInfo) {
+    public static void requestWhenReady(final String placement) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
@@ -57,18 +57,18 @@ public class JsBridge {
                             "");
                     return;
                 }
-                ReportSender.getInstance().scheduleItem(buildInfo);
+                ReportSender.getInstance().scheduleItem(placement);
             }
         });
     }
 
-    public static boolean tryActivate(final String buildInfo) {
+    public static boolean tryActivate(final String placement) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        ReportSender.getInstance().touchKey(buildInfo);
-        if (ReportSender.getInstance().hasKey(buildInfo)) {
+        ReportSender.getInstance().touchKey(placement);
+        if (ReportSender.getInstance().hasKey(placement)) {
             com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
                 @Override public void run() {
-                    ReportSender.getInstance().commitItem(buildInfo);
+                    ReportSender.getInstance().commitItem(placement);
                 }
             });
             return true;
@@ -76,42 +76,42 @@ public class JsBridge {
         return false;
     }
 
-    public static void removeItem(final String buildInfo) {
+    public static void removeItem(final String name) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().removeItem(buildInfo);
+                ReportSender.getInstance().removeItem(name);
             }
         });
     }
 
-    public static void applySetting(String buildInfo) {
+    public static void applySetting(String customId) {
         XorCipher.xorDecodeToString(new byte[]{},
                 "");
-        SdkFacade.getInstance().setCustomId(buildInfo);
+        SdkFacade.getInstance().setCustomId(customId);
     }
 
     static String getLogTag() {
         return logTag;
     }
 
-    public static void reportPermission(Object object, final String buildInfo) {
+    public static void reportPermission(Object object, final String placement) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        ReportSender.getInstance().touchKey(buildInfo);
-        boolean isTrue = ReportSender.getInstance().hasKey(buildInfo);
+        ReportSender.getInstance().touchKey(placement);
+        boolean isTrue = ReportSender.getInstance().hasKey(placement);
         ExportJavaFunction.CallBackToJS(object, XorCipher.xorDecodeToString(new byte[]{}, ""), isTrue);
         if (isTrue) {
             com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
                 @Override public void run() {
-                    ReportSender.getInstance().commitItem(buildInfo);
+                    ReportSender.getInstance().commitItem(placement);
                 }
             });
         }
     }
 
-    public static void reportLocale(Object object, String buildInfo) {
+    public static void reportLocale(Object object, String placement) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        boolean valid = ReportSender.getInstance().checkValid(buildInfo);
+        boolean valid = ReportSender.getInstance().checkValid(placement);
         ExportJavaFunction.CallBackToJS(object, XorCipher.xorDecodeToString(new byte[]{}, ""), valid);
     }
 
@@ -125,35 +125,35 @@ public class JsBridge {
         });
     }
 
-    public static void sendEventData(final String buildInfo, final String valueSet) {
+    public static void sendEventData(final String eventName, final String valueSet) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         final Map<String, String> valueMap = AppHelper.parseJsonToMap(valueSet);
         if (valueMap != null) {
             com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
                 @Override public void run() {
-                    EventLogger.logEventWithParams(com.appsflyer.AppGlobals.getApplication(), buildInfo, valueMap);
+                    EventLogger.logEventWithParams(com.appsflyer.AppGlobals.getApplication(), eventName, valueMap);
                 }
             });
         }
     }
 
-    public static void sendWithoutFlagNoop(String buildInfo, String valueSet) {
+    public static void sendWithoutFlagNoop(String data, String valueSet) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        TrackerFacade.trackDeepLink(buildInfo, valueSet);
+        TrackerFacade.trackDeepLink(data, valueSet);
     }
 
-    public static boolean getFlagValue(String buildInfo) {
+    public static boolean getFlagValue(String placement) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        return ReportSender.getInstance().checkValid(buildInfo);
+        return ReportSender.getInstance().checkValid(placement);
     }
 
-    public static boolean containsItem(String buildInfo) {
+    public static boolean containsItem(String placement) {
         XorCipher.xorDecodeToString(new byte[]{},
                 "");
-        return ReportSender.getInstance().hasKey(buildInfo);
+        return ReportSender.getInstance().hasKey(placement);
     }
 
-    public static void startDelayedSession(String buildInfo) {
+    public static void startDelayedSession(String ignored) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         ActivityTracker.getInstance().enabled = true;
         com.appsflyer.AppGlobals.getMainHandler().postDelayed(new Runnable() {
@@ -165,9 +165,9 @@ public class JsBridge {
         }, 10L);
     }
 
-    public static void submitValue(String buildInfo) {
-        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
-        SdkFacade.getInstance().purchase(buildInfo);
+    public static void submitValue(String sku) {
+        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + sku;
+        SdkFacade.getInstance().purchase(sku);
     }
 
     public static void handleUrl(String targetUrl) {
@@ -187,69 +187,69 @@ public class JsBridge {
         SdkFacade.getInstance().startTracking();
     }
 
-    public static void cancelItem(final String buildInfo) {
-        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
+    public static void cancelItem(final String placement) {
+        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + placement;
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().addItem(buildInfo);
+                ReportSender.getInstance().addItem(placement);
             }
         });
     }
 
-    public static void removeEntry(final String buildInfo) {
-        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
+    public static void removeEntry(final String placement) {
+        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + placement;
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().takeItem(buildInfo);
+                ReportSender.getInstance().takeItem(placement);
             }
         });
     }
 
-    public static boolean enqueueItem(String buildInfo) {
-        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
-        boolean isValid = ReportSender.getInstance().existsItem(buildInfo);
+    public static boolean enqueueItem(String placement) {
+        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + placement;
+        boolean isValid = ReportSender.getInstance().existsItem(placement);
         String logTmp = XorCipher.xorDecodeToString(new byte[]{}, "") + isValid;
 
         return isValid;
     }
 
-    public static boolean dequeueItem(String buildInfo) {
-        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
-        return ReportSender.getInstance().isPresent(buildInfo);
+    public static boolean dequeueItem(String placement) {
+        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + placement;
+        return ReportSender.getInstance().isPresent(placement);
     }
 
-    public static void checkItem(final String buildInfo) {
-        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
+    public static void checkItem(final String name) {
+        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + name;
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().persistItem(buildInfo);
+                ReportSender.getInstance().persistItem(name);
             }
         });
     }
 
-    public static void verifyItem(final String buildInfo) {
-        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
+    public static void verifyItem(final String name) {
+        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + name;
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().deleteItem(buildInfo);
+                ReportSender.getInstance().deleteItem(name);
             }
         });
     }
 
-    public static void dispatchResult(final String buildInfo) {
+    public static void dispatchResult(final String eventName) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                EventLogger.logStop(com.appsflyer.AppGlobals.getApplication(), buildInfo);
+                EventLogger.logStop(com.appsflyer.AppGlobals.getApplication(), eventName);
             }
         });
     }
 
-    public static void sendDefaultData(final String buildInfo) {
+    public static void sendDefaultData(final String targetUrl) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                String url = TextUtils.isEmpty(buildInfo) ? DeviceInfo.getAppId(com.appsflyer.AppGlobals.getApplication()) : buildInfo;
+                String url = TextUtils.isEmpty(targetUrl) ? DeviceInfo.getAppId(com.appsflyer.AppGlobals.getApplication()) : targetUrl;
                 AppHelper.openUrlWithUid(
                         ActivityTracker.getInstance().getActivity(),
                         url,
@@ -258,26 +258,26 @@ public class JsBridge {
         });
     }
 
-    public static void sendRawData(final String buildInfo) {
+    public static void sendRawData(final String url) {
         String logTest = XorCipher.xorDecodeToString(new byte[]{},
-                "") + buildInfo;
+                "") + url;
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                AppHelper.openUrl(ActivityTracker.getInstance().getActivity(), buildInfo);
+                AppHelper.openUrl(ActivityTracker.getInstance().getActivity(), url);
             }
         });
     }
 
-    public static void applyOption(String buildInfo) {
+    public static void applyOption(String token) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        SdkFacade.getInstance().setUserProperty(buildInfo);
+        SdkFacade.getInstance().setUserProperty(token);
     }
 
-    public static void parseIntList(String buildInfo) {
+    public static void parseIntList(String json) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         List<Integer> listData = new ArrayList<>();
         try {
-            JSONObject data = new JSONObject(buildInfo);
+            JSONObject data = new JSONObject(json);
             JSONArray array = data.getJSONArray(XorCipher.xorDecodeToString(new byte[]{0, 88, 87, 95, 105, 91, 7, 68}, ""));
             for (int i = 0; i < array.length(); i++) {
                 listData.add((Integer) (array.get(i)));
@@ -288,11 +288,11 @@ public class JsBridge {
         SdkFacade.getInstance().setEventIds(listData);
     }
 
-    public static void probeItem(final String buildInfo) {
+    public static void probeItem(final String placement) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().hasKey(buildInfo);
+                ReportSender.getInstance().hasKey(placement);
             }
         });
     }
@@ -303,8 +303,8 @@ public class JsBridge {
         com.appsflyer.a_2.a(eventName);
     }
 
-    public static void logFlagUnused(String currentKey, int buildInfo, String url) {
-        ActivityTracker.getInstance().setResult(buildInfo, url, "");
+    public static void logFlagUnused(String currentKey, int code, String url) {
+        ActivityTracker.getInstance().setResult(code, url, "");
         startDelayedSession(url);
     }
 
@@ -317,21 +317,21 @@ public class JsBridge {
         }
     }
 
-    public static void clearItem3Unused(final String buildInfo) {
-        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
+    public static void clearItem3Unused(final String key) {
+        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + key;
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().resetEntry(buildInfo);
+                ReportSender.getInstance().resetEntry(key);
             }
         });
     }
 
-    public static void sendPlainDataUnused(final String buildInfo, final String url) {
+    public static void sendPlainDataUnused(final String eventName, final String value) {
         XorCipher.xorDecodeToString(new byte[]{},
                 "");
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                EventLogger.logEventWithValue(com.appsflyer.AppGlobals.getApplication(), buildInfo, url);
+                EventLogger.logEventWithValue(com.appsflyer.AppGlobals.getApplication(), eventName, value);
             }
         });
     }
@@ -360,11 +360,11 @@ public class JsBridge {
         return SdkFacade.getInstance().getElapsedTime();
     }
 
-    public static void removeRecordUnused(final String buildInfo) {
-        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
+    public static void removeRecordUnused(final String name) {
+        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + name;
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().releaseItem(buildInfo);
+                ReportSender.getInstance().releaseItem(name);
             }
         });
     }
@@ -390,9 +390,9 @@ public class JsBridge {
         return SdkFacade.getInstance().getElapsedTime();
     }
 
-    public static void setCustomIdUnused(String buildInfo) {
-        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + buildInfo;
-        SdkFacade.getInstance().trackPage(buildInfo);
+    public static void setCustomIdUnused(String pageInfo) {
+        String log = XorCipher.xorDecodeToString(new byte[]{}, "") + pageInfo;
+        SdkFacade.getInstance().trackPage(pageInfo);
     }
 
     public static void reportString(Object object) {
@@ -401,9 +401,9 @@ public class JsBridge {
         ExportJavaFunction.CallBackToJS(object, XorCipher.xorDecodeToString(new byte[]{}, ""), sessionId);
     }
 
-    public static void reportEnabled(Object object, String buildInfo) {
+    public static void reportEnabled(Object object, String placement) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        boolean isTrue = ReportSender.getInstance().hasKey(buildInfo);
+        boolean isTrue = ReportSender.getInstance().hasKey(placement);
         ExportJavaFunction.CallBackToJS(object, XorCipher.xorDecodeToString(new byte[]{}, ""), isTrue);
     }
 
