@@ -17,15 +17,15 @@ public class CallbackRouter implements TrackingLogger {
         // Values kept for replay in start()
         String text;
         boolean enabled;
-        List<GameProduct> firstList = null;
-        List<GameItem> secondList = null;
-        List<GameProduct> thirdList = null;
-        List<OwnedItem> objects = null;
-        String first = null;
-        String second = null;
-        String third = null;
-        String fourth = null;
-        String fifth = null;
+        List<GameProduct> eventsBatch = null;
+        List<GameItem> items = null;
+        List<GameProduct> events = null;
+        List<OwnedItem> records = null;
+        String key = null;
+        String sendValue = null;
+        String checkValue = null;
+        String removeValue = null;
+        String lookupValue = null;
     }
 
     private static CallbackRouter instance = new CallbackRouter();
@@ -47,7 +47,7 @@ public class CallbackRouter implements TrackingLogger {
     @Override
     public boolean logRecords(List<OwnedItem> records) {
         if (!delegate.logRecords(records)) {
-            this.pending.objects = records;
+            this.pending.records = records;
             return false;
         }
         return true;
@@ -66,7 +66,7 @@ public class CallbackRouter implements TrackingLogger {
     @Override
     public boolean logCheck(String value) {
         if (!delegate.logCheck(value)) {
-            this.pending.third = value;
+            this.pending.checkValue = value;
             return false;
         }
         return true;
@@ -88,7 +88,7 @@ public class CallbackRouter implements TrackingLogger {
     @Override
     public boolean logSend(String message) {
         if (!delegate.logSend(message)) {
-            this.pending.second = message;
+            this.pending.sendValue = message;
             return false;
         }
         return true;
@@ -102,7 +102,7 @@ public class CallbackRouter implements TrackingLogger {
     @Override
     public boolean logRemove(String value) {
         if (!delegate.logRemove(value)) {
-            this.pending.fourth = value;
+            this.pending.removeValue = value;
             return false;
         }
         return true;
@@ -149,7 +149,7 @@ public class CallbackRouter implements TrackingLogger {
     @Override
     public boolean logLookup(String value) {
         if (!delegate.logLookup(value)) {
-            this.pending.fifth = value;
+            this.pending.lookupValue = value;
             return false;
         }
         return true;
@@ -168,7 +168,7 @@ public class CallbackRouter implements TrackingLogger {
     @Override
     public boolean logItems(List<GameItem> items) {
         if (!delegate.logItems(items)) {
-            this.pending.secondList = items;
+            this.pending.items = items;
             return false;
         }
         return true;
@@ -183,7 +183,7 @@ public class CallbackRouter implements TrackingLogger {
     @Override
     public boolean logKey(String key) {
         if (!delegate.logKey(key)) {
-            this.pending.first = key;
+            this.pending.key = key;
             return false;
         }
         return true;
@@ -198,7 +198,7 @@ public class CallbackRouter implements TrackingLogger {
     @Override
     public boolean logEventsBatch(List<GameProduct> events) {
         if (!this.delegate.logEventsBatch(events)) {
-            this.pending.firstList = events;
+            this.pending.eventsBatch = events;
             return false;
         }
         return true;
@@ -207,7 +207,7 @@ public class CallbackRouter implements TrackingLogger {
     @Override
     public boolean logEvents(List<GameProduct> events) {
         if (!delegate.logEvents(events)) {
-            this.pending.thirdList = events;
+            this.pending.events = events;
             return false;
         }
         return true;
@@ -228,41 +228,41 @@ public class CallbackRouter implements TrackingLogger {
                 logEventName(SdkFacade.getInstance().getUid());
             }
 
-            if (this.pending.firstList != null) {
-                logEventsBatch(this.pending.firstList);
+            if (this.pending.eventsBatch != null) {
+                logEventsBatch(this.pending.eventsBatch);
             }
 
-            if (this.pending.secondList != null) {
+            if (this.pending.items != null) {
                 msg = XorCipher.xorDecodeToString(new byte[] {}, "");
-                logItems(this.pending.secondList);
+                logItems(this.pending.items);
             }
 
-            if (this.pending.thirdList != null) {
-                logEvents(this.pending.thirdList);
+            if (this.pending.events != null) {
+                logEvents(this.pending.events);
             }
 
-            if (this.pending.objects != null) {
-                logRecords(this.pending.objects);
+            if (this.pending.records != null) {
+                logRecords(this.pending.records);
             }
 
-            if (this.pending.first != null) {
-                logKey(this.pending.first);
+            if (this.pending.key != null) {
+                logKey(this.pending.key);
             }
 
-            if (this.pending.second != null) {
-                logSend(this.pending.second);
+            if (this.pending.sendValue != null) {
+                logSend(this.pending.sendValue);
             }
 
-            if (this.pending.third != null) {
-                logCheck(this.pending.third);
+            if (this.pending.checkValue != null) {
+                logCheck(this.pending.checkValue);
             }
 
-            if (this.pending.fourth != null) {
-                logRemove(this.pending.fourth);
+            if (this.pending.removeValue != null) {
+                logRemove(this.pending.removeValue);
             }
 
-            if (this.pending.fifth != null) {
-                logLookup(this.pending.fifth);
+            if (this.pending.lookupValue != null) {
+                logLookup(this.pending.lookupValue);
             }
         } else {
             getInstance().logMessage(XorCipher.xorDecodeToString(new byte[] {}, ""));
