@@ -50,34 +50,32 @@ public class DialogManager {
         }
     }
 
-    public void showDialog(String title, boolean forceClose, String deepLink, String url) {
+    public void showDialog(String message, boolean forceClose, String deepLink, String url) {
         if (!ActivityTracker.getInstance().enabled) {
             return;
         }
         if (cancelled) {
             return;
         }
-        if (TextUtils.isEmpty(title)) {
-            title = XorCipher.xorDecodeToString(new byte[]{}, "");
+        if (TextUtils.isEmpty(message)) {
+            message = XorCipher.xorDecodeToString(new byte[]{}, "");
         }
         final Activity activity = ActivityTracker.getInstance().getActivity();
         if (activity == null || activity.isDestroyed()) {
             return;
         }
-        final String deepLink2 = deepLink;
-        final String url2 = url;
         if (activity instanceof Activity) {
-            Dialog dialog2 = this.dialog;
-            if (dialog2 == null || !dialog2.isShowing()) {
-                Dialog dialog3 = this.appCompatDialog;
-                if (dialog3 == null || !dialog3.isShowing()) {
+            Dialog shownDialog = this.dialog;
+            if (shownDialog == null || !shownDialog.isShowing()) {
+                Dialog shownCompatDialog = this.appCompatDialog;
+                if (shownCompatDialog == null || !shownCompatDialog.isShowing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.setMessage(title);
+                    builder.setMessage(message);
                     builder.setPositiveButton(XorCipher.xorDecodeToString(new byte[]{}, ""),
                             new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            DialogManager.this.openTarget(activity, deepLink2, url2);
+                            DialogManager.this.openTarget(activity, deepLink, url);
                         }
                     });
                     builder.setNeutralButton(XorCipher.xorDecodeToString(new byte[]{}, ""),
@@ -107,16 +105,16 @@ public class DialogManager {
             }
             return;
         }
-        androidx.appcompat.app.AlertDialog.Builder builder2 = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        builder2.setMessage(title);
-        builder2.setPositiveButton(XorCipher.xorDecodeToString(new byte[]{}, ""),
+        androidx.appcompat.app.AlertDialog.Builder compatBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        compatBuilder.setMessage(message);
+        compatBuilder.setPositiveButton(XorCipher.xorDecodeToString(new byte[]{}, ""),
                 new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                DialogManager.this.openTarget(activity, deepLink2, url2);
+                DialogManager.this.openTarget(activity, deepLink, url);
             }
         });
-        builder2.setNeutralButton(XorCipher.xorDecodeToString(new byte[]{}, ""),
+        compatBuilder.setNeutralButton(XorCipher.xorDecodeToString(new byte[]{}, ""),
                 new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -125,7 +123,7 @@ public class DialogManager {
                 }
             }
         });
-        builder2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        compatBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (forceClose) {
@@ -135,7 +133,7 @@ public class DialogManager {
                 }
             }
         });
-        this.appCompatDialog = builder2.create();
+        this.appCompatDialog = compatBuilder.create();
         this.appCompatDialog.show();
     }
 }
