@@ -39,69 +39,69 @@ public class PrefsHelper {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    public static int getInt4(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         if (context == null) {
             return defaultValue;
         }
         return getPrefs(context).getInt(key, defaultValue);
     }
 
-    public static void putInt4(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         if (context == null) {
             return;
         }
         getPrefs(context).edit().putInt(key, value).commit();
     }
 
-    public static String getString4(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         if (context == null) {
             return defaultValue;
         }
         return getPrefs(context).getString(key, defaultValue);
     }
 
-    public static void putString4(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (context == null) {
             return;
         }
         getPrefs(context).edit().putString(key, value).commit();
     }
 
-    public static Boolean getBoolean4(Context context, String key, Boolean value) {
+    public static Boolean getBoolean(Context context, String key, Boolean value) {
         if (context == null) {
             return value;
         }
         return getPrefs(context).getBoolean(key, value);
     }
 
-    public static void putBoolean4(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         if (context == null) {
             return;
         }
         getPrefs(context).edit().putBoolean(key, value).commit();
     }
-    public static long getLong4(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         if (context == null) {
             return defaultValue;
         }
         return getPrefs(context).getLong(key, defaultValue);
     }
 
-    public static void putLong4(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         if (context == null) {
             return;
         }
         getPrefs(context).edit().putLong(key, value).commit();
     }
 
-    public static float getFloat4(Context context, String key, float defaultValue) {
+    public static float getFloat(Context context, String key, float defaultValue) {
         if (context == null) {
             return defaultValue;
         }
         return getPrefs(context).getFloat(key, defaultValue);
     }
 
-    public static void putFloat4(Context context, String key, float value) {
+    public static void putFloat(Context context, String key, float value) {
         if (context == null) {
             return;
         }
@@ -122,7 +122,7 @@ public class PrefsHelper {
 
     private static synchronized SharedPreferences getPrefs(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences(context.getPackageName() + XorCipher.xorDecodeToString(new byte[]{}, ""), 0); //file name
+            prefs = context.getSharedPreferences(context.getPackageName() + XorCipher.xorDecodeToString(new byte[]{}, ""), Context.MODE_PRIVATE); //file name
         }
         return prefs;
     }

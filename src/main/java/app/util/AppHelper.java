@@ -34,35 +34,35 @@ public class AppHelper {
     private static final Random random = new Random();
 
     public static String getStringPref(Context context, String key, String defaultValue) {
-        return PrefsHelper.getString4(context, key, defaultValue);
+        return PrefsHelper.getString(context, key, defaultValue);
     }
 
     public static void storeMetaDataString(Context context, String key, String value) {
-        PrefsHelper.putString4(context, key, value);
+        PrefsHelper.putString(context, key, value);
     }
 
     public static int getIntPref(Context context, String key, int defaultValue) {
-        return PrefsHelper.getInt4(context, key, defaultValue);
+        return PrefsHelper.getInt(context, key, defaultValue);
     }
 
     public static void putIntPref(Context context, String key, int value) {
-        PrefsHelper.putInt4(context, key, value);
+        PrefsHelper.putInt(context, key, value);
     }
 
     public static long getLongPref(Context context, String key, long defaultValue) {
-        return PrefsHelper.getLong4(context, key, defaultValue);
+        return PrefsHelper.getLong(context, key, defaultValue);
     }
 
     public static void putLongPref(Context context, String key, long value) {
-        PrefsHelper.putLong4(context, key, value);
+        PrefsHelper.putLong(context, key, value);
     }
 
     public static boolean getBooleanPref(Context context, String key, boolean defaultValue) {
-        return PrefsHelper.getBoolean4(context, key, defaultValue);
+        return PrefsHelper.getBoolean(context, key, defaultValue);
     }
 
     public static void putBooleanPref(Context context, String key, boolean value) {
-        PrefsHelper.putBoolean4(context, key, value);
+        PrefsHelper.putBoolean(context, key, value);
     }
 
     // The file's text, or null when it can't be read; persistent files live in the files dir, others in the cache dir
