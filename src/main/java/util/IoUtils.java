@@ -15,7 +15,7 @@ public final class IoUtils {
             catch (RuntimeException ex) {
                 throw ex;
             }
-            catch (Exception ex2) {
+            catch (Exception ignored) {
             }
         }
     }

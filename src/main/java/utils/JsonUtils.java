@@ -30,13 +30,13 @@ public class JsonUtils {
             return areEqual((JSONObject) first, (JSONObject) second);
         }
         if (first instanceof JSONArray && second instanceof JSONArray) {
-            JSONArray a = (JSONArray) first;
-            JSONArray b = (JSONArray) second;
-            if (a.length() != b.length()) {
+            JSONArray firstArray = (JSONArray) first;
+            JSONArray secondArray = (JSONArray) second;
+            if (firstArray.length() != secondArray.length()) {
                 return false;
             }
-            for (int i = 0; i < a.length(); i++) {
-                if (!valuesEqual(a.opt(i), b.opt(i))) {
+            for (int i = 0; i < firstArray.length(); i++) {
+                if (!valuesEqual(firstArray.opt(i), secondArray.opt(i))) {
                     return false;
                 }
             }

@@ -38,12 +38,12 @@ final class IoUtils {
             throw new IOException(XorCipher.xorDecodeToString(new byte[] { }, "") + file);
         }
         for (int length = listFiles.length, i = 0; i < length; ++i) {
-            final File file2 = listFiles[i];
-            if (file2.isDirectory()) {
-                deleteRecursively(file2);
+            final File child = listFiles[i];
+            if (child.isDirectory()) {
+                deleteRecursively(child);
             }
-            if (!file2.delete()) {
-                throw new IOException(XorCipher.xorDecodeToString(new byte[] { }, "") + file2);
+            if (!child.delete()) {
+                throw new IOException(XorCipher.xorDecodeToString(new byte[] { }, "") + child);
             }
         }
     }
@@ -56,7 +56,7 @@ final class IoUtils {
             catch (RuntimeException ex) {
                 throw ex;
             }
-            catch (Exception ex2) {
+            catch (Exception ignored) {
             }
         }
     }
