@@ -59,8 +59,8 @@ public class AppsFlyerJsBridge extends BaseTrackingLogger {
     }
 
     @Override
-    public void logMessage (String string) {
-        writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), "" + string);
+    public void logMessage (String message) {
+        writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), "" + message);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class AppsFlyerJsBridge extends BaseTrackingLogger {
     }
 
     @Override
-    public void logClear (String bodyElement) {
+    public void logClear (String message) {
         writeLog(XorCipher.xorDecodeToString(new byte[]{}, ""), "");
     }
 
