@@ -34,71 +34,71 @@ public class ReportSender implements AdEventListener {
     }
 
     /** Hands the icon items to IconManager. */
-    public void sendString(String data) {
+    public void loadIconConfig(String data) {
         IconManager.getInstance().loadConfig(data);
     }
 
     /** Loads the rewarded, interstitial and banner ads of the unit ids in the config (a changed id loads again). */
-    public void flushAll() {
-        touchKey("");
-        prepareItem("");
+    public void loadAds() {
+        loadRewarded("");
+        loadInterstitial("");
         BannerAdManager.getInstance().setAdUnitId(unitId(AdUnitIds.BANNER_UNIT_ID_KEY));
     }
 
     /** The game reached a rewarded placement: make sure the rewarded ad of the configured unit loads. */
-    public void touchKey(String placement) {
+    public void loadRewarded(String placement) {
         RewardedAdManager.getInstance().setAdUnitIdAndReload(unitId(AdUnitIds.REWARD_UNIT_ID_KEY));
     }
 
-    public boolean hasKey(String placement) {
+    public boolean isRewardedAvailable(String placement) {
         return TaskManager.getInstance().isRewardedAvailable(placement);
     }
 
-    public void commitItem(String placement) {
+    public void showRewarded(String placement) {
         rewardedShowing = true;
         TaskManager.getInstance().showRewarded(placement);
     }
 
     /** The game reached an interstitial placement: make sure the interstitial of the configured unit loads. */
-    public void prepareItem(String placement) {
+    public void loadInterstitial(String placement) {
         InterstitialAdManager.getInstance().setAdUnitIdAndReload(unitId(AdUnitIds.INTERSTITIAL_UNIT_ID_KEY));
     }
 
-    public boolean checkValid(String placement) {
+    public boolean isInterstitialAvailable(String placement) {
         return TaskManager.getInstance().isInterstitialAvailable(placement);
     }
 
     /** Shows the interstitial; JsBridge has already paced it by the last shown time. */
-    public void scheduleItem(String placement) {
+    public void showInterstitial(String placement) {
         rewardedShowing = false;
         TaskManager.getInstance().showInterstitial(placement);
     }
 
-    public boolean existsItem(String placement) {
+    public boolean isMaxRewardedReady(String placement) {
         return RewardedAdManager.getInstance().isAdReady(placement);
     }
 
-    public void addItem(String placement) {
+    public void showMaxRewarded(String placement) {
         rewardedShowing = true;
         RewardedAdManager.getInstance().showAd(placement);
     }
 
-    public boolean isPresent(String placement) {
+    public boolean isMaxInterstitialReady(String placement) {
         return InterstitialAdManager.getInstance().isAdReady(placement);
     }
 
-    public void takeItem(String placement) {
+    public void showMaxInterstitial(String placement) {
         rewardedShowing = false;
         InterstitialAdManager.getInstance().showAd(placement);
     }
 
     /** Starts the interstitial pacing window now, as if one had just been shown. */
-    public void markItem(String key) {
+    public void markInterstitialShown(String key) {
         InterstitialAdManager.getInstance().markShown();
     }
 
     /** Shows the banner at the bottom of the container, after the load that a new unit id posts. */
-    public void selectIndex(final int bottom) {
+    public void showBanner(final int bottom) {
         BannerAdManager.getInstance().setAdUnitId(unitId(AdUnitIds.BANNER_UNIT_ID_KEY));
         AppGlobals.getMainHandler().post(new Runnable() {
             @Override
@@ -109,7 +109,7 @@ public class ReportSender implements AdEventListener {
     }
 
     /** Loads the banner again. */
-    public void resetEntry(String key) {
+    public void reloadBanner(String key) {
         BannerAdManager.getInstance().reload();
     }
 
@@ -136,19 +136,19 @@ public class ReportSender implements AdEventListener {
         }
     }
 
-    public void removeItem(String name) {
+    public void hideIcon(String name) {
         IconManager.getInstance().hideIcon(name);
     }
 
-    public void releaseItem(String name) {
+    public void releaseIcon(String name) {
         IconManager.getInstance().hideIcon(name);
     }
 
-    public void persistItem(String name) {
+    public void pauseIconAd(String name) {
         IconManager.getInstance().pauseAd(name);
     }
 
-    public void deleteItem(String name) {
+    public void closeIconAd(String name) {
         IconManager.getInstance().closeAd(name);
     }
 

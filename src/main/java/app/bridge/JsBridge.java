@@ -38,7 +38,7 @@ public class JsBridge {
 
     public static void forwardEvent(String data) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        ReportSender.getInstance().sendString(data);
+        ReportSender.getInstance().loadIconConfig(data);
     }
 
     public static void requestWhenReady(final String placement) {
@@ -57,18 +57,18 @@ public class JsBridge {
                             "");
                     return;
                 }
-                ReportSender.getInstance().scheduleItem(placement);
+                ReportSender.getInstance().showInterstitial(placement);
             }
         });
     }
 
     public static boolean tryActivate(final String placement) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        ReportSender.getInstance().touchKey(placement);
-        if (ReportSender.getInstance().hasKey(placement)) {
+        ReportSender.getInstance().loadRewarded(placement);
+        if (ReportSender.getInstance().isRewardedAvailable(placement)) {
             com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
                 @Override public void run() {
-                    ReportSender.getInstance().commitItem(placement);
+                    ReportSender.getInstance().showRewarded(placement);
                 }
             });
             return true;
@@ -80,7 +80,7 @@ public class JsBridge {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().removeItem(name);
+                ReportSender.getInstance().hideIcon(name);
             }
         });
     }
@@ -97,13 +97,13 @@ public class JsBridge {
 
     public static void reportPermission(Object object, final String placement) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        ReportSender.getInstance().touchKey(placement);
-        boolean isTrue = ReportSender.getInstance().hasKey(placement);
+        ReportSender.getInstance().loadRewarded(placement);
+        boolean isTrue = ReportSender.getInstance().isRewardedAvailable(placement);
         ExportJavaFunction.CallBackToJS(object, XorCipher.xorDecodeToString(new byte[]{}, ""), isTrue);
         if (isTrue) {
             com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
                 @Override public void run() {
-                    ReportSender.getInstance().commitItem(placement);
+                    ReportSender.getInstance().showRewarded(placement);
                 }
             });
         }
@@ -111,7 +111,7 @@ public class JsBridge {
 
     public static void reportLocale(Object object, String placement) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        boolean valid = ReportSender.getInstance().checkValid(placement);
+        boolean valid = ReportSender.getInstance().isInterstitialAvailable(placement);
         ExportJavaFunction.CallBackToJS(object, XorCipher.xorDecodeToString(new byte[]{}, ""), valid);
     }
 
@@ -120,7 +120,7 @@ public class JsBridge {
                 "");
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().flushAll();
+                ReportSender.getInstance().loadAds();
             }
         });
     }
@@ -144,13 +144,13 @@ public class JsBridge {
 
     public static boolean getFlagValue(String placement) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        return ReportSender.getInstance().checkValid(placement);
+        return ReportSender.getInstance().isInterstitialAvailable(placement);
     }
 
     public static boolean containsItem(String placement) {
         XorCipher.xorDecodeToString(new byte[]{},
                 "");
-        return ReportSender.getInstance().hasKey(placement);
+        return ReportSender.getInstance().isRewardedAvailable(placement);
     }
 
     public static void startDelayedSession(String ignored) {
@@ -191,7 +191,7 @@ public class JsBridge {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + placement;
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().addItem(placement);
+                ReportSender.getInstance().showMaxRewarded(placement);
             }
         });
     }
@@ -200,14 +200,14 @@ public class JsBridge {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + placement;
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().takeItem(placement);
+                ReportSender.getInstance().showMaxInterstitial(placement);
             }
         });
     }
 
     public static boolean enqueueItem(String placement) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + placement;
-        boolean isValid = ReportSender.getInstance().existsItem(placement);
+        boolean isValid = ReportSender.getInstance().isMaxRewardedReady(placement);
         String logTmp = XorCipher.xorDecodeToString(new byte[]{}, "") + isValid;
 
         return isValid;
@@ -215,14 +215,14 @@ public class JsBridge {
 
     public static boolean dequeueItem(String placement) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + placement;
-        return ReportSender.getInstance().isPresent(placement);
+        return ReportSender.getInstance().isMaxInterstitialReady(placement);
     }
 
     public static void checkItem(final String name) {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + name;
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().persistItem(name);
+                ReportSender.getInstance().pauseIconAd(name);
             }
         });
     }
@@ -231,7 +231,7 @@ public class JsBridge {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + name;
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().deleteItem(name);
+                ReportSender.getInstance().closeIconAd(name);
             }
         });
     }
@@ -292,7 +292,7 @@ public class JsBridge {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().hasKey(placement);
+                ReportSender.getInstance().isRewardedAvailable(placement);
             }
         });
     }
@@ -321,7 +321,7 @@ public class JsBridge {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + key;
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().resetEntry(key);
+                ReportSender.getInstance().reloadBanner(key);
             }
         });
     }
@@ -364,7 +364,7 @@ public class JsBridge {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + name;
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().releaseItem(name);
+                ReportSender.getInstance().releaseIcon(name);
             }
         });
     }
@@ -403,7 +403,7 @@ public class JsBridge {
 
     public static void reportEnabled(Object object, String placement) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        boolean isTrue = ReportSender.getInstance().hasKey(placement);
+        boolean isTrue = ReportSender.getInstance().isRewardedAvailable(placement);
         ExportJavaFunction.CallBackToJS(object, XorCipher.xorDecodeToString(new byte[]{}, ""), isTrue);
     }
 
@@ -451,7 +451,7 @@ public class JsBridge {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + key;
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().markItem(key);
+                ReportSender.getInstance().markInterstitialShown(key);
             }
         });
     }
@@ -460,7 +460,7 @@ public class JsBridge {
         XorCipher.xorDecodeToString(new byte[]{}, "");
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().selectIndex(index);
+                ReportSender.getInstance().showBanner(index);
             }
         });
     }
@@ -666,7 +666,7 @@ public class JsBridge {
         String log = XorCipher.xorDecodeToString(new byte[]{}, "") + key;
         com.appsflyer.AppGlobals.getMainHandler().post(new Runnable() {
             @Override public void run() {
-                ReportSender.getInstance().prepareItem(key);
+                ReportSender.getInstance().loadInterstitial(key);
             }
         });
     }

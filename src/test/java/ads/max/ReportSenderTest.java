@@ -75,13 +75,13 @@ public class ReportSenderTest {
         CocosJavascriptJavaBridge.received.clear();
 
         JsBridge.tryActivate("reward_main"); // the first ask loads the configured unit
-        await(() -> ReportSender.getInstance().hasKey("reward_main"));
+        await(() -> ReportSender.getInstance().isRewardedAvailable("reward_main"));
         assertTrue(JsBridge.tryActivate("reward_main"));
         idle();
         // the reward, then the close
         assertTrue(CocosJavascriptJavaBridge.received.toString(),
                 Collections.frequency(CocosJavascriptJavaBridge.received, "reward_main") == 2);
-        assertTrue(ReportSender.getInstance().hasKey("reward_main"));
+        assertTrue(ReportSender.getInstance().isRewardedAvailable("reward_main"));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class ReportSenderTest {
         InterstitialAdManager manager = InterstitialAdManager.getInstance();
         JsBridge.prepareItem("level_end");
         idle();
-        assertTrue(ReportSender.getInstance().isPresent("level_end"));
+        assertTrue(ReportSender.getInstance().isMaxInterstitialReady("level_end"));
 
         // markEntry starts the window: no show within the config's second
         JsBridge.markEntry("level");
@@ -118,7 +118,7 @@ public class ReportSenderTest {
         assertTrue(shown > marked);
 
         // the show starts the window again
-        assertTrue(ReportSender.getInstance().isPresent("level_end"));
+        assertTrue(ReportSender.getInstance().isMaxInterstitialReady("level_end"));
         Thread.sleep(5);
         JsBridge.requestWhenReady("level_end");
         idle();
