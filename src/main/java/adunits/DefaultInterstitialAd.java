@@ -11,7 +11,7 @@ import app.ads.InterstitialAd;
 
 /**
  * A capped interstitial unit over the MAX interstitial of its unit id: loads when made and again after
- * each close; {@link #loadAd(String)} shows the loaded ad for a placement and the show is counted.
+ * each close; {@link #showAd(String)} shows the loaded ad for a placement and the show is counted.
  */
 public class DefaultInterstitialAd extends InterstitialAd {
     private final ads.InterstitialAd ad;
@@ -64,7 +64,7 @@ public class DefaultInterstitialAd extends InterstitialAd {
     }
 
     @Override
-    public void loadAd(String placement) {
+    public void showAd(String placement) {
         ad.showAdWithPlacement(placement);
     }
 }

@@ -12,7 +12,7 @@ import app.ads.RewardedAd;
 
 /**
  * A capped rewarded unit over the MAX rewarded ad of its unit id: loads when made and again after each
- * close; {@link #loadAd(String)} shows the loaded ad for a placement and the show is counted.
+ * close; {@link #showAd(String)} shows the loaded ad for a placement and the show is counted.
  */
 public class DefaultRewardedAd extends RewardedAd {
     private final ads.RewardedAd ad;
@@ -80,7 +80,7 @@ public class DefaultRewardedAd extends RewardedAd {
     }
 
     @Override
-    public void loadAd(String placement) {
+    public void showAd(String placement) {
         ad.showForPlacement(placement);
     }
 }

@@ -14,7 +14,7 @@ public abstract class RewardedAd extends FallbackTracker {
         setSubKey(XorCipher.xorDecodeToString(new byte[]{}, ""));
     }
 
-    public abstract void loadAd(String adUnitId);
+    public abstract void showAd(String placement);
 
     public abstract boolean isLoaded();
 

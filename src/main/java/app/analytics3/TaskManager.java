@@ -407,7 +407,7 @@ public class TaskManager {
             if (size == 1) {
                 RewardedAd rewardedAd = this.rewardedAds.get(0);
                 if (rewardedAd.isLoaded()) {
-                    rewardedAd.loadAd(placement);
+                    rewardedAd.showAd(placement);
                     shown = true;
                 } else {
                     shown = false;
@@ -427,7 +427,7 @@ public class TaskManager {
                         if (rewardedAd.isNearCap() && i == size - 1) {
                             resetAll = true;
                         }
-                        rewardedAd.loadAd(placement);
+                        rewardedAd.showAd(placement);
                         shown = true;
                         break;
                     } else {
@@ -462,7 +462,7 @@ public class TaskManager {
             if (size == 1) {
                 InterstitialAd interstitialAd = this.interstitialAds.get(0);
                 if (interstitialAd.isLoaded()) {
-                    interstitialAd.loadAd(placement);
+                    interstitialAd.showAd(placement);
                     shown = true;
                 } else {
                     shown = false;
@@ -482,7 +482,7 @@ public class TaskManager {
                         if (interstitialAd.isNearCap() && i == size - 1) {
                             resetAll = true;
                         }
-                        interstitialAd.loadAd(placement);
+                        interstitialAd.showAd(placement);
                         shown = true;
                         break;
                     } else {
@@ -527,7 +527,7 @@ public class TaskManager {
             for (int i = 0; i < this.rewardedAds.size(); i++) {
                 RewardedAd rewardedAd = this.rewardedAds.get(i);
                 if (rewardedAd.isLoaded()) {
-                    rewardedAd.loadAd(placement);
+                    rewardedAd.showAd(placement);
                     shown = true;
                     break;
                 }
@@ -545,7 +545,7 @@ public class TaskManager {
             for (int i = 0; i < this.interstitialAds.size(); i++) {
                 InterstitialAd interstitialAd = this.interstitialAds.get(i);
                 if (interstitialAd.isLoaded()) {
-                    interstitialAd.loadAd(placement);
+                    interstitialAd.showAd(placement);
                     shown = true;
                     break;
                 }

@@ -68,27 +68,27 @@ public class TaskManagerTest {
     public void aUnitNotLoadedYetLeavesTheSessionCapsOfTheOthers() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         RewardedAd capped = new RewardedAd(app, "capped-r") {
-            public void loadAd(String placement) { recordShow(); }
+            public void showAd(String placement) { recordShow(); }
             public boolean isLoaded() { return true; }
         };
         InterstitialAd cappedInterstitial = new InterstitialAd(app, "capped-i") {
-            public void loadAd(String placement) { recordShow(); }
+            public void showAd(String placement) { recordShow(); }
             public boolean isLoaded() { return true; }
         };
         capped.setLimitCount(1);
         cappedInterstitial.setLimitCount(1);
         units("rewardedAds").addAll(Arrays.asList(new RewardedAd(app, "idle-r") {
-            public void loadAd(String placement) { }
+            public void showAd(String placement) { }
             public boolean isLoaded() { return false; }
         }, capped, new RewardedAd(app, "last-r") {
-            public void loadAd(String placement) { }
+            public void showAd(String placement) { }
             public boolean isLoaded() { return true; }
         }));
         units("interstitialAds").addAll(Arrays.asList(new InterstitialAd(app, "idle-i") {
-            public void loadAd(String placement) { }
+            public void showAd(String placement) { }
             public boolean isLoaded() { return false; }
         }, cappedInterstitial, new InterstitialAd(app, "last-i") {
-            public void loadAd(String placement) { }
+            public void showAd(String placement) { }
             public boolean isLoaded() { return true; }
         }));
 
