@@ -1,15 +1,15 @@
 package ads.max;
 
 public interface AdEventListener {
-    void onAdDisplayed(String adUnitId);
+    void onAdDisplayed(String placement);
 
-    void onAdHidden(String adUnitId);
+    void onAdHidden(String placement);
 
-    void onAdClicked(String adUnitId);
+    void onAdClicked(String placement);
 
-    void onAdLoaded(String adUnitId);
+    void onAdLoaded(String placement);
 
-    void onAdLoadFailed(String adUnitId);
+    void onAdLoadFailed(String placement);
 
-    void onAdRewarded(String adUnitId);
+    void onAdRewarded(String placement);
 }

@@ -28,7 +28,7 @@ public class InterstitialAdManager {
     private String adUnitId = "";
     private int retryCount = 0;
     private final static InterstitialAdManager instance = new InterstitialAdManager();
-    public static String currentAdUnitId = "";
+    public static String currentPlacement = "";
 
     private InterstitialAdManager() {
 
@@ -47,10 +47,10 @@ public class InterstitialAdManager {
         lastShownTime = new Date().getTime();
     }
 
-    public void showAd(String adUnitId) {
-        if (isAdReady(adUnitId)) {
-            currentAdUnitId = adUnitId;
-            interstitialAd.showAdWithPlacement(adUnitId);
+    public void showAd(String placement) {
+        if (isAdReady(placement)) {
+            currentPlacement = placement;
+            interstitialAd.showAdWithPlacement(placement);
         }
     }
 
@@ -63,7 +63,7 @@ public class InterstitialAdManager {
         return this;
     }
 
-    public boolean isAdReady(String adUnitId) {
+    public boolean isAdReady(String placement) {
         if (interstitialAd == null) {
             return false;
         } else if (interstitialAd.isReady()) {
@@ -90,7 +90,7 @@ public class InterstitialAdManager {
             @Override
             public void onAdLoaded(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdLoaded(currentAdUnitId);
+                    listener.onAdLoaded(currentPlacement);
                 }
                 resetRetryCount();
             }
@@ -98,7 +98,7 @@ public class InterstitialAdManager {
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdDisplayed(currentAdUnitId);
+                    listener.onAdDisplayed(currentPlacement);
                 }
                 markShown();
                 resetRetryCount();
@@ -111,7 +111,7 @@ public class InterstitialAdManager {
                     interstitialAd.loadAd();
                 }
                 if (listener != null) {
-                    listener.onAdHidden(currentAdUnitId);
+                    listener.onAdHidden(currentPlacement);
                 }
                 markShown();
             }
@@ -119,7 +119,7 @@ public class InterstitialAdManager {
             @Override
             public void onAdClicked(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdClicked(currentAdUnitId);
+                    listener.onAdClicked(currentPlacement);
                 }
             }
 
@@ -127,7 +127,7 @@ public class InterstitialAdManager {
             public void onAdLoadFailed(String adUnitId, MaxError error) {
                 Log.e(XorCipher.xorDecodeToString(new byte[]{}, ""), XorCipher.xorDecodeToString(new byte[]{}, "") + error.getAdLoadFailureInfo());
                 if (listener != null) {
-                    listener.onAdLoadFailed(currentAdUnitId);
+                    listener.onAdLoadFailed(currentPlacement);
                 }
                 scheduleRetry();
             }

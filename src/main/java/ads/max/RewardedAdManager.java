@@ -27,7 +27,7 @@ public class RewardedAdManager {
     private int retryCount = 0;
     private long lastShownTime = 0L;
     private AdEventListener listener = null;
-    public static String currentAdUnitId = "";
+    public static String currentPlacement = "";
 
     private RewardedAdManager() {
 
@@ -38,7 +38,7 @@ public class RewardedAdManager {
         return this;
     }
 
-    public boolean isAdReady(String adUnitId) {
+    public boolean isAdReady(String placement) {
         if (rewardedAd == null) {
             return false;
         } else if(rewardedAd.isReady()) {
@@ -52,10 +52,10 @@ public class RewardedAdManager {
         return false;
     }
 
-    public void showAd(String adUnitId) {
-        if(isAdReady(adUnitId)) {
-            currentAdUnitId = adUnitId;
-            rewardedAd.showForPlacement(adUnitId);
+    public void showAd(String placement) {
+        if(isAdReady(placement)) {
+            currentPlacement = placement;
+            rewardedAd.showForPlacement(placement);
         }
     }
 
@@ -82,7 +82,7 @@ public class RewardedAdManager {
                 @Override
                 public void onAdLoaded(MaxAd ad) {
                     if (listener != null) {
-                        listener.onAdLoaded(currentAdUnitId);
+                        listener.onAdLoaded(currentPlacement);
                     }
                     resetRetryCount();
                 }
@@ -97,7 +97,7 @@ public class RewardedAdManager {
                 public void onAdDisplayed(MaxAd ad) {
                     lastShownTime = System.currentTimeMillis();
                     if (listener != null) {
-                        listener.onAdDisplayed(currentAdUnitId);
+                        listener.onAdDisplayed(currentPlacement);
                     }
                     resetRetryCount();
                 }
@@ -106,7 +106,7 @@ public class RewardedAdManager {
                 public void onAdHidden(MaxAd ad) {
                     lastShownTime = 0;
                     if (listener != null) {
-                        listener.onAdHidden(currentAdUnitId);
+                        listener.onAdHidden(currentPlacement);
                     }
                     resetRetryCount();
                     // Rewarded ad is hidden. Pre-load the next ad
@@ -118,7 +118,7 @@ public class RewardedAdManager {
                 @Override
                 public void onAdClicked(MaxAd ad) {
                     if (listener != null) {
-                        listener.onAdClicked(currentAdUnitId);
+                        listener.onAdClicked(currentPlacement);
                     }
                 }
 
@@ -126,7 +126,7 @@ public class RewardedAdManager {
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
                     Log.e(XorCipher.xorDecodeToString(new byte[]{}, ""), XorCipher.xorDecodeToString(new byte[]{}, "") + error.getMessage());
                     if (listener != null) {
-                        listener.onAdLoadFailed(currentAdUnitId);
+                        listener.onAdLoadFailed(currentPlacement);
                     }
                     scheduleRetry();
                 }
@@ -145,7 +145,7 @@ public class RewardedAdManager {
                 public void onUserRewarded(MaxAd ad, MaxReward reward) {
                     // Rewarded ad was displayed and user should receive the reward
                     if (listener != null) {
-                        listener.onAdRewarded(currentAdUnitId);
+                        listener.onAdRewarded(currentPlacement);
                     }
                 }
             });
