@@ -21,11 +21,11 @@ public class AdRevenueTracker {
     private static void recordAdPair(String adType, String eventType) {
     }
 
-    private static void sendAdEvent(String eventType, String revenuePath, String networkId) {
-        recordAdPair(revenuePath, eventType);
-        String attrinbuteEventName = eventType + XorCipher.xorDecodeToString(new byte[]{}, "") + revenuePath;
+    private static void sendAdEvent(String eventType, String adFormat, String networkName) {
+        recordAdPair(adFormat, eventType);
+        String attributeEventName = eventType + XorCipher.xorDecodeToString(new byte[]{}, "") + adFormat;
         try {
-            com.appsflyer.b.a(attrinbuteEventName);
+            com.appsflyer.b.a(attributeEventName);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -34,8 +34,8 @@ public class AdRevenueTracker {
         try {
             com.appsflyer.a_2.a(
                     AppGlobals.getApplication(),
-                    attrinbuteEventName,
-                    networkId
+                    attributeEventName,
+                    networkName
             );
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,6 @@ import java.util.Map;
 
 import app.crypto.XorCipher;
 
-// 激励广告类
 public class RewardedAd {
     private final MaxRewardedAd ad;
     private MaxRewardedAdListener listener;
