@@ -54,7 +54,7 @@ public class H5PageView extends LinearLayout {
     }
 
     /**
-     * 初始化顶部视图
+     * Builds the header above the web page.
      */
     private void initView(Context context){
         int height;
@@ -63,43 +63,42 @@ public class H5PageView extends LinearLayout {
         }else{
             height = dp(context, 63);
         }
-        LinearLayout.LayoutParams lp1 = new LayoutParams(LayoutParams.MATCH_PARENT, height);
+        LinearLayout.LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
         RelativeLayout topLayout = new RelativeLayout(context);
         topLayout.setBackgroundColor(Color.parseColor(XorCipher.xor(new byte[]{}, "")));
-        addView(topLayout, lp1);
+        addView(topLayout, headerParams);
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        lp.leftMargin = dp(context,10);
-        lp.topMargin = dp(context,10);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        closeParams.leftMargin = dp(context,10);
+        closeParams.topMargin = dp(context,10);
         ImageView closeBtn = new ImageView(context);
-        int drawable = R.drawable.maxtubetop1;
-        closeBtn.setImageResource(drawable);
+        closeBtn.setImageResource(R.drawable.maxtubetop1);
         closeBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 notifyClose();
             }
         });
-        topLayout.addView(closeBtn, lp);
+        topLayout.addView(closeBtn, closeParams);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lp2.topMargin = dp(context, 15);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleParams.topMargin = dp(context, 15);
         TextView tv = new TextView(context);
         tv.setText(XorCipher.xor(new byte[]{}, ""));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
         tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         tv.setTextColor(0xFFFFFFFF);
         tv.setGravity(Gravity.CENTER);
-        topLayout.addView(tv, lp2);
+        topLayout.addView(tv, titleParams);
 
         if(TextUtils.equals(data.type, XorCipher.xor(new byte[]{},""))){
-            RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            lp4.topMargin = dp(context, 60);
+            RelativeLayout.LayoutParams rewardBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            rewardBarParams.topMargin = dp(context, 60);
             ConstraintLayout constraintLayout = new ConstraintLayout(context);
-            topLayout.addView(constraintLayout, lp4);
+            topLayout.addView(constraintLayout, rewardBarParams);
             constraintLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -108,22 +107,22 @@ public class H5PageView extends LinearLayout {
                     }
                 }
             });
-            ConstraintLayout.LayoutParams lp5 = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            lp5.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
-            lp5.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
-            lp5.rightMargin = dp(context,10);
+            ConstraintLayout.LayoutParams claimIconParams = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            claimIconParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            claimIconParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+            claimIconParams.rightMargin = dp(context,10);
             ImageView iv_change = new ImageView(context);
             iv_change.setId(View.generateViewId());
             iv_change.setImageResource(R.drawable.maxtubetop3);
-            constraintLayout.addView(iv_change, lp5);
+            constraintLayout.addView(iv_change, claimIconParams);
 
-            ConstraintLayout.LayoutParams lp6 = new ConstraintLayout.LayoutParams(0, dp(context, 15));
-            lp6.leftMargin = dp(context, 40);
-            lp6.rightMargin = dp(context, 10);
-            lp6.topToTop = iv_change.getId();
-            lp6.bottomToBottom = iv_change.getId();
-            lp6.rightToLeft = iv_change.getId();
-            lp6.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+            ConstraintLayout.LayoutParams progressParams = new ConstraintLayout.LayoutParams(0, dp(context, 15));
+            progressParams.leftMargin = dp(context, 40);
+            progressParams.rightMargin = dp(context, 10);
+            progressParams.topToTop = iv_change.getId();
+            progressParams.bottomToBottom = iv_change.getId();
+            progressParams.rightToLeft = iv_change.getId();
+            progressParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             progressBar = new ProgressBar(context,null, android.R.attr.progressBarStyleHorizontal);
             progressBar.setId(View.generateViewId());
             long seconds = data.countdownSeconds;
@@ -131,20 +130,20 @@ public class H5PageView extends LinearLayout {
                 progressBar.setMax((int) (seconds * 1000));
             }
             progressBar.setProgressDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.maxtubeprogress1, null));
-            constraintLayout.addView(progressBar, lp6);
+            constraintLayout.addView(progressBar, progressParams);
 
-            ConstraintLayout.LayoutParams lp7 = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            lp7.leftToLeft = progressBar.getId();
-            lp7.rightToRight = progressBar.getId();
-            lp7.topToBottom = progressBar.getId();
-            lp7.topMargin = dp(context, 10);
+            ConstraintLayout.LayoutParams countdownParams = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            countdownParams.leftToLeft = progressBar.getId();
+            countdownParams.rightToRight = progressBar.getId();
+            countdownParams.topToBottom = progressBar.getId();
+            countdownParams.topMargin = dp(context, 10);
             countdownText = new TextView(context);
             countdownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             countdownText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             countdownText.setTextColor(0xFFFFFFFF);
             String sec = XorCipher.xor(new byte[]{}, "")+ data.countdownSeconds + XorCipher.xor(new byte[]{}, "");
             countdownText.setText(sec);
-            constraintLayout.addView(countdownText, lp7);
+            constraintLayout.addView(countdownText, countdownParams);
         }
     }
 
@@ -197,9 +196,9 @@ public class H5PageView extends LinearLayout {
                     if(!TextUtils.isEmpty(url) && (url.startsWith(XorCipher.xor(new byte[]{},""))
                             || url.startsWith(XorCipher.xor(new byte[]{},""))
                             || url.startsWith(XorCipher.xor(new byte[]{},"")))){
-                        Intent intent1 = new Intent(XorCipher.xor(new byte[]{},""));
-                        intent1.setData(Uri.parse(url));
-                        context.startActivity(intent1);
+                        Intent intent = new Intent(XorCipher.xor(new byte[]{},""));
+                        intent.setData(Uri.parse(url));
+                        context.startActivity(intent);
                         return true;
                     }
                 } catch (Exception e) {

@@ -30,34 +30,34 @@ public class Icon extends RelativeLayout {
         if(data == null)
             return;
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         if(width > height){
-            lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         }else if(width < height){
-            lp.addRule(RelativeLayout.CENTER_VERTICAL);
+            iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
         }else{
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+            iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         }
         ImageView iconView = new ImageView(context);
         iconView.setId(generateViewId());
         if(!TextUtils.isEmpty(data.iconUrl)){
             Glide.with(context).load(data.iconUrl).into(iconView);
         }
-        addView(iconView, lp);
+        addView(iconView, iconParams);
 
         if(!TextUtils.isEmpty(data.title)){
-            RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            lp1.addRule(RelativeLayout.ALIGN_BOTTOM, iconView.getId());
-            lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            titleParams.addRule(RelativeLayout.ALIGN_BOTTOM, iconView.getId());
+            titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             if(width < height){
-                lp1.bottomMargin = (height - width) / 2;
+                titleParams.bottomMargin = (height - width) / 2;
             }
             TextView titleTv = new TextView(context);
             titleTv.setSingleLine(true);
             titleTv.setEllipsize(TextUtils.TruncateAt.valueOf(XorCipher.xor(new byte[]{}, "")));
             titleTv.setTextColor(0xFF000000);
             titleTv.setText(data.title);
-            addView(titleTv, lp1);
+            addView(titleTv, titleParams);
         }
     }
 }
