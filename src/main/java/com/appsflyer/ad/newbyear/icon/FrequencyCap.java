@@ -6,25 +6,24 @@ import app.crypto.XorCipher;
 import app.util.AppHelper;
 
 /**
- * 组件级别的频次控制器
- * 支持每个实体唯一Id维度
+ * Frequency cap of one promo item, counted per item id.
  */
 public class FrequencyCap {
 
     private static String keyPrefix = XorCipher.xor(new byte[]{}, "");
     private Context context;
-    private String id;//每个广告单元唯一标识
+    private String id;// the item's unique id
     private final String label = XorCipher.xor(new byte[]{}, "");
-    private int maxCount = -1; //最大展示次数 -1不限制
-    private long windowSeconds = -1; //时间窗口（秒） -1不限制
-    private int count = 0;// 最近的展示次数
-    private long lastTime = 0;// 最近的展示时间
+    private int maxCount = -1; // most shows; -1 for no limit
+    private long windowSeconds = -1; // time window in seconds; -1 for no limit
+    private int count = 0;// shows counted so far
+    private long lastTime = 0;// time of the last show
 
 
     public FrequencyCap(Context c, String adId){
         context = c;
         id = adId;
-        count = AppHelper.getIntPref(context, buildKey(), 0);//初始化count
+        count = AppHelper.getIntPref(context, buildKey(), 0);
         lastTime = AppHelper.getLongPref(context, buildKey() + "_time", 0);
     }
 
@@ -36,34 +35,34 @@ public class FrequencyCap {
         AppHelper.putLongPref(context, buildKey() + "_time", lastTime);
     }
     /**
-     * @return true时，距上次展示未超过windowSeconds，
-     *                   或count次数达到maxCount
+     * @return true when the last show is at most windowSeconds ago,
+     *                   or count has reached maxCount
      */
     private boolean isLimitReached(){
         long now = System.currentTimeMillis();
         boolean timeRes = windowSeconds > 0 && now - lastTime <= windowSeconds * 1000;
         boolean countRes = maxCount > 0 && count >= maxCount;
         boolean res = timeRes || countRes;
-        String msg1 = XorCipher.xor(new byte[]{}, "");
+        String message = XorCipher.xor(new byte[]{}, "");
         StringBuilder sb = new StringBuilder();
-        sb.append(msg1);
+        sb.append(message);
         sb.append(id);
-        msg1 = XorCipher.xor(new byte[]{},"");
-        sb.append(msg1);
+        message = XorCipher.xor(new byte[]{},"");
+        sb.append(message);
         sb.append(res);
-        msg1 = XorCipher.xor(new byte[]{},"");
-        sb.append(msg1);
+        message = XorCipher.xor(new byte[]{},"");
+        sb.append(message);
         sb.append(now - lastTime);
-        msg1 = XorCipher.xor(new byte[]{},"");
-        sb.append(msg1);
+        message = XorCipher.xor(new byte[]{},"");
+        sb.append(message);
         sb.append(windowSeconds);
-        msg1 = XorCipher.xor(new byte[]{},"");
-        sb.append(msg1);
+        message = XorCipher.xor(new byte[]{},"");
+        sb.append(message);
         sb.append(count);
-        msg1 = XorCipher.xor(new byte[]{},"");
-        sb.append(msg1);
+        message = XorCipher.xor(new byte[]{},"");
+        sb.append(message);
         sb.append(maxCount);
-        msg1 = sb.toString();
+        message = sb.toString();
         return res;
     }
 
@@ -79,7 +78,7 @@ public class FrequencyCap {
     }
 
     /**
-     * 需要记录时调用
+     * Records one show.
      */
     public void recordImpression() {
         count++;
