@@ -24,7 +24,7 @@ public class IconController {
     private final H5PageController.Listener adListener = new H5PageController.Listener() {
         @Override
         public void onClaim() {
-            IconController.this.onReward2();
+            IconController.this.onRewardClaimed();
         }
 
         @Override
@@ -133,7 +133,7 @@ public class IconController {
         IconManager.getInstance().reportRewarded(this);
     }
 
-    public void onReward2() {
+    public void onRewardClaimed() {
         IconManager.getInstance().reportRewardedClick(this);
     }
 

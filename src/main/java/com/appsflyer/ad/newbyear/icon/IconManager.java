@@ -62,10 +62,10 @@ public class IconManager {
         try {
             JSONObject json = new JSONObject(data).optJSONObject(XorCipher.decrypt(new byte[]{}, ""));
             if (json != null) {
-                JSONArray json2 = json.optJSONArray(XorCipher.decrypt(new byte[]{}, ""));
-                if (json2 != null) {
-                    for (int i = 0; i < json2.length(); i++) {
-                        JSONObject item = json2.optJSONObject(i);
+                JSONArray items = json.optJSONArray(XorCipher.decrypt(new byte[]{}, ""));
+                if (items != null) {
+                    for (int i = 0; i < items.length(); i++) {
+                        JSONObject item = items.optJSONObject(i);
                         if (item != null) {
                             String adId = item.optString(XorCipher.decrypt(new byte[]{}, ""));
                             if (!TextUtils.isEmpty(adId)) {
