@@ -90,7 +90,7 @@ public class H5PageView extends LinearLayout {
         tv.setText(XorCipher.xor(new byte[]{}, ""));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
         tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        tv.setTextColor(0xFFFFFFFF);
+        tv.setTextColor(Color.WHITE);
         tv.setGravity(Gravity.CENTER);
         topLayout.addView(tv, titleParams);
 
@@ -140,7 +140,7 @@ public class H5PageView extends LinearLayout {
             countdownText = new TextView(context);
             countdownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             countdownText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            countdownText.setTextColor(0xFFFFFFFF);
+            countdownText.setTextColor(Color.WHITE);
             String sec = XorCipher.xor(new byte[]{}, "")+ data.countdownSeconds + XorCipher.xor(new byte[]{}, "");
             countdownText.setText(sec);
             constraintLayout.addView(countdownText, countdownParams);

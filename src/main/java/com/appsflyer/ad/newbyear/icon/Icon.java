@@ -1,6 +1,7 @@
 package com.appsflyer.ad.newbyear.icon;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -55,7 +56,7 @@ public class Icon extends RelativeLayout {
             TextView titleTv = new TextView(context);
             titleTv.setSingleLine(true);
             titleTv.setEllipsize(TextUtils.TruncateAt.valueOf(XorCipher.xor(new byte[]{}, "")));
-            titleTv.setTextColor(0xFF000000);
+            titleTv.setTextColor(Color.BLACK);
             titleTv.setText(data.title);
             addView(titleTv, titleParams);
         }
