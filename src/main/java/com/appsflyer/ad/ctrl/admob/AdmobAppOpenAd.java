@@ -27,12 +27,12 @@ public class AdmobAppOpenAd
   private Activity currentActivity;
   private AppOpenAd.AppOpenAdLoadCallback loadCallback;
   private final Application myApplication;
-  private String AD_UNIT_ID = "";
+  private String adUnitId = "";
   private AppOpenAd appOpenAd = null;
   
   public AdmobAppOpenAd(Application application, String adUnitId)
   {
-    this.AD_UNIT_ID = adUnitId;
+    this.adUnitId = adUnitId;
     this.myApplication = application;
     application.registerActivityLifecycleCallbacks(this);
     ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -53,7 +53,7 @@ public class AdmobAppOpenAd
     if (this.myApplication == null) {
       return;
     }
-    if ((!TextUtils.isEmpty(this.AD_UNIT_ID)) && (!TextUtils.equals(this.AD_UNIT_ID, XorCipher.xorDecodeToString(new byte[] {}, ""))))
+    if ((!TextUtils.isEmpty(this.adUnitId)) && (!TextUtils.equals(this.adUnitId, XorCipher.xorDecodeToString(new byte[] {}, ""))))
     {
       if (isAdAvailable()) {
         return;
@@ -67,8 +67,7 @@ public class AdmobAppOpenAd
         
         public void onAdFailedToLoad(LoadAdError loadAdError) {}
       };
-      AdRequest adRequest = getAdRequest();
-      AppOpenAd.load(this.myApplication, this.AD_UNIT_ID, adRequest, 1, this.loadCallback);
+      AppOpenAd.load(this.myApplication, this.adUnitId, getAdRequest(), 1, this.loadCallback);
     }
   }
   
@@ -122,7 +121,7 @@ public class AdmobAppOpenAd
   
   public void recycle()
   {
-    this.AD_UNIT_ID = "";
+    this.adUnitId = "";
     if (this.myApplication != null)
     {
       this.myApplication.unregisterActivityLifecycleCallbacks(this);
@@ -151,7 +150,7 @@ public class AdmobAppOpenAd
         {
           XorCipher.xorDecodeToString(new byte[] {}, "");
           XorCipher.xorDecodeToString(new byte[] {}, "");
-          AdmobAppOpenAd.this.logAd(XorCipher.xorDecodeToString(new byte[] {}, ""), XorCipher.xorDecodeToString(new byte[] {}, ""), AdmobAppOpenAd.this.AD_UNIT_ID, XorCipher.xorDecodeToString(new byte[] {}, ""), XorCipher.xorDecodeToString(new byte[] {}, ""), 0.0D, "", "", XorCipher.xorDecodeToString(new byte[] {}, ""), AdmobAppOpenAd.this.AD_UNIT_ID);
+          AdmobAppOpenAd.this.logAd(XorCipher.xorDecodeToString(new byte[] {}, ""), XorCipher.xorDecodeToString(new byte[] {}, ""), AdmobAppOpenAd.this.adUnitId, XorCipher.xorDecodeToString(new byte[] {}, ""), XorCipher.xorDecodeToString(new byte[] {}, ""), 0.0D, "", "", XorCipher.xorDecodeToString(new byte[] {}, ""), AdmobAppOpenAd.this.adUnitId);
         }
         
         public void onAdDismissedFullScreenContent()
@@ -176,7 +175,7 @@ public class AdmobAppOpenAd
           XorCipher.xorDecodeToString(new byte[] {}, "");
           XorCipher.xorDecodeToString(new byte[] {}, "");
           AdmobAppOpenAd.isShowingAd = true;
-          AdmobAppOpenAd.this.logAd(XorCipher.xorDecodeToString(new byte[] {}, ""), XorCipher.xorDecodeToString(new byte[] {}, ""), AdmobAppOpenAd.this.AD_UNIT_ID, XorCipher.xorDecodeToString(new byte[] {}, ""), XorCipher.xorDecodeToString(new byte[] {}, ""), 0.0D, "", "", XorCipher.xorDecodeToString(new byte[] {}, ""), AdmobAppOpenAd.this.AD_UNIT_ID);
+          AdmobAppOpenAd.this.logAd(XorCipher.xorDecodeToString(new byte[] {}, ""), XorCipher.xorDecodeToString(new byte[] {}, ""), AdmobAppOpenAd.this.adUnitId, XorCipher.xorDecodeToString(new byte[] {}, ""), XorCipher.xorDecodeToString(new byte[] {}, ""), 0.0D, "", "", XorCipher.xorDecodeToString(new byte[] {}, ""), AdmobAppOpenAd.this.adUnitId);
         }
       };
       this.appOpenAd.setFullScreenContentCallback(callback);
@@ -192,12 +191,12 @@ public class AdmobAppOpenAd
       XorCipher.xorDecodeToString(new byte[] {}, "");
       return;
     }
-    if (TextUtils.equals(adUnitId, this.AD_UNIT_ID))
+    if (TextUtils.equals(adUnitId, this.adUnitId))
     {
       XorCipher.xorDecodeToString(new byte[] {}, "");
       return;
     }
-    this.AD_UNIT_ID = adUnitId;
+    this.adUnitId = adUnitId;
     XorCipher.xorDecodeToString(new byte[] {}, "");
   }
 }
