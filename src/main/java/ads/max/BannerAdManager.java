@@ -25,7 +25,7 @@ public class BannerAdManager {
         logTag = XorCipher.xorDecodeToString(new byte[]{}, "");
     }
 
-    private static BannerAd bannerView = null;
+    private static BannerAd bannerAd = null;
 
     private Activity activity = null;
     private ViewGroup container = null;
@@ -61,11 +61,11 @@ public class BannerAdManager {
             return;
         }
         loadFailed = false;
-        if (bannerView != null) {
+        if (bannerAd != null) {
             return;
         }
-        bannerView = new BannerAd(adUnitId, activity);
-        bannerView.setAdListener(new MaxAdViewAdListener() {
+        bannerAd = new BannerAd(adUnitId, activity);
+        bannerAd.setAdListener(new MaxAdViewAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
                 if (listener != null) {
@@ -117,7 +117,7 @@ public class BannerAdManager {
             public void onAdCollapsed(MaxAd ad) {
             }
         });
-        bannerView.loadAd();
+        bannerAd.loadAd();
     }
 
     public BannerAdManager setAdUnitId(String id) {
@@ -156,40 +156,40 @@ public class BannerAdManager {
             reload();
             return;
         }
-        if (bannerView != null && hasActivity()) {
-            if (bannerView.getView().getParent() != null) {
+        if (bannerAd != null && hasActivity()) {
+            if (bannerAd.getView().getParent() != null) {
                 return;
             }
             if (container != null) {
                 if (container instanceof FrameLayout) {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height, Gravity.BOTTOM);
-                    container.addView(bannerView.getView(), params);
+                    container.addView(bannerAd.getView(), params);
                 } else if (container instanceof RelativeLayout){
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    container.addView(bannerView.getView(), params);
+                    container.addView(bannerAd.getView(), params);
                 } else {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                             width, height);
                     params.bottomMargin = 0;
                     params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-                    activity.addContentView(bannerView.getView(), params);
+                    activity.addContentView(bannerAd.getView(), params);
                 }
             } else {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         width, height);
                 params.bottomMargin = 0;
                 params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-                activity.addContentView(bannerView.getView(), params);
+                activity.addContentView(bannerAd.getView(), params);
             }
-            bannerView.startAutoRefresh();
+            bannerAd.startAutoRefresh();
         }
     }
 
     public void reload() {
-        if (bannerView != null) {
-            bannerView.destroy();
-            bannerView = null;
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            bannerAd = null;
         }
         if (hasActivity()) {
             loadBanner();
