@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.appsflyer.AppGlobals;
@@ -24,7 +25,7 @@ public class SettingsManager {
     private final String keyInstallId = XorCipher.decode(new byte[]{}, "");
     private final String keyChannel = XorCipher.decode(new byte[]{}, "");
     private Map<String, String> configMap = new HashMap<>();
-    private Settings2 settings = new Settings2();
+    private Settings settings = new Settings();
 
     // Parses a flat JSON object into a string map, skipping empty keys and a reserved value
     private Map<String, String> parseConfig(String configStr) {
@@ -36,11 +37,11 @@ public class SettingsManager {
             Map<String, String> map = new HashMap<>();
             Iterator<String> keys = json.keys();
             while (keys.hasNext()) {
-                String next = keys.next();
-                if (!TextUtils.isEmpty(next)) {
-                    String string = json.has(next) ? json.getString(next) : "";
-                    if (!TextUtils.equals(string, XorCipher.decode(new byte[]{}, ""))) {
-                        map.put(next, string);
+                String key = keys.next();
+                if (!TextUtils.isEmpty(key)) {
+                    String value = json.has(key) ? json.getString(key) : "";
+                    if (!TextUtils.equals(value, XorCipher.decode(new byte[]{}, ""))) {
+                        map.put(key, value);
                     }
                 }
             }
@@ -63,22 +64,21 @@ public class SettingsManager {
 
     private void loadConfig() {
         try {
-            String stringPref = AppHelper.getStringPref(AppGlobals.getApplication(), XorCipher.decode(new byte[]{}, ""), "");
-            if (TextUtils.isEmpty(stringPref)) {
+            String storedConfig = AppHelper.getStringPref(AppGlobals.getApplication(), XorCipher.decode(new byte[]{}, ""), "");
+            if (TextUtils.isEmpty(storedConfig)) {
                 return;
             }
-            Map<String, String> mapParseConfig = parseConfig(stringPref);
-            if (mapParseConfig != null && !mapParseConfig.isEmpty()) {
-                this.configMap = mapParseConfig;
+            Map<String, String> parsed = parseConfig(storedConfig);
+            if (parsed != null && !parsed.isEmpty()) {
+                this.configMap = parsed;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    // 2 is ApplicationInfo.FLAG_DEBUGGABLE
     private boolean isDebuggable() {
-        return (AppGlobals.getApplication().getApplicationInfo().flags & 2) != 0;
+        return (AppGlobals.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     private SettingsManager() {
@@ -153,7 +153,7 @@ public class SettingsManager {
         return this.settings.getKeys();
     }
 
-    private class Settings2 {
+    private class Settings {
         private String appId;
         private Map<String, String> customValues;
         private String[] keys;
@@ -162,7 +162,7 @@ public class SettingsManager {
         private String campaign;
         private String channel;
 
-        Settings2() {
+        Settings() {
         }
 
         public String describe() {
@@ -219,16 +219,16 @@ public class SettingsManager {
             return this.campaign;
         }
 
-        public void setCampaign(String str) {
-            this.campaign = str;
+        public void setCampaign(String campaign) {
+            this.campaign = campaign;
         }
 
         public String getChannel() {
             return this.channel;
         }
 
-        public void setChannel(String str) {
-            this.channel = str;
+        public void setChannel(String channel) {
+            this.channel = channel;
         }
     }
 }
