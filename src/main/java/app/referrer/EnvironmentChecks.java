@@ -2,5 +2,5 @@ package app.referrer;
 
 // Told the install referrer once InstallReferrerHelper has read it
 public interface EnvironmentChecks {
-    void handlerReferrer(String referrer);
+    void handleReferrer(String referrer);
 }

@@ -30,8 +30,7 @@ public class InstallReferrerHelper {
     private EnvironmentChecks callback;
 
     public String getReferrer(){
-        String pref = AppHelper.getStringPref(AppGlobals.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""), "");
-        return pref;
+        return AppHelper.getStringPref(AppGlobals.getApplication(), XorCipher.xorDecodeToString(new byte[]{}, ""), "");
     }
 
     private void trackReferrer(Context context, String referrer){
@@ -65,7 +64,7 @@ public class InstallReferrerHelper {
 
     }
 
-    //android 安装来源
+    // reads the install referrer from the Play Store's service
     public void connect(final Context context) {
         if (context.isRestricted()) {
             return;
@@ -104,7 +103,7 @@ public class InstallReferrerHelper {
         this.saveReferrer(referrerUrl);
         AppHelper.storeMetaDataString(context, XorCipher.xorDecodeToString(new byte[]{}, ""), referrerUrl);
         if (this.callback != null) {
-            this.callback.handlerReferrer(referrerUrl);
+            this.callback.handleReferrer(referrerUrl);
         }
     }
 
@@ -201,8 +200,8 @@ public class InstallReferrerHelper {
 
             final ReferrerStateListener listener;
 
-            ReferrerRetryRunnable(ReferrerStateListener cls) {
-                this.listener = cls;
+            ReferrerRetryRunnable(ReferrerStateListener listener) {
+                this.listener = listener;
             }
 
             @Override

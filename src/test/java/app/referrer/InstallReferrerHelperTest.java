@@ -38,7 +38,7 @@ public class InstallReferrerHelperTest {
         InstallReferrerHelper helper = InstallReferrerHelper.getInstance();
         helper.setCallback(new EnvironmentChecks() {
             @Override
-            public void handlerReferrer(String referrer) {
+            public void handleReferrer(String referrer) {
                 handed[0] = referrer;
             }
         });
