@@ -79,17 +79,17 @@ public class RemoteConfigManager implements BillingListener, EventListener {
     }
 
     private void applyConfig(String response) {
-        ResultEnvelope config = JsonMapper.getInstance().fromJson(response, ResultEnvelope.class);
-        if (config.code != 0) {
-            Log.e(logTag, config.message);
+        ResultEnvelope envelope = JsonMapper.getInstance().fromJson(response, ResultEnvelope.class);
+        if (envelope.code != 0) {
+            Log.e(logTag, envelope.message);
             return;
         }
-        if (config.data == null) {
+        if (envelope.data == null) {
             return;
         }
-        this.config = config.data;
-        List<ResultEnvelope.Counter> recent = config.data.recent;
-        List<ResultEnvelope.Counter> featured = config.data.featured;
+        this.config = envelope.data;
+        List<ResultEnvelope.Counter> recent = envelope.data.recent;
+        List<ResultEnvelope.Counter> featured = envelope.data.featured;
         String[] recentSkus = null;
         String[] featuredSkus = null;
         if (recent != null && recent.size() > 0) {
@@ -278,10 +278,10 @@ public class RemoteConfigManager implements BillingListener, EventListener {
                     com.appsflyer.a_2.a(XorCipher.xorDecodeToString(bk, "") + resp.id);
                     return;
                 }
-                GameItem log = new GameItem();
-                log.a = resp.payload.name;
-                log.b = "" + resp.id;
-                list.add(log);
+                GameItem item = new GameItem();
+                item.a = resp.payload.name;
+                item.b = "" + resp.id;
+                list.add(item);
                 byte [] dfe = new byte[]{};
                 XorCipher.xorDecodeToString(dfe, "");
                 CallbackRouter.getInstance().logItems(list);
@@ -290,8 +290,8 @@ public class RemoteConfigManager implements BillingListener, EventListener {
                 byte [] qq = new byte[]{};
                 XorCipher.xorDecodeToString(qq, "");
                 try {
-                    String ff = JsonMapper.getInstance().toJson(resp.payload.detail.content);
-                    JSONObject object = new JSONObject(ff);
+                    String contentJson = JsonMapper.getInstance().toJson(resp.payload.detail.content);
+                    JSONObject object = new JSONObject(contentJson);
                     byte [] tt = new byte[]{};
                     String id = object.optString(XorCipher.xorDecodeToString(tt, ""));
                     if (pendingRequests != null) {
@@ -337,7 +337,7 @@ public class RemoteConfigManager implements BillingListener, EventListener {
         request.mediaUrl = new MediaInfo.MediaUrl();
         request.mediaUrl.value = eventName;
         byte [] o1 = new byte[]{};
-        boolean b = EventReporter.getInstance().sendRequestOnline(XorCipher.xorDecodeToString(o1, ""), request, new ResponseCallback() {
+        boolean sent = EventReporter.getInstance().sendRequestOnline(XorCipher.xorDecodeToString(o1, ""), request, new ResponseCallback() {
             @Override
             public void onResponse(AppIdentity response) {
                 if (!TextUtils.isEmpty(response.name)) {
@@ -354,10 +354,10 @@ public class RemoteConfigManager implements BillingListener, EventListener {
                 }
             }
         });
-        if (b) {
+        if (sent) {
             byte [] o2 = new byte[]{};
-            String id1 = XorCipher.xorDecodeToString(o2, "");
-            TrackerFacade.trackIntEvent(id1, 1, true);
+            String sentEventId = XorCipher.xorDecodeToString(o2, "");
+            TrackerFacade.trackIntEvent(sentEventId, 1, true);
         }
     }
 
@@ -424,7 +424,7 @@ public class RemoteConfigManager implements BillingListener, EventListener {
             request.target = target;
             byte [] db = new byte[]{};
             final String finalId = backupId;
-            boolean b1 = EventReporter.getInstance().sendRequestOnline(XorCipher.xorDecodeToString(db, ""), request, new ResponseCallback() {
+            boolean sent = EventReporter.getInstance().sendRequestOnline(XorCipher.xorDecodeToString(db, ""), request, new ResponseCallback() {
                 @Override
                 public void onResponse(AppIdentity response) {
                     if (!TextUtils.isEmpty(response.name)) {
@@ -444,10 +444,10 @@ public class RemoteConfigManager implements BillingListener, EventListener {
                     }
                 }
             });
-            if (b1) {
+            if (sent) {
                 byte [] ia = new byte[]{};
-                String id5 = XorCipher.xorDecodeToString(ia, "");
-                TrackerFacade.trackIntEvent(id5, 1, true);
+                String sentEventId = XorCipher.xorDecodeToString(ia, "");
+                TrackerFacade.trackIntEvent(sentEventId, 1, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -544,40 +544,40 @@ public class RemoteConfigManager implements BillingListener, EventListener {
         if (config.recent != null) {
             List<GameProduct> list = new LinkedList<>();
             for (ResultEnvelope.Counter item : config.recent) {
-                String sku = null;
+                String price = null;
                 if (item.badge != null) {
-                    sku = BillingApi.getSkuPrice(item.badge.text);
+                    price = BillingApi.getSkuPrice(item.badge.text);
                 }
-                if (TextUtils.isEmpty(sku)) {
+                if (TextUtils.isEmpty(price)) {
                     continue;
                 }
-                GameProduct log = new GameProduct();
-                log.a = item.badge.text;
-                log.c = sku;
-                log.d = BillingApi.getSkuType(log.a);
+                GameProduct product = new GameProduct();
+                product.a = item.badge.text;
+                product.c = price;
+                product.d = BillingApi.getSkuType(product.a);
                 byte [] f = new byte[]{};
-                log.b = XorCipher.xorDecodeToString(f, "");
-                list.add(log);
+                product.b = XorCipher.xorDecodeToString(f, "");
+                list.add(product);
             }
             CallbackRouter.getInstance().logEventsBatch(list);
         }
         if (config.featured != null) {
             List<GameProduct> list = new LinkedList<>();
             for (ResultEnvelope.Counter item : config.featured) {
-                String sku = null;
+                String price = null;
                 if (item.badge != null) {
-                    sku = BillingApi.getSkuPrice(item.badge.text);
+                    price = BillingApi.getSkuPrice(item.badge.text);
                 }
-                if (TextUtils.isEmpty(sku)) {
+                if (TextUtils.isEmpty(price)) {
                     continue;
                 }
-                GameProduct log = new GameProduct();
-                log.a = item.badge.text;
-                log.c = sku;
-                log.d = BillingApi.getSkuType(log.a);
+                GameProduct product = new GameProduct();
+                product.a = item.badge.text;
+                product.c = price;
+                product.d = BillingApi.getSkuType(product.a);
                 byte [] i = new byte[]{};
-                log.b = XorCipher.xorDecodeToString(i, "");
-                list.add(log);
+                product.b = XorCipher.xorDecodeToString(i, "");
+                list.add(product);
             }
             CallbackRouter.getInstance().logEvents(list);
         }
