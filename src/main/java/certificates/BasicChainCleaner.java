@@ -13,19 +13,19 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 
 import app.crypto.XorCipher;
 
-public final class BasicChainCleaner extends FallbackTracker {
+public final class BasicChainCleaner extends CertificateChainCleaner {
 
     private static final int MAX_CHAIN_LENGTH = 9;
 
     private final IssuerLookup issuerLookup;
 
     public BasicChainCleaner(IssuerLookup issuerLookup) {
-        this.issuerLookup = issuerLookup ;
+        this.issuerLookup = issuerLookup;
     }
 
-    @Override public List<Certificate> clean(List<Certificate> context, String hostname)
+    @Override public List<Certificate> clean(List<Certificate> chain, String hostname)
             throws SSLPeerUnverifiedException {
-        Deque<Certificate> queue = new ArrayDeque<>(context);
+        Deque<Certificate> queue = new ArrayDeque<>(chain);
         List<Certificate> result = new ArrayList<>();
         result.add(queue.removeFirst());
         boolean foundTrustedCertificate = false;
