@@ -1,6 +1,7 @@
 package crypto;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
@@ -19,7 +20,7 @@ import java.nio.CharBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 
-@RequiresApi(api = 23)
+@RequiresApi(api = Build.VERSION_CODES.M)
 public class AeadStore {
     private static final String KEYSET_NAME;
     private static final String PREF_FILE_NAME;
@@ -67,7 +68,7 @@ public class AeadStore {
 
     public String decrypt(String encryptedText, String associatedData) throws GeneralSecurityException
     {
-        byte[] decodedBytes = Base64.decode(encryptedText, 0);
+        byte[] decodedBytes = Base64.decode(encryptedText, Base64.DEFAULT);
 
         byte[] decryptedBytes = aead.decrypt(decodedBytes,
                 TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8));

@@ -19,8 +19,8 @@ public class AesCipher {
                 if (padString.length() > 16) {
                     padString = padString.substring(0, 16);
                 } else if (padString.length() < 16 ) {
-                    int c = 16 - padString.length();
-                    for (int i = 0; i < c; i++) {
+                    int padCount = 16 - padString.length();
+                    for (int i = 0; i < padCount; i++) {
                         padString = padString + XorCipher.xorDecodeToString(new byte[]{}, "");
                     }
                 }
@@ -58,8 +58,8 @@ public class AesCipher {
                 if (padString.length() > 16) {
                     padString = padString.substring(0, 16);
                 } else if (padString.length() <  16) {
-                    int c = 16 - padString.length();
-                    for (int i = 0; i < c; i++) {
+                    int padCount = 16 - padString.length();
+                    for (int i = 0; i < padCount; i++) {
                         padString = padString + XorCipher.xorDecodeToString(new byte[]{}, "");
                     }
                 }

@@ -1,5 +1,6 @@
 package crypto;
 
+import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
@@ -18,7 +19,7 @@ import javax.crypto.KeyGenerator;
 /**
  * Keystore key management.
  */
-@RequiresApi(api = 23)
+@RequiresApi(api = Build.VERSION_CODES.M)
 public final class KeystoreKeys {
   private static final int KEY_SIZE = 256;
   private static String KEYSTORE_PROVIDER = "";
