@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.provider.Settings;
 
 /**
- * Phát hiện thay đổi âm lượng hệ thống qua {@link ContentObserver}.
+ * Watches the system volume through a {@link ContentObserver}.
  */
 public final class VolumeObserver extends ContentObserver {
 
@@ -28,7 +28,7 @@ public final class VolumeObserver extends ContentObserver {
         this.listener = listener;
     }
 
-    /** Đăng ký observer + đọc volume khởi tạo. */
+    /** Registers the observer and reports the volume it starts with. */
     public void register() {
         lastVolume = readVolume();
         notifyVolume();

@@ -28,7 +28,7 @@ public class CrashShield {
     }
 
     public static void catchAndReport(Throwable t, Object o) {
-        if (!enabled) return; // Chúng ta chỉ hoạt động khi được bật
+        if (!enabled) return;
         ignoredObjects.add(o);
         if (i_2.j()) {
             ExceptionInspector.inspect(t);
