@@ -10,11 +10,11 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.util.Preconditions;
 
-public abstract class DrawableResource2<T extends Drawable> implements Resource, Initializable {
+public abstract class DrawableResource<T extends Drawable> implements Resource, Initializable {
     protected final T drawable;
 
-    public DrawableResource2(T drawable) {
-        this.drawable = (T) Preconditions.checkNotNull(drawable);
+    public DrawableResource(T drawable) {
+        this.drawable = Preconditions.checkNotNull(drawable);
     }
 
     // Returns a fresh copy when the drawable supports constant state, otherwise the shared instance

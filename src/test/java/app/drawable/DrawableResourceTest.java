@@ -22,10 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DrawableResource2Test {
+public class DrawableResourceTest {
 
-    private static <T extends Drawable> DrawableResource2<T> resourceOf(T drawable) {
-        return new DrawableResource2<T>(drawable) {
+    private static <T extends Drawable> DrawableResource<T> resourceOf(T drawable) {
+        return new DrawableResource<T>(drawable) {
             @Override
             public Class getResourceClass() {
                 return drawable.getClass();
@@ -45,7 +45,7 @@ public class DrawableResource2Test {
     @Test
     public void copyDrawableGivesNewDrawableFromConstantState() {
         ColorDrawable drawable = new ColorDrawable(0xFF112233);
-        DrawableResource2<ColorDrawable> resource = resourceOf(drawable);
+        DrawableResource<ColorDrawable> resource = resourceOf(drawable);
         ColorDrawable copy = resource.copyDrawable();
         assertNotSame(drawable, copy);
         assertEquals(0xFF112233, copy.getColor());
