@@ -10,7 +10,6 @@ import app.device.TrackerFacade;
 import app.launcher.SdkFacade;
 import app.util.AppHelper;
 import app.util.DeviceInfo;
-import app.util.DeviceInfo2;
 import app.util.EventLogger;
 import app.util.SplashOverlay;
 import app.util.VibrationHelper;
@@ -352,7 +351,7 @@ public class JsBridge {
     public static boolean checkPermission() {
         XorCipher.xorDecodeToString(new byte[]{},
                 "");
-        return DeviceInfo2.isNetworkConnected(com.appsflyer.AppGlobals.getApplication());
+        return DeviceInfo.isNetworkConnected(com.appsflyer.AppGlobals.getApplication());
     }
 
     public static long getElapsedTime() {
@@ -597,7 +596,7 @@ public class JsBridge {
 
     public static void reportNetworkState(Object object) {
         XorCipher.xorDecodeToString(new byte[]{}, "");
-        boolean connected = DeviceInfo2.isNetworkConnected(com.appsflyer.AppGlobals.getApplication());
+        boolean connected = DeviceInfo.isNetworkConnected(com.appsflyer.AppGlobals.getApplication());
         ExportJavaFunction.CallBackToJS(object, XorCipher.xorDecodeToString(new byte[]{}, ""), connected);
     }
 

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import app.crypto.XorCipher;
 import app.payload.Payload;
-import app.util.DeviceInfo2;
 import net.HttpClient;
 import net.TrackerLogger;
 
@@ -136,7 +135,7 @@ public class EventQueue implements EventQueueApi {
     }
 
     private void flushEvents() {
-        if (DeviceInfo2.isNetworkConnected(this.context) && !TextUtils.isEmpty(ReportSettings.getReportUserId()) && ReportSettings.getReportTimestamp() > 0L) {
+        if (app.util.DeviceInfo.isNetworkConnected(this.context) && !TextUtils.isEmpty(ReportSettings.getReportUserId()) && ReportSettings.getReportTimestamp() > 0L) {
             if (!this.initialized) {
                 this.requestInit();
             } else {

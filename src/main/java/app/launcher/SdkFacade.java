@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.appsflyer.d_2;
 import com.appsflyer.ManifestFlags;
 
-import app.util.DeviceInfo2;
+import app.util.DeviceInfo;
 
 import app.crypto.XorCipher;
 
@@ -378,10 +378,10 @@ public class SdkFacade {
     public void reportPermissionStatus() {
         if (isNewSdkEnabled()) {
             EventCenter.getInstance().post(EventType.PERMISSION_STATUS,
-                    Boolean.valueOf(DeviceInfo2.isNetworkConnected(com.appsflyer.AppGlobals.getApplication())));
+                    Boolean.valueOf(DeviceInfo.isNetworkConnected(com.appsflyer.AppGlobals.getApplication())));
         } else {
             EventBus.getInstance().post(BusEventType.PERMISSION_STATUS,
-                    Boolean.valueOf(DeviceInfo2.isNetworkConnected(com.appsflyer.AppGlobals.getApplication())));
+                    Boolean.valueOf(DeviceInfo.isNetworkConnected(com.appsflyer.AppGlobals.getApplication())));
         }
     }
 

@@ -14,9 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceInfo2Test {
+public class DeviceInfoTest {
 
-    // The service name is a hidden string (DeviceInfo2.java:274), so this context hands the
+    // The service name is a hidden string (DeviceInfo.java:356), so this context hands the
     // ConnectivityManager to the app's lookup.
     @Test
     public void networkConnectedFollowsTheActiveNetwork() {
@@ -29,9 +29,9 @@ public class DeviceInfo2Test {
             }
         };
 
-        assertTrue(DeviceInfo2.isNetworkConnected(context));
+        assertTrue(DeviceInfo.isNetworkConnected(context));
 
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertFalse(DeviceInfo2.isNetworkConnected(context));
+        assertFalse(DeviceInfo.isNetworkConnected(context));
     }
 }
