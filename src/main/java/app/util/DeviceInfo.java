@@ -85,7 +85,7 @@ public class DeviceInfo {
 
     public static int getVersionCode(Context context) {
         int versionCode;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             versionCode = Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode()));
         } else {
             versionCode = Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
@@ -105,13 +105,12 @@ public class DeviceInfo {
         }
     }
 
-    //是否允许调试
     public static boolean isDebuggable(Context context) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         return (0 != (applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE));
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
@@ -293,8 +292,7 @@ public class DeviceInfo {
     }
 
     public static String getUtdid() {
-        String utdid = UTDevice.getUtdid(AppGlobals.getApplication());
-        return utdid;
+        return UTDevice.getUtdid(AppGlobals.getApplication());
     }
 
     private static byte[] hashBytes(String string) {
@@ -363,7 +361,7 @@ public class DeviceInfo {
             if (!activeNetwork.isAvailable())
                 return false;
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Network[] networks = cm.getAllNetworks();
                 for (Network n : networks) {
                     NetworkInfo nInfo = cm.getNetworkInfo(n);

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
 
-    // The service name is a hidden string (DeviceInfo.java:356), so this context hands the
+    // The service name is a hidden string (DeviceInfo.java:354), so this context hands the
     // ConnectivityManager to the app's lookup.
     @Test
     public void networkConnectedFollowsTheActiveNetwork() {
