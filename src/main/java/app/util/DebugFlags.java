@@ -1,15 +1,15 @@
 package app.util;
 
 /**
- * 调试用标志
+ * The debug flag of the app's own logging
  *
  */
 public class DebugFlags {
 
     private static boolean debugEnabled = false;
 
-    public static void setDebugEnabled(boolean debugEnabledX) {
-        debugEnabled = debugEnabledX;
+    public static void setDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
     }
 
     public static void logDebugMessage(String tag, String message) {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 事件统计工具包装类
+ * Event analytics through the analytics SDK, with timed events
  */
 public class EventLogger {
 
@@ -79,7 +79,7 @@ public class EventLogger {
                 }
             }
         } catch (Exception e) {
-            // 不通知
+            // not reported
         }
 
         return 0;

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Json 扩展类
+ * Reads of a JSON object's values that give a default when the key is missing or of another type
  */
 public class JsonOptions {
 

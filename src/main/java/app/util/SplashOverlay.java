@@ -43,7 +43,7 @@ public class SplashOverlay {
 
     private View createOverlayLayout(Activity activity) {
         RelativeLayout overlay = new RelativeLayout(activity);
-        overlay.setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+        overlay.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         overlay.setBackgroundResource(R.mipmap.app_launcher_mask);
          return overlay;
     }

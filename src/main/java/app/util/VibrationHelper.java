@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 震动辅助类
+ * Vibration: one-shot, with an amplitude, patterns (also from JSON) and cancel
  */
 
 public class VibrationHelper {
@@ -20,7 +20,7 @@ public class VibrationHelper {
     private static Vibrator vibrator;
 
     public static void vibrate(Context context, long milliseconds) {
-        vibrateWithAmplitude(context, milliseconds, -1);
+        vibrateWithAmplitude(context, milliseconds, VibrationEffect.DEFAULT_AMPLITUDE);
     }
 
     private static Vibrator getVibrator(Context context) {
@@ -35,13 +35,13 @@ public class VibrationHelper {
             Vibrator vibrator = getVibrator(context);
             if(vibrator!=null && vibrator.hasVibrator()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, amplitude != -1 ? amplitude : -1));
+                    vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, amplitude != VibrationEffect.DEFAULT_AMPLITUDE ? amplitude : VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibrator.vibrate(milliseconds);
                 }
             }
         } catch (Exception e) {
-            // 不通知
+            // not reported
         }
     }
 
@@ -85,7 +85,7 @@ public class VibrationHelper {
                 }
             }
         } catch (Exception e) {
-            // 不通知
+            // not reported
         }
     }
 
@@ -100,7 +100,7 @@ public class VibrationHelper {
                 }
             }
         } catch (Exception e) {
-            // 不通知
+            // not reported
         }
     }
 
@@ -109,7 +109,7 @@ public class VibrationHelper {
             Vibrator vibrator = getVibrator(context);
             vibrator.cancel();
         } catch (Exception e) {
-            // 不通知
+            // not reported
         }
     }
 }
