@@ -71,7 +71,7 @@ public final class SuffixRuleDatabase {
                 } catch (InterruptedIOException ignored) {
                     interrupted = true;
                 } catch (IOException e) {
-                    PlatformLogger.get().log(5, XorCipher.xorDecodeToString(new byte[]{}, ""), e);
+                    PlatformLogger.get().log(PlatformLogger.WARN, XorCipher.xorDecodeToString(new byte[]{}, ""), e);
                     return;
                 }
             }
