@@ -16,7 +16,6 @@ import com.google.crypto.tink.subtle.Base64;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 
@@ -73,7 +72,6 @@ public class AeadStore {
         byte[] decryptedBytes = aead.decrypt(decodedBytes,
                 TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8));
 
-        CharBuffer cb = StandardCharsets.UTF_8.decode(ByteBuffer.wrap(decryptedBytes));
-        return cb.toString();
+        return StandardCharsets.UTF_8.decode(ByteBuffer.wrap(decryptedBytes)).toString();
     }
 }
