@@ -35,7 +35,7 @@ public class VibrationHelper {
             Vibrator vibrator = getVibrator(context);
             if(vibrator!=null && vibrator.hasVibrator()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, amplitude != VibrationEffect.DEFAULT_AMPLITUDE ? amplitude : VibrationEffect.DEFAULT_AMPLITUDE));
+                    vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, amplitude));
                 } else {
                     vibrator.vibrate(milliseconds);
                 }
