@@ -1,6 +1,6 @@
 package ads.max;
 
-import static app.analytics2.EventSyncManagerTest.await;
+import static server.GameServerFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

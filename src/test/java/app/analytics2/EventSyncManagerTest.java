@@ -4,80 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.appsflyer.AppGlobals;
 import com.appsflyer.JsonMapper;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.billing.BillingApi;
-import app.bridge.BaseTrackingLogger;
-import app.bridge.CallbackRouter;
 import app.config2.SdkConfigHolder;
 import app.crypto.XorCipher;
 import app.launcher.SdkFacade;
 import app.model2.AppConfig;
 import app.model2.Preferences;
 import app.protocol.MessageRoutes;
-import server.GameServer;
+import server.GameServerFixture;
 
 @RunWith(RobolectricTestRunner.class)
-public class EventSyncManagerTest {
-    private GameServer server;
-    private Activity activity;
-    private final List<String> game = new ArrayList<>();
+public class EventSyncManagerTest extends GameServerFixture {
 
     @Before
     public void setUp() throws Exception {
-        AppGlobals.init(RuntimeEnvironment.getApplication());
-        server = GameServer.start();
-        System.setProperty("game.server.url", server.getBaseUrl());
-        System.setProperty("billing.skus", "[{\"productId\":\"gold\",\"type\":\"inapp\",\"price\":\"$1.99\"}]");
-        CallbackRouter.getInstance().setDelegate(new BaseTrackingLogger() {
-            @Override
-            protected boolean writeLog(String key, String value) {
-                game.add(value);
-                return true;
-            }
-        });
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the app's switch (manifest meta-data) set to the new SDK path
         PackageInfo info = shadowOf(AppGlobals.getApplication().getPackageManager()).getInternalMutablePackageInfo(AppGlobals.getApplication().getPackageName());
         if (info.applicationInfo.metaData == null) {
             info.applicationInfo.metaData = new Bundle();
         }
         info.applicationInfo.metaData.putBoolean("new_sdk", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        BillingClient.clearPurchases();
-        System.clearProperty("game.server.url");
-    }
-
-    public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     // the game server's config with one in-app SKU, built from the model as the app reads it

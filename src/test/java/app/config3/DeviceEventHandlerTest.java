@@ -1,6 +1,6 @@
 package app.config3;
 
-import static app.analytics2.EventSyncManagerTest.await;
+import static server.GameServerFixture.await;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;

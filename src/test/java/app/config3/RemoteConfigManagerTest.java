@@ -1,70 +1,34 @@
 package app.config3;
 
-import static app.analytics2.EventSyncManagerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import com.android.billingclient.api.BillingClient;
-import com.appsflyer.AppGlobals;
 import com.appsflyer.JsonMapper;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.bridge.BaseTrackingLogger;
-import app.bridge.CallbackRouter;
 import app.config.RemoteConfigHolder;
 import app.crypto.XorCipher;
 import app.launcher.SdkFacade;
 import app.model.ResultEnvelope;
 import app.model2.AppConfig;
 import responses.ActionResponse;
-import server.GameServer;
+import server.GameServerFixture;
 
 @RunWith(RobolectricTestRunner.class)
-public class RemoteConfigManagerTest {
+public class RemoteConfigManagerTest extends GameServerFixture {
     // every route name is a hidden string that comes back as "": the stand-in answers all requests alike
     private static final String ROUTE = XorCipher.xorDecodeToString(new byte[]{}, "");
-    private GameServer server;
-    private Activity activity;
-    private final List<String> game = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        AppGlobals.init(RuntimeEnvironment.getApplication());
-        server = GameServer.start();
-        System.setProperty("game.server.url", server.getBaseUrl());
-        System.setProperty("billing.skus", "[{\"productId\":\"gold\",\"type\":\"inapp\",\"price\":\"$1.99\"}]");
-        CallbackRouter.getInstance().setDelegate(new BaseTrackingLogger() {
-            @Override
-            protected boolean writeLog(String key, String value) {
-                game.add(value);
-                return true;
-            }
-        });
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        BillingClient.clearPurchases();
-        System.clearProperty("game.server.url");
-    }
 
     // one reply for every route: the config (a value for the game) and the catalog (SKU "gold", id 7), code 0
     private void serveConfigAndCatalog() throws Exception {
